@@ -1,0 +1,147 @@
+package com.rentavo.jobtones.entity;
+
+import com.rentavo.jobtones.utils.TimeUtil;
+
+import java.text.ParseException;
+import java.util.List;
+
+/**
+ * Its natural order comes from compareTo below, so sorting a list of these uses that order.
+ */
+public class DynamicEntity extends BaseEntity implements Comparable<DynamicEntity> {
+
+    private static final long serialVersionUID = 5385485874822226523L;
+
+    private String accountId;
+    private String content;
+    private String createDate;
+    private String id_;
+    private String accountAvatar;
+    private String accountName;
+    private String companyId;
+    private String[] filePath;
+    private List<Account> listSupportUser;
+    private List<CommentEntity> replys;
+
+    private int postDzCount;
+    private String imgUrl;
+
+    // Newest first; entries without a parsable date sort before the other one
+    public int compareTo(DynamicEntity another) {
+        // Default used when either date is missing. The method returns -1 for both argument
+        // orders, so null-dated entries do not give a consistent ordering.
+        int result = -1;
+        if (getCreateDate() == null || another.getCreateDate() == null) {
+            return result;
+        }
+        try {
+            // Parses the other entry first to reverse the natural Date order. For example, this
+            // entry dated earlier and another dated later gives a positive result, so this entry
+            // sorts after the newer one.
+            result = TimeUtil.dateTimeFormat.parse(another.getCreateDate())
+                    .compareTo(TimeUtil.dateTimeFormat.parse(getCreateDate()));
+            return result;
+        } catch (ParseException e) {
+            return -1;
+        }
+    }
+
+    public String getAccountAvatar() {
+        return this.accountAvatar;
+    }
+
+    public String getAccountId() {
+        return this.accountId;
+    }
+
+    public String getAccountName() {
+        return this.accountName;
+    }
+
+    public String getCompanyId() {
+        return this.companyId;
+    }
+
+    public String getContent() {
+        return this.content;
+    }
+
+    public String getCreateDate() {
+        return this.createDate;
+    }
+
+    /**
+     * Returned as the stored array with no copy.
+     */
+    public String[] getFilePath() {
+        return this.filePath;
+    }
+
+    public String getId_() {
+        return this.id_;
+    }
+
+    public String getImgUrl() {
+        return this.imgUrl;
+    }
+
+    public List<Account> getListSupportUser() {
+        return this.listSupportUser;
+    }
+
+    public int getPostDzCount() {
+        return this.postDzCount;
+    }
+
+    public List<CommentEntity> getReplys() {
+        return this.replys;
+    }
+
+    public void setAccountAvatar(String accountAvatar) {
+        this.accountAvatar = accountAvatar;
+    }
+
+    public void setAccountId(String accountId) {
+        this.accountId = accountId;
+    }
+
+    public void setAccountName(String accountName) {
+        this.accountName = accountName;
+    }
+
+    public void setCompanyId(String companyId) {
+        this.companyId = companyId;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setCreateDate(String createDate) {
+        this.createDate = createDate;
+    }
+
+    public void setFilePath(String[] filePath) {
+        this.filePath = filePath;
+    }
+
+    public void setId_(String id_) {
+        this.id_ = id_;
+    }
+
+    public void setImgUrl(String imgUrl) {
+        this.imgUrl = imgUrl;
+    }
+
+    public void setListSupportUser(List<Account> listSupportUser) {
+        this.listSupportUser = listSupportUser;
+    }
+
+    public void setPostDzCount(int postDzCount) {
+        this.postDzCount = postDzCount;
+    }
+
+    public void setReplys(List<CommentEntity> replys) {
+        this.replys = replys;
+    }
+}
