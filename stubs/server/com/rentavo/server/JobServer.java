@@ -2,6 +2,7 @@ package com.rentavo.server;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -68,6 +69,14 @@ public class JobServer {
     public JobServer() {
         Module[] modules = {
                 new CoreModule(),
+                new AccountModule(),
+                new CompanyModule(),
+                new ContactsModule(),
+                new AttendanceModule(),
+                new ApplyModule(),
+                new MessageModule(),
+                new PayStubModule(),
+                new LegacyModule(),
         };
         for (Module module : modules) {
             module.register(this);
@@ -255,7 +264,7 @@ public class JobServer {
         }
 
         public static Resp status(int status, Object value) {
-            String text = value == null ? "" : value instanceof String ? (String) value : JSON.toJSONString(value);
+            String text = value == null ? "" : value instanceof String ? (String) value : JSON.toJSONString(value, SerializerFeature.DisableCircularReferenceDetect);
             return new Resp(status, text.getBytes(StandardCharsets.UTF_8));
         }
 

@@ -320,7 +320,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 			DialogUtil.showLoadingDialog(this, dialogContent);
 		}
 
-		HttpManager.getInstance(this).request(url, requestCode, tag, flag, new MyRequestCallback(requestCode));
+		HttpManager.getInstance(this).getWithNonce(url, requestCode, tag, flag, new MyRequestCallback(requestCode));
 	}
 
 	protected void sendRequest(String url, HttpRequest.HttpMethod method, int requestCode, String tag, String bodyContent, String dialogContent) {
@@ -344,7 +344,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 			DialogUtil.showLoadingDialog(this, dialogContent);
 		}
 
-		HttpManager.getInstance(this).requestWithParams(uri, url, requestCode, tag, params, auth, new MyRequestCallback(requestCode));
+		HttpManager.getInstance(this).uploadImage(uri, url, requestCode, tag, params, auth, new MyRequestCallback(requestCode));
 	}
 
 	/**
@@ -360,7 +360,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 			DialogUtil.showLoadingDialog(this, dialogContent);
 		}
 
-		HttpManager.getInstance(this).postWithParams(uri, url, requestCode, tag, params, auth, new MyRequestCallback(requestCode));
+		HttpManager.getInstance(this).uploadFile(uri, url, requestCode, tag, params, auth, new MyRequestCallback(requestCode));
 	}
 
 	/**
@@ -375,7 +375,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 		if (dialogContent != null) {
 			DialogUtil.showLoadingDialog(this, dialogContent);
 		}
-		HttpManager.getInstance(this).requestWithParams(uri, url, requestCode, tag, params, auth, isJson, new MyRequestCallback(requestCode));
+		HttpManager.getInstance(this).uploadImageOptional(uri, url, requestCode, tag, params, auth, isJson, new MyRequestCallback(requestCode));
 	}
 
 	protected <T> void sendRequest(boolean uri, String url, HttpRequest.HttpMethod method, final int requestCode, final String tag, String bodyContent, String dialogContent) {
@@ -390,7 +390,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 
 		// requestCode is not passed to HttpManager here. It reaches the hooks only through
 		// MyRequestCallback.
-		HttpManager.getInstance(this).requestWithMethod(uri, url, method, tag, bodyContent, new MyRequestCallback(requestCode));
+		HttpManager.getInstance(this).request(uri, url, method, tag, bodyContent, new MyRequestCallback(requestCode));
 	}
 
 	/**

@@ -74,7 +74,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 		}, 500);
 	}
 
-	public void hideKeyboard(EditText editText) {
+	public void hideKeyboard(View editText) {
 		InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 	}
@@ -97,7 +97,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 			DialogUtil.showLoadingDialog(getActivity(), dialogTitle);
 		}
 		
-		HttpManager.getInstance(getActivity()).requestWithMethod(uri, url, method, tag, bodyContent, new RequestCallBack<String>() {
+		HttpManager.getInstance(getActivity()).request(uri, url, method, tag, bodyContent, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				onRequestError(requestCode, null);

@@ -139,7 +139,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
 		if (dialogContent != null) {
 			DialogUtil.showLoadingDialog(this, dialogContent);
 		}
-		HttpManager.getInstance(this).requestWithMethod(uri, url, method, tag, bodyContent, new MyRequestCallback(requestCode));
+		HttpManager.getInstance(this).request(uri, url, method, tag, bodyContent, new MyRequestCallback(requestCode));
 	}
 
 	/**

@@ -142,6 +142,15 @@ public class JobTunesApplication extends Application {
 		SDKInitializer.initialize(this);
 	}
 
+	/**
+	 * 关闭所有已打开的Activity
+	 */
+	public void finishActivities() {
+		for (Activity activity : new LinkedList<Activity>(activities)) {
+			activity.finish();
+		}
+	}
+
 	public void removeActivity(Activity activity) {
 		activities.remove(activity);
 	}
@@ -179,7 +188,7 @@ public class JobTunesApplication extends Application {
 		if ("com.rentavo.jobtones".equals(PackageUtil.getCurrentProcessName(this))) {
 			instance = this;
 			extras = new HashMap<String, Object>();
-			cache = ACache.get(getApplicationContext());
+			cache = ACache.getInstance(getApplicationContext());
 			Logger.init("JBT");
 			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 			initJPush();

@@ -18,7 +18,7 @@ public class AboutUsActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void getViews() {
+	protected void initViews() {
 		setTitleText("关于我们");
 
 		resetBackListener();
@@ -30,7 +30,7 @@ public class AboutUsActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initViewValue() {
+	protected void initData() {
 	}
 
 	@Override

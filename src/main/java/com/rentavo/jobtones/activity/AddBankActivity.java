@@ -21,7 +21,7 @@ public class AddBankActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void getViews() {
+	protected void initViews() {
 		setTitleText("绑定银行卡");
 		resetBackListener();
 		bankLayout = (LinearLayout) findView(R.id.asv_bank_list);
@@ -29,7 +29,7 @@ public class AddBankActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initViewValue() {
+	protected void initData() {
 	}
 
 	@Override

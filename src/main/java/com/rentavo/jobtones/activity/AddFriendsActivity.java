@@ -68,7 +68,7 @@ public class AddFriendsActivity extends BaseActivity {
     }
 
     @Override
-    protected void getViews() {
+    protected void initViews() {
         logoUrl="http://www.company.example/img/app_logo.png";
         inviteUrl="http://www.company.example";
         // Any non-null invite type switches to employee mode. This needs UserRelated.company to be
@@ -93,7 +93,7 @@ public class AddFriendsActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViewValue() {
+    protected void initData() {
     }
 
     @Override
@@ -145,7 +145,7 @@ public class AddFriendsActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // Cancels pending join requests so no callback reaches a finished activity.
-        HttpManager.getInstance(this).cancelRequest("AddFriendsActivity/api/employee/%s/%s");
+        HttpManager.getInstance(this).cancel2("AddFriendsActivity/api/employee/%s/%s");
         super.onDestroy();
     }
 

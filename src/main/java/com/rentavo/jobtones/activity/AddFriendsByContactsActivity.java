@@ -39,7 +39,7 @@ public class AddFriendsByContactsActivity extends BaseActivity implements View.O
 	}
 
 	@Override
-	protected void getViews() {
+	protected void initViews() {
 		setTitleText("通讯录");
 		resetBackListener();
 
@@ -112,7 +112,7 @@ public class AddFriendsByContactsActivity extends BaseActivity implements View.O
 	}
 
 	@Override
-	protected void initViewValue() {
+	protected void initData() {
 		loadContacts();
 	}
 

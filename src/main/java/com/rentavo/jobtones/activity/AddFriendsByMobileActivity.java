@@ -39,7 +39,7 @@ public class AddFriendsByMobileActivity extends BaseActivity implements View.OnC
 	}
 
 	@Override
-	protected void getViews() {
+	protected void initViews() {
 		setTitleText("手机号邀请");
 		resetBackListener();
 
@@ -50,7 +50,7 @@ public class AddFriendsByMobileActivity extends BaseActivity implements View.OnC
 	}
 
 	@Override
-	protected void initViewValue() {
+	protected void initData() {
 	}
 
 	@Override

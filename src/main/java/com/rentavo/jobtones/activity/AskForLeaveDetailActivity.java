@@ -92,7 +92,7 @@ public class AskForLeaveDetailActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void getViews() {
+	protected void initViews() {
 		setTitleText("请假信息");
 		resetBackListener();
 
@@ -102,7 +102,7 @@ public class AskForLeaveDetailActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initViewValue() {
+	protected void initData() {
 		task = (TaskEntity) getIntent().getSerializableExtra("task");
 		// With no task, the screen stays empty and no approval request is sent.
 		if (task == null) {
@@ -110,7 +110,7 @@ public class AskForLeaveDetailActivity extends BaseActivity {
 			return;
 		}
 
-		BitmapManager.displayImage(((ImageView) findViewById(R.id.iv_avatar)), task.getAvatar(), R.drawable.default_avatar);
+		BitmapManager.displayImageOrDefault(((ImageView) findViewById(R.id.iv_avatar)), task.getAvatar(), R.drawable.default_avatar);
 		((TextView) findViewById(R.id.tv_name)).setText(task.getName());
 		((TextView) findViewById(R.id.tv_department)).setText(task.getDepartment());
 		((TextView) findViewById(R.id.tv_start_date)).setText(TimeUtil.formatTimeAgo(task.getStartDate()));
@@ -135,7 +135,7 @@ public class AskForLeaveDetailActivity extends BaseActivity {
 	@Override
 
 	protected void onDestroy() {
-		HttpManager.getInstance(this).cancelRequest("AskForLeaveDetailActivity/api/task/approval/%s");
+		HttpManager.getInstance(this).cancel2("AskForLeaveDetailActivity/api/task/approval/%s");
 		super.onDestroy();
 	}
 

@@ -53,19 +53,19 @@ public class AskForLeaveFeedbackActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void getViews() {
+	protected void initViews() {
 		setTitleText("批复反馈");
 		resetBackListener();
 		findView(R.id.btn_left).setOnClickListener(this);
 	}
 
 	@Override
-	protected void initViewValue() {
+	protected void initData() {
 	}
 
 	@Override
 	protected void onDestroy() {
-		HttpManager.getInstance(this).cancelRequest("AskForLeaveFeedbackActivity/api/task/leavetask");
+		HttpManager.getInstance(this).cancel2("AskForLeaveFeedbackActivity/api/task/leavetask");
 		super.onDestroy();
 	}
 

@@ -31,7 +31,7 @@ public class AttendanceDetailActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void getViews() {
+	protected void initViews() {
 		setTitleText("考勤详情");
 		resetBackListener();
 		nameView = (TextView) findView(R.id.tv_staff_name);
@@ -44,7 +44,7 @@ public class AttendanceDetailActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initViewValue() {
+	protected void initData() {
 	}
 
 	@Override

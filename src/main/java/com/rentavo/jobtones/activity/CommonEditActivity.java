@@ -114,22 +114,22 @@ public class CommonEditActivity extends BaseActivity {
                 // nothing.
                 if (this.commonEntity.getType() == 0) {
 
-                    String accountId = CacheHelper.getAccountId();
+                    String accountId = CacheHelper.getCachedUserId();
 
                     this.sendRequest(tag + "/api/account/%s",
                             HttpRequest.HttpMethod.PUT,
                             0,
                             String.format("/api/account/%s", accountId),
-                            HttpManager.buildJsonBody(this.commonEntity.getKey(), input),
+                            HttpManager.encodeParam(this.commonEntity.getKey(), input),
                             "更新中...");
                 } else if (this.commonEntity.getType() == 1) {
 
-                    String companyId = CacheHelper.getCompanyId();
+                    String companyId = CacheHelper.getCachedCompanyId();
                     this.sendRequest(tag + "/api/company/%s",
                             HttpRequest.HttpMethod.PUT,
                             1,
                             String.format("/api/company/%s", companyId),
-                            HttpManager.buildJsonBody(this.commonEntity.getKey(), input),
+                            HttpManager.encodeParam(this.commonEntity.getKey(), input),
                             "更新中...");
                 } else if (this.commonEntity.getType() == 2) {
 
@@ -140,7 +140,7 @@ public class CommonEditActivity extends BaseActivity {
                             HttpRequest.HttpMethod.PUT,
                             2,
                             String.format("/api/employee/%s", employeeId),
-                            HttpManager.buildJsonBody(this.commonEntity.getKey(), input),
+                            HttpManager.encodeParam(this.commonEntity.getKey(), input),
                             "更新中...");
                 }
                 break;

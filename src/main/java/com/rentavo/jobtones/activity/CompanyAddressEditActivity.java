@@ -265,7 +265,7 @@ public class CompanyAddressEditActivity extends BaseActivity implements OnGetGeo
                     for (Company company : list) {
                         // The cached company id is preferred; if the account's list does not
                         // contain it, the first company is used instead.
-                        if (company.getId_().equalsIgnoreCase(CacheHelper.getCompanyId())) {
+                        if (company.getId_().equalsIgnoreCase(CacheHelper.getCachedCompanyId())) {
                             JobTunesApplication.UserRelated.company = company;
                             CacheHelper.saveCompany(company);
                             isContains = true;

@@ -142,7 +142,7 @@ public class CompanyDetailActivity extends BaseActivity {
         this.descriptionText.setText(JobTunesApplication.UserRelated.company.getDescription());
 
         if (JobTunesApplication.UserRelated.company.getLogo() != null) {
-            BitmapManager.displayImage(this.logoView, JobTunesApplication.UserRelated.company.getLogo(), R.drawable.icon_logo);
+            BitmapManager.displayImageOrDefault(this.logoView, JobTunesApplication.UserRelated.company.getLogo(), R.drawable.icon_logo);
         }
     }
 

@@ -123,12 +123,12 @@ public class CompanyDetailEditActivity extends BaseActivity {
     private void showPhotoPopWindow() {
         PhotoPopWindow windowPhoto = new PhotoPopWindow(this, findViewById(R.id.templeLayout), new PhotoPopWindow.ClickCallback() {
             @Override
-            public void onCameraClick() {
+            public void takePhoto() {
                 PhotoUtil.takePhoto(getContext());
             }
 
             @Override
-            public void onAlbumClick() {
+            public void pickFromAlbum() {
                 PhotoUtil.pickPhoto(getContext());
             }
         });

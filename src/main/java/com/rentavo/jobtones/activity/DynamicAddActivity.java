@@ -109,12 +109,12 @@ public class DynamicAddActivity extends BaseActivity implements View.OnClickList
                 }
                 new PhotoPopWindow(this, photoButton, new PhotoPopWindow.ClickCallback() {
                     @Override
-                    public void onCameraClick() {
+                    public void takePhoto() {
                         PhotoUtil.openCamera(getContext());
                     }
 
                     @Override
-                    public void onAlbumClick() {
+                    public void pickFromAlbum() {
                         PhotoUtil.openAlbum(getContext());
                     }
                 });

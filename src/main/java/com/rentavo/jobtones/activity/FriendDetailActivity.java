@@ -51,7 +51,7 @@ public class FriendDetailActivity extends BaseActivity {
         settingLayout = (SettingLayout) findViewById(R.id.llMyInfo);
         // Admins see editable fields and the extra attendance entry; others see their own info
         // read-only.
-        isColleague = CacheHelper.isAdmin();
+        isColleague = CacheHelper.isCurrentUserCreator();
         if (isColleague) {
             setTitleText("同事信息");
         } else {
@@ -120,7 +120,7 @@ public class FriendDetailActivity extends BaseActivity {
                     if (isColleague) {
                         Intent intent = new Intent();
                         intent.putExtra("id", employee.getAccountId());
-                        GotoUtil.goToWithIntent(getContext(), UserSettingActivity.class, intent);
+                        GotoUtil.startIntentUnlocked(getContext(), UserSettingActivity.class, intent);
                     }
                     return;
                 case 0:
@@ -141,13 +141,13 @@ public class FriendDetailActivity extends BaseActivity {
                 case 5: {
                     Intent intent = new Intent();
                     intent.putExtra("id", employee.getId_());
-                    GotoUtil.goToWithIntent(getContext(), VisitingCardActivity.class, intent);
+                    GotoUtil.startIntentUnlocked(getContext(), VisitingCardActivity.class, intent);
                     return;
                 }
                 case 6:
                     Intent intent = new Intent();
                     intent.putExtra("friend", employee);
-                    GotoUtil.goToWithIntent(getContext(), MyAttendanceRecordAtivity.class, intent);
+                    GotoUtil.startIntentUnlocked(getContext(), MyAttendanceRecordAtivity.class, intent);
                     return;
             }
             // Only positions 0 to 4 reach here with a non-null descriptor, since every other case
@@ -155,7 +155,7 @@ public class FriendDetailActivity extends BaseActivity {
             if (isColleague) {
                 commonEntity.setId(employee.getId_());
                 PassValueUtil.putValue("passkey_object", commonEntity);
-                GotoUtil.goTo(getContext(), CommonEditActivity.class);
+                GotoUtil.startActivityUnlocked(getContext(), CommonEditActivity.class);
             }
         }
     }

@@ -127,7 +127,7 @@ public class FriendJoinActivity extends BaseActivity implements View.OnClickList
         if (JobTunesApplication.UserRelated.company != null) {
             // A random query value makes each reload a distinct URL, so a cached response is not
             // reused after an accept or reject.
-            sendRequest(TAG+"/api/company/%s/employee", 0, String.format("/api/company/%s/employee", CacheHelper.getCompanyId()) + "?x=" + new Random().nextInt(), null, null);
+            sendRequest(TAG+"/api/company/%s/employee", 0, String.format("/api/company/%s/employee", CacheHelper.getCachedCompanyId()) + "?x=" + new Random().nextInt(), null, null);
         }
     }
 }

@@ -52,7 +52,7 @@ public class GalleryActivity extends BaseActivity {
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnItemClickListener(new GalleryViewPager.OnItemClickListener() {
             @Override
-            public void onItemClicked(View view, int position) {
+            public void onItemClick(View view, int position) {
                 // Tapping any image closes the gallery with a zoom transition.
                 overridePendingTransition(R.anim.of_zoom_out_in_center, R.anim.of_zoom_out_out_center);
                 finish();

@@ -18,10 +18,10 @@ public class IndexActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_register:
-                GotoUtil.goTo(this, RegisterActivity.class);
+                GotoUtil.startActivityUnlocked(this, RegisterActivity.class);
                 break;
             case R.id.btn_login:
-                GotoUtil.goTo(this, LoginActivity.class);
+                GotoUtil.startActivityUnlocked(this, LoginActivity.class);
                 break;
         }
     }

@@ -41,8 +41,8 @@ public class LogoActivity extends BaseActivity {
      * 根据是否首次登录决定页面路由
      */
     private void routeAfterSplash() {
-        if (JobTunesApplication.getConfig().isFirstLogin()) {
-            GotoUtil.goTo(LogoActivity.this, GuideActivity.class);
+        if (JobTunesApplication.getFirstEntity().isFirstLogin()) {
+            GotoUtil.startActivityUnlocked(LogoActivity.this, GuideActivity.class);
             finish();
         } else {
             // Returning users see the splash for 3000 ms, while first-time users go straight to
@@ -61,14 +61,14 @@ public class LogoActivity extends BaseActivity {
      */
     private void showStoragePermissionDenied() {
         showToast("请打开外部存储读写权限");
-        JobTunesApplication.getInstance().exit();
+        JobTunesApplication.getInstance().exitApp();
     }
 
     /**
      * 打开主界面
      */
     private void openMainActivity() {
-        GotoUtil.goTo(LogoActivity.this, MainActivity.class);
+        GotoUtil.startActivityUnlocked(LogoActivity.this, MainActivity.class);
         overridePendingTransition(R.anim.of_zoom_out_in_center, R.anim.of_zoom_out_out_center);
         finish();
     }
@@ -87,7 +87,7 @@ public class LogoActivity extends BaseActivity {
         screenEntity.setScreen_height(screenHeight);
         screenEntity.setStatusbar_height(statusbarHeight);
         JobTunesApplication.SystemRelated.screen = screenEntity;
-        JobTunesApplication.cache.put("cache_screen", screenEntity);
+        JobTunesApplication.cache.putObject("cache_screen", screenEntity);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class LogoActivity extends BaseActivity {
             // Request for external storage read/write access
             if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 // Permission Granted
-                JobTunesApplication.cache = ACache.get(getApplicationContext());
+                JobTunesApplication.cache = ACache.getInstance(getApplicationContext());
                 routeAfterSplash();
             } else {
                 // Permission Denied

@@ -148,7 +148,7 @@ public class MainActivity extends BaseFragmentActivity implements TabHost.OnTabC
                 // The gesture lock is shown only on the change from not logged in to logged in, so
                 // a later refresh of an already logged-in user does not ask again.
                 if (!JobTunesApplication.UserRelated.loggedIn && CacheHelper.getGesture().isEnable())
-                    GotoUtil.goToWithIntent(this, LockPatternActivity.class, new Intent().putExtra("extra_gesture_aim", "type_login_verify"));
+                    GotoUtil.startIntentUnlocked(this, LockPatternActivity.class, new Intent().putExtra("extra_gesture_aim", "type_login_verify"));
                 JobTunesApplication.UserRelated.loggedIn = true;
                 JobTunesApplication.UserRelated.account = account;
                 CacheHelper.saveAccount(account);
@@ -210,7 +210,7 @@ public class MainActivity extends BaseFragmentActivity implements TabHost.OnTabC
                 CacheHelper.saveAccount(JobTunesApplication.UserRelated.account);
                 // Alarms and push tags need the employee, so they run only after it is stored on
                 // the account.
-                AlarmUtil.setupAlarms(this);
+                AlarmUtil.scheduleAttendanceAlarm(this);
                 //设置极光tag
                 setJPushTags(JobTunesApplication.UserRelated.company.getId(),
                         JobTunesApplication.UserRelated.account.getEmployee().getId_(), JobTunesApplication.UserRelated.account.getId_());
@@ -241,10 +241,10 @@ public class MainActivity extends BaseFragmentActivity implements TabHost.OnTabC
 
     // 显示绑定用户名对话框
     private void showBindUserNameDialog(final String phone) {
-        DialogUtil.showConfirmDialog(MainActivity.this, "系统需要您设置用户名才能进行下一步操作，是否前去设置？", "取消", "前去设置", new DialogUtil.OnButtonClickListener() {
+        DialogUtil.showTwoButtonDialog(MainActivity.this, "系统需要您设置用户名才能进行下一步操作，是否前去设置？", "前去设置", "取消", new DialogUtil.OnButtonClickListener() {
             @Override
             public void onConfirm() {
-                GotoUtil.goToWithIntent(MainActivity.this, BindUserNameActivity.class, new Intent().putExtra("extra_phone_number", phone));
+                GotoUtil.startIntentUnlocked(MainActivity.this, BindUserNameActivity.class, new Intent().putExtra("extra_phone_number", phone));
             }
 
             @Override
@@ -313,7 +313,7 @@ public class MainActivity extends BaseFragmentActivity implements TabHost.OnTabC
             lastBackPressTime = System.currentTimeMillis();
             ToastUtil.show(this, "再按一次退出应用");
         } else {
-            JobTunesApplication.getInstance().exit();
+            JobTunesApplication.getInstance().exitApp();
         }
     }
 
@@ -335,7 +335,7 @@ public class MainActivity extends BaseFragmentActivity implements TabHost.OnTabC
         // The request below is still sent after the error is reported; there is no early return.
         if (!NetUtil.isNetworkAvailable(getContext()))
             onRequestError(-1, null);
-        HttpManager.getInstance(this).get(TAG + "https://config.example/app.html", "https://config.example/app.html", new RequestCallBack<String>() {
+        HttpManager.getInstance(this).get(TAG + "/app.html", HttpManager.BASE_URL + "/app.html", new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException arg0, String msg) {
                 showToast("获取接口地址失败,请检查网络，并重新启动");
@@ -370,7 +370,7 @@ public class MainActivity extends BaseFragmentActivity implements TabHost.OnTabC
                 // guest mode.
                 if (status == 401) {
                     showToast("请登录");
-                    JobTunesApplication.clearUserData();
+                    JobTunesApplication.clearUserRelated();
                     Intent intent = new Intent(this, LoginActivity.class);
                     intent.putExtra("extra_is_visitor", true);
                     startActivity(intent);
@@ -408,7 +408,7 @@ public class MainActivity extends BaseFragmentActivity implements TabHost.OnTabC
             sendRequest(true, TAG + "/api/account/%s/company", HttpRequest.HttpMethod.GET, 1, String.format("/api/account/%s/company", JobTunesApplication.UserRelated.account.getId_()), null, "请稍后...");
         }
         if ("msg_mainactivity_finish".equals(action))
-            JobTunesApplication.getInstance().exit();
+            JobTunesApplication.getInstance().exitApp();
     }
 
     @Override

@@ -46,7 +46,7 @@ public class RegisterSuccessActivity extends BaseActivity {
             // The success screen is closed after starting company creation, so back does not
             // return to it.
             case R.id.button_create_company:
-                GotoUtil.goTo(getContext(), CompanyCreateActivity.class);
+                GotoUtil.startActivityUnlocked(getContext(), CompanyCreateActivity.class);
                 finish();
                 break;
             case R.id.button_back:

@@ -42,7 +42,7 @@ public class ShakeActivity extends BaseActivity {
 				showAddress((String) msg.obj);
 				break;
 			case 1:	//启动下一次的摇动监听
-				shakeListener.start();
+				shakeListener.registerSensor();
 				break;
 			default:
 				break;
@@ -113,7 +113,7 @@ public class ShakeActivity extends BaseActivity {
 			public void onShake() {
 				// The listener is stopped first, so only one shake is handled until the location
 				// callback restarts it.
-				shakeListener.stop();
+				shakeListener.unregisterSensor();
 				vibrateOnShake();
 				animatePanels();
 				locateOnShake();
@@ -182,7 +182,7 @@ public class ShakeActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		if ( shakeListener != null) {
-			shakeListener.stop();
+			shakeListener.unregisterSensor();
 		}
 		if ( vibrator != null ) {
 			vibrator.cancel();

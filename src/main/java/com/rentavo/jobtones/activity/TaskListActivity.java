@@ -36,24 +36,24 @@ public class TaskListActivity extends BaseActivity {
          * 第一步：实例化该listView的adapter
          */
         adapter = new TaskAdapter(TaskListActivity.this);
-        li_stView.setDividerHeight(0);
+        listView.setDividerHeight(0);
 
         /**
          * 第二步：关联实例化的adapter
          */
-        li_stView.setAdapter(adapter);
+        listView.setAdapter(adapter);
 
         /**
          * 第三步：给关联adapter后的listview设置监听,并处理相关的操作
          */
-        li_stView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 Intent intent = new Intent();
                 // The tapped row's entity travels under the "task" extra. The position indexes the
                 // adapter directly, so the list must have no header rows.
                 intent.putExtra("task", adapter.getEntity(position));
-                GotoUtil.startActivityWithIntent(getContext(), AskForLeaveDetailActivity.class, intent);
+                GotoUtil.startIntentUnlocked(getContext(), AskForLeaveDetailActivity.class, intent);
             }
         });
     }
@@ -102,7 +102,7 @@ public class TaskListActivity extends BaseActivity {
         if(null==list)
             showToast("暂无任务");
         else
-            adapter.setData(list);
+            adapter.setItems(list);
     }
 
     @Override
@@ -110,6 +110,6 @@ public class TaskListActivity extends BaseActivity {
         /**
          * 第四步：发送请求填装数据
          */
-        sendRequest(TAG + "/api/task/list/%s", 0, String.format("/api/task/list/%s", JobTunesApplication.UserRelated.currentUser.getEmployee().getId_()),null,"加载中...");
+        sendRequest(TAG + "/api/task/list/%s", 0, String.format("/api/task/list/%s", JobTunesApplication.UserRelated.account.getEmployee().getId_()),null,"加载中...");
     }
 }

@@ -230,6 +230,6 @@ public class UserDetailActivity extends BaseActivity {
             default:
                 break;
         }
-        adapter.setData(list);
+        adapter.setItems(list);
     }
 }

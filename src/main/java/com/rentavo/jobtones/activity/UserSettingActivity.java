@@ -233,7 +233,7 @@ public class UserSettingActivity extends BaseActivity {
         list.add(new UserSettingEntity("户口所在地", account.getHouseholdAddress(), 1, 0, CategoryEnum.HOUSE_HOLD_ADDRESS));
         list.add(new UserSettingEntity("当前所在地", account.getDomicileAddress(), 1, 0, CategoryEnum.DOMICILE_ADDRESS));
 
-        adapter.setData(list);
+        adapter.setItems(list);
     }
 
     /**

@@ -97,7 +97,7 @@ public class VisitingCardActivity extends BaseActivity {
         Employee emp = JSON.parseObject(objString, Employee.class);
         if (emp!=null) {
             String avatar = emp.getAvatar();
-            BitmapManager.loadBitmap(avatarView,avatar,R.drawable.ic_lsit_default);
+            BitmapManager.displayImageOrDefault(avatarView,avatar,R.drawable.ic_lsit_default);
             companyView.setText(emp.getCompany().getName());
             nameView.setText(emp.getName());
             postView.setText(emp.getPost());
@@ -120,7 +120,7 @@ public class VisitingCardActivity extends BaseActivity {
         isMyCard = getIntent().getStringExtra("my")!=null && employeeId == null;
         if (isMyCard) {
             Account myAccount = CacheHelper.getCachedAccount();
-            BitmapManager.loadBitmap(avatarView, myAccount.getAvatar(), R.drawable.ic_lsit_default);
+            BitmapManager.displayImageOrDefault(avatarView, myAccount.getAvatar(), R.drawable.ic_lsit_default);
             nameView.setText(myAccount.getName());
             mobileView.setText("手机：" + myAccount.getMobile());
             addQrCode(myAccount.getId_());

@@ -60,7 +60,7 @@ public class CommonSettingAdapter extends CommonAdapter<UserSettingEntity>
 		if(type == 1){
 			holder.value.setText(entity.getValue());
 		}else if(type == 2){
-			BitmapManager.loadImage(holder.icon, entity.getValue());
+			BitmapManager.displayImage(holder.icon, entity.getValue());
 		}
 		return convertView;
 	}

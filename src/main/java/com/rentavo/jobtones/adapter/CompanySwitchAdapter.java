@@ -48,7 +48,7 @@ public class CompanySwitchAdapter extends CommonAdapter<Company> {
 		Company company = items.get(position);
 		
 		// The last argument is the placeholder image used while loading or when there is no logo.
-		BitmapManager.loadImage(holder.logo, company.getLogo(), 2130837747);
+		BitmapManager.displayImageOrDefault(holder.logo, company.getLogo(), 2130837747);
 		holder.name.setText(company.getName());
 		holder.description.setText(company.getDescription());
 		// Only AUTHENTICATED counts as certified; a null status shows the uncertified look.

@@ -65,7 +65,7 @@ public class DynamicAdapter extends CommonAdapter<DynamicEntity> {
 		
 		final DynamicEntity entity = getEntity(position);
 		holder.accountName.setText(entity.getAccountName());
-		BitmapManager.loadImage(holder.avatar, entity.getAccountAvatar(), 2130837872);
+		BitmapManager.displayImageOrDefault(holder.avatar, entity.getAccountAvatar(), 2130837872);
 		// The delete button is always hidden here, so its click handler below cannot be reached
 		// from the UI.
 		holder.deleteButton.setVisibility(View.GONE);
@@ -101,7 +101,7 @@ public class DynamicAdapter extends CommonAdapter<DynamicEntity> {
 						imageSize);
 				layoutParams.setMargins(0, 0, 20, 0);
 				imageView.setLayoutParams(layoutParams);
-				BitmapManager.loadImage(imageView, filePaths[i]);
+				BitmapManager.displayImage(imageView, filePaths[i]);
 				holder.imagesLayout.addView(imageView);
 			}
 			// 添加点击事件

@@ -62,7 +62,7 @@ public class FriendAdapter extends CommonAdapter<Employee> implements
 		// A missing account or avatar falls back to the default avatar, which clears any image
 		// from a reused row.
 		if (account != null && account.getAvatar() != null) {
-			BitmapManager.loadImage(holder.avatar, account.getAvatar(),
+			BitmapManager.displayImageOrDefault(holder.avatar, account.getAvatar(),
 					2130837872);
 		} else {
 			holder.avatar.setImageResource(2130837872);

@@ -58,7 +58,7 @@ public class FriendJoinAdapter extends CommonAdapter<Employee> {
         if (account.getAvatar() == null) {
             holder.avatar.setImageResource(2130837872);
         } else {
-        	BitmapManager.loadImage(holder.avatar, account.getAvatar());
+        	BitmapManager.displayImage(holder.avatar, account.getAvatar());
         }
         // Listeners are replaced on every bind so they refer to the employee now shown in this
         // row.

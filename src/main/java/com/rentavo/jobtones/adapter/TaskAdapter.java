@@ -38,7 +38,7 @@ public class TaskAdapter extends CommonAdapter<TaskEntity> {
             vh = (ViewHolder) convertView.getTag();
         }
         TaskEntity task = items.get(position);
-        BitmapManager.loadImage(vh.avatar, task.getAvatar(),R.drawable.ic_launcher);
+        BitmapManager.displayImageOrDefault(vh.avatar, task.getAvatar(),R.drawable.ic_launcher);
         // The leave type comes as JSON text and only its "value" field is shown. The parsed object
         // is used without a null check, so the text must be a JSON object.
         JSONObject object = JSON.parseObject(task.getLeaveType());

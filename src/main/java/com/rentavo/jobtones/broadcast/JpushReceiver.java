@@ -38,35 +38,35 @@ public class JpushReceiver extends BroadcastReceiver {
             super.dispatchMessage(msg);
             // If MainActivity is still absent when the delayed message fires, the navigation is
             // dropped.
-            Activity activity = JobTunesApplication.getInstance().getActivity(MainActivity.class.getName());
+            Activity activity = JobTunesApplication.getInstance().findActivity(MainActivity.class.getName());
             if (activity != null) {
                 switch (msg.what) {
                     case 0:
                         ((MainActivity) activity).switchTab(2);
                         break;
                     case 1:
-                        GotoUtil.startActivityUnlocked(activity, MyApplyActivity.class, new Intent().putExtra("extra_my_apply", "LEAVE"));
+                        GotoUtil.startIntentUnlocked(activity, MyApplyActivity.class, new Intent().putExtra("extra_my_apply", "LEAVE"));
                         break;
                     case 2:
-                        GotoUtil.startActivityUnlocked(activity, MyApplyActivity.class, new Intent().putExtra("extra_my_apply", "OVERTIME"));
+                        GotoUtil.startIntentUnlocked(activity, MyApplyActivity.class, new Intent().putExtra("extra_my_apply", "OVERTIME"));
                         break;
                     case 3:
-                        GotoUtil.startActivityUnlocked(activity, MyApplyActivity.class, new Intent().putExtra("extra_my_apply", "REIMBURSEMENT"));
+                        GotoUtil.startIntentUnlocked(activity, MyApplyActivity.class, new Intent().putExtra("extra_my_apply", "REIMBURSEMENT"));
                         break;
                     case 4:
-                        GotoUtil.startActivityUnlocked(activity, MyApplyActivity.class, new Intent().putExtra("extra_my_apply", "ARTICLECLAIM"));
+                        GotoUtil.startIntentUnlocked(activity, MyApplyActivity.class, new Intent().putExtra("extra_my_apply", "ARTICLECLAIM"));
                         break;
                     case 5:
-                        GotoUtil.startActivityUnlocked(activity, MyApprovalActivity.class, new Intent().putExtra("extra_my_apply", "LEAVE"));
+                        GotoUtil.startIntentUnlocked(activity, MyApprovalActivity.class, new Intent().putExtra("extra_my_apply", "LEAVE"));
                         break;
                     case 6:
-                        GotoUtil.startActivityUnlocked(activity, MyApprovalActivity.class, new Intent().putExtra("extra_my_apply", "OVERTIME"));
+                        GotoUtil.startIntentUnlocked(activity, MyApprovalActivity.class, new Intent().putExtra("extra_my_apply", "OVERTIME"));
                         break;
                     case 7:
-                        GotoUtil.startActivityUnlocked(activity, MyApprovalActivity.class, new Intent().putExtra("extra_my_apply", "REIMBURSEMENT"));
+                        GotoUtil.startIntentUnlocked(activity, MyApprovalActivity.class, new Intent().putExtra("extra_my_apply", "REIMBURSEMENT"));
                         break;
                     case 8:
-                        GotoUtil.startActivityUnlocked(activity, MyApprovalActivity.class, new Intent().putExtra("extra_my_apply", "ARTICLECLAIM"));
+                        GotoUtil.startIntentUnlocked(activity, MyApprovalActivity.class, new Intent().putExtra("extra_my_apply", "ARTICLECLAIM"));
                         break;
                     case 9:
                         GotoUtil.startActivityRequireCompany(activity, CompanyNoticeActivity.class);
@@ -81,7 +81,7 @@ public class JpushReceiver extends BroadcastReceiver {
      * seconds later, so MainActivity has time to appear.
      */
     private void showMainOrLaunchLogo(Context context) {
-        Activity activity = JobTunesApplication.getInstance().getActivity(MainActivity.class.getName());
+        Activity activity = JobTunesApplication.getInstance().findActivity(MainActivity.class.getName());
         if (activity == null) {
             Intent logo = new Intent(context, LogoActivity.class);
             // NEW_TASK is required because a receiver context is not an Activity.
@@ -98,7 +98,7 @@ public class JpushReceiver extends BroadcastReceiver {
      * on a cold start.
      */
     private void openMyApplyPage(Context context, JpushTypeEnum jpushTypeEnum) {
-        Activity activity = JobTunesApplication.getInstance().getActivity(MainActivity.class.getName());
+        Activity activity = JobTunesApplication.getInstance().findActivity(MainActivity.class.getName());
         if (activity == null) {
             Intent logo = new Intent(context, LogoActivity.class);
             logo.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -122,22 +122,22 @@ public class JpushReceiver extends BroadcastReceiver {
         } else {
             // An open MyApplyActivity suppresses the navigation, even if it shows a different
             // type.
-            Activity currActivity = JobTunesApplication.getInstance().getActivity(MyApplyActivity.class.getName());
+            Activity currActivity = JobTunesApplication.getInstance().findActivity(MyApplyActivity.class.getName());
             if (currActivity != null) {
                 return;
             }
             switch (jpushTypeEnum) {
                 case LEAVE_APPLY:
-                    GotoUtil.startActivityUnlocked(activity, MyApplyActivity.class, new Intent().putExtra("extra_my_apply", "LEAVE"));
+                    GotoUtil.startIntentUnlocked(activity, MyApplyActivity.class, new Intent().putExtra("extra_my_apply", "LEAVE"));
                     break;
                 case OVERTIME_APPLY:
-                    GotoUtil.startActivityUnlocked(activity, MyApplyActivity.class, new Intent().putExtra("extra_my_apply", "OVERTIME"));
+                    GotoUtil.startIntentUnlocked(activity, MyApplyActivity.class, new Intent().putExtra("extra_my_apply", "OVERTIME"));
                     break;
                 case REIMBURSEMENT_APPLY:
-                    GotoUtil.startActivityUnlocked(activity, MyApplyActivity.class, new Intent().putExtra("extra_my_apply", "REIMBURSEMENT"));
+                    GotoUtil.startIntentUnlocked(activity, MyApplyActivity.class, new Intent().putExtra("extra_my_apply", "REIMBURSEMENT"));
                     break;
                 case ARTICLECLAIM_APPLY:
-                    GotoUtil.startActivityUnlocked(activity, MyApplyActivity.class, new Intent().putExtra("extra_my_apply", "ARTICLECLAIM"));
+                    GotoUtil.startIntentUnlocked(activity, MyApplyActivity.class, new Intent().putExtra("extra_my_apply", "ARTICLECLAIM"));
                     break;
             }
         }
@@ -147,7 +147,7 @@ public class JpushReceiver extends BroadcastReceiver {
      * Join applications only bring the app up; nothing is opened beyond the launch screen.
      */
     private void launchLogoIfMainAbsent(Context context) {
-        Activity activity = JobTunesApplication.getInstance().getActivity(MainActivity.class.getName());
+        Activity activity = JobTunesApplication.getInstance().findActivity(MainActivity.class.getName());
         if (activity == null) {
             Intent logo = new Intent(context, LogoActivity.class);
             logo.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -159,7 +159,7 @@ public class JpushReceiver extends BroadcastReceiver {
      * Same flow as openMyApplyPage but for the approver-side list, using handler codes 5-8.
      */
     private void openMyApprovalPage(Context context, JpushTypeEnum jpushTypeEnum) {
-        Activity activity = JobTunesApplication.getInstance().getActivity(MainActivity.class.getName());
+        Activity activity = JobTunesApplication.getInstance().findActivity(MainActivity.class.getName());
         if (activity == null) {
             Intent logo = new Intent(context, LogoActivity.class);
             logo.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -180,22 +180,22 @@ public class JpushReceiver extends BroadcastReceiver {
             }
         } else {
             // An open MyApprovalActivity suppresses the navigation, whatever type it shows.
-            Activity currActivity = JobTunesApplication.getInstance().getActivity(MyApprovalActivity.class.getName());
+            Activity currActivity = JobTunesApplication.getInstance().findActivity(MyApprovalActivity.class.getName());
             if (currActivity != null) {
                 return;
             }
             switch (jpushTypeEnum) {
                 case LEAVE_APPROVAL:
-                    GotoUtil.startActivityUnlocked(activity, MyApprovalActivity.class, new Intent().putExtra("extra_my_apply", "LEAVE"));
+                    GotoUtil.startIntentUnlocked(activity, MyApprovalActivity.class, new Intent().putExtra("extra_my_apply", "LEAVE"));
                     break;
                 case OVERTIME_APPROVAL:
-                    GotoUtil.startActivityUnlocked(activity, MyApprovalActivity.class, new Intent().putExtra("extra_my_apply", "OVERTIME"));
+                    GotoUtil.startIntentUnlocked(activity, MyApprovalActivity.class, new Intent().putExtra("extra_my_apply", "OVERTIME"));
                     break;
                 case REIMBURSEMENT_APPROVAL:
-                    GotoUtil.startActivityUnlocked(activity, MyApprovalActivity.class, new Intent().putExtra("extra_my_apply", "REIMBURSEMENT"));
+                    GotoUtil.startIntentUnlocked(activity, MyApprovalActivity.class, new Intent().putExtra("extra_my_apply", "REIMBURSEMENT"));
                     break;
                 case ARTICLECLAIM_APPROVAL:
-                    GotoUtil.startActivityUnlocked(activity, MyApprovalActivity.class, new Intent().putExtra("extra_my_apply", "ARTICLECLAIM"));
+                    GotoUtil.startIntentUnlocked(activity, MyApprovalActivity.class, new Intent().putExtra("extra_my_apply", "ARTICLECLAIM"));
                     break;
             }
         }
@@ -206,14 +206,14 @@ public class JpushReceiver extends BroadcastReceiver {
      * left as is.
      */
     private void openCompanyNoticePage(Context context) {
-        Activity activity = JobTunesApplication.getInstance().getActivity(MainActivity.class.getName());
+        Activity activity = JobTunesApplication.getInstance().findActivity(MainActivity.class.getName());
         if (activity == null) {
             Intent logo = new Intent(context, LogoActivity.class);
             logo.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(logo);
             handler.sendEmptyMessageDelayed(9, 5000);
         } else {
-            Activity currActivity = JobTunesApplication.getInstance().getActivity(CompanyNoticeActivity.class.getName());
+            Activity currActivity = JobTunesApplication.getInstance().findActivity(CompanyNoticeActivity.class.getName());
             if (currActivity != null) {
                 return;
             }

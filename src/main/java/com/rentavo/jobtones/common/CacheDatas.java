@@ -19,14 +19,14 @@ public class CacheDatas {
     public static <T extends BaseEntity> T getObject(String key) {
         T obj = null;
         try {
-            obj = (T) JobTunesApplication.cache.getAsObject(key);
+            obj = (T) JobTunesApplication.cache.getObject(key);
         } catch (Exception e) {
         }
         return obj;
     }
 
     public static void putObject(String key, Serializable data) {
-        JobTunesApplication.cache.put(key, data);
+        JobTunesApplication.cache.putObject(key, data);
     }
 
     /**

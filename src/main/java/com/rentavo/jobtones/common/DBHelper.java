@@ -35,6 +35,7 @@ public class DBHelper {
 		try {
 			File f = new File(dir);
 			if (!f.exists()) {
+				f.getParentFile().mkdirs();
 				InputStream is = this.context.getAssets().open("db/rentavo_minganci.db");
 				FileOutputStream fos = new FileOutputStream(dir);
 				byte[] buffer = new byte[bufferSize];

@@ -90,7 +90,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
             public boolean onPreDraw() {
                 // Casting to MainActivity is only done after the class-name check, and only for a
                 // logged-in user.
-                if (showGuide && MainActivity.class.getName().equals(getActivity().getClass().getName()) && JobTunesApplication.UserRelated.isLoggedIn) {
+                if (showGuide && MainActivity.class.getName().equals(getActivity().getClass().getName()) && JobTunesApplication.UserRelated.loggedIn) {
                     FirstEntity firstEntity = JobTunesApplication.getFirstEntity();
                     // Returning here leaves showGuide true, so this check repeats on every later
                     // frame.
@@ -106,7 +106,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                             // saved flag is applied to the current stored state.
                             FirstEntity firstEntity = JobTunesApplication.getFirstEntity();
                             firstEntity.setIsFirstMainFragmentSign(false);
-                            JobTunesApplication.saveFirstEntity(firstEntity);
+                            JobTunesApplication.setFirstEntity(firstEntity);
                             // The company-switch guide is chained from the first guide's
                             // dismissal, so the two overlays never show at the same time.
                             GuideUtil.showGuide(getActivity(), activity.tabHost, rootView.findViewById(R.id.main_company_switch_icon), R.drawable.shape_guide_oval, R.layout.shape_guide_sign_company
@@ -115,7 +115,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                                 public void onDismiss() {
                                     FirstEntity firstEntity = JobTunesApplication.getFirstEntity();
                                     firstEntity.setIsFirstMainFragmentSelectCompany(false);
-                                    JobTunesApplication.saveFirstEntity(firstEntity);
+                                    JobTunesApplication.setFirstEntity(firstEntity);
                                 }
                             });
                         }
@@ -418,7 +418,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     public void refreshCompany() {
         //刷新公司
         if (JobTunesApplication.UserRelated.company != null) {
-            BitmapManager.displayImage(companyLogo, JobTunesApplication.UserRelated.company.getLogo(), R.drawable.headdefaul_normal);
+            BitmapManager.displayImageOrDefault(companyLogo, JobTunesApplication.UserRelated.company.getLogo(), R.drawable.headdefaul_normal);
             companyNameText.setText(JobTunesApplication.UserRelated.company.getName());
         } else {
             companyLogo.setImageResource(R.drawable.headdefaul_normal);

@@ -79,7 +79,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
         // Assumes UserRelated.account is non-null whenever this action arrives; it is dereferenced
         // without a check.
         if("msg_update_user_complete".equalsIgnoreCase(action)){
-            BitmapManager.displayImage(avatarView, JobTunesApplication.UserRelated.account.getAvatar(), R.drawable.headdefaul_gray_color_low_transparent);
+            BitmapManager.displayImageOrDefault(avatarView, JobTunesApplication.UserRelated.account.getAvatar(), R.drawable.headdefaul_gray_color_low_transparent);
             nameText.setText(StringUtil.defaultIfEmpty(JobTunesApplication.UserRelated.account.getUsername()));
             mobileText.setText("手机号：" +StringUtil.defaultIfEmpty(JobTunesApplication.UserRelated.account.getMobile()));
         }
@@ -120,7 +120,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
                             TextView nameText = (TextView) view.findViewById(R.id.user_name);
                             TextView mobileText = (TextView) view.findViewById(R.id.user_mobile);
                             ImageView qrView = (ImageView) view.findViewById(R.id.user_qr);
-                            BitmapManager.displayImage(avatarView, JobTunesApplication.UserRelated.account.getAvatar(), R.drawable.headdefaul_gray_color_low_transparent);
+                            BitmapManager.displayImageOrDefault(avatarView, JobTunesApplication.UserRelated.account.getAvatar(), R.drawable.headdefaul_gray_color_low_transparent);
                             // Falls back to the username when Cname is null.
                             nameText.setText(JobTunesApplication.UserRelated.account.getCname() == null ?
                                     JobTunesApplication.UserRelated.account.getUsername() : JobTunesApplication.UserRelated.account.getCname());

@@ -24,7 +24,7 @@ public class BitmapManager
         File result = null;
         try
         {
-            result = ImageLoader.getInstance().b().a(url);
+            result = ImageLoader.getInstance().getDiskCache().get(url);
         }
         catch (Exception e)
         {
@@ -41,10 +41,10 @@ public class BitmapManager
         if (displayOptions == null)
         {
             displayOptions = new DisplayImageOptions.Builder()
-                    .a(true)
-                    .b(true)
-                    .a(R.drawable.image_background)
-                    .b(R.drawable.image_background)
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
+                    .showImageOnLoading(R.drawable.image_background)
+                    .showImageOnFail(R.drawable.image_background)
                     .bitmapConfig(Bitmap.Config.RGB_565).build();
         }
 

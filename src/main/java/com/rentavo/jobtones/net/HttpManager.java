@@ -41,6 +41,8 @@ public class HttpManager
 {
 
     public static String baseUrl;
+    /** The server the app talks to, from the one setting in the app's resources. */
+    public static final String BASE_URL = JobTunesApplication.getInstance().getString(R.string.server_url);
     private static HttpUtils httpUtils = null;
     private static HttpManager instance = new HttpManager();
     private static HashMap<String, HttpHandler> handlers = null;
@@ -340,7 +342,7 @@ public class HttpManager
                 handlers.put(identify, httpHandler);
             }
         }
-        catch (UnsupportedEncodingException e)
+        catch (Exception e)
         {
         }
     }

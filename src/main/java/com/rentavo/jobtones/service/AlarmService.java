@@ -24,6 +24,7 @@ public class AlarmService extends Service {
 	private void showAttendanceNotification(String companyName) {
 		NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+		builder.setSmallIcon(R.drawable.logo50);
 		builder.setTicker("考勤提醒");
 		builder.setContentTitle(companyName);
 		builder.setContentText("上班打卡提醒");
@@ -39,7 +40,7 @@ public class AlarmService extends Service {
 	}
 
 	private boolean isWorkToday() {
-		WorksEntity workTimeEntity = CacheHelper.getWorkTime();
+		WorksEntity workTimeEntity = CacheHelper.getWorkTime() == null ? null : CacheHelper.getWorkTime().getWorks();
 		boolean isWorkToday = false;
 		if (workTimeEntity != null) {
 			Calendar calendar = Calendar.getInstance();

@@ -118,7 +118,7 @@ public class DialogUtil {
                 });
 
                 SeleTypeAdapter adapter = new SeleTypeAdapter(mContext);
-                adapter.getList().addAll(items);
+                adapter.getItems().addAll(items);
                 listview.setAdapter(adapter);
                 // listView 的点击监听器
                 listview.setOnItemClickListener(new OnItemClickListener() {

@@ -21,22 +21,22 @@ public class GotoUtil {
 
 	}
 	public static void startActivityUnlocked(Context con,Class<?> cls){
-		if(JobTunesApplication.getInstance().getActivity(LockPatternActivity.class.getName())==null)
+		if(JobTunesApplication.getInstance().findActivity(LockPatternActivity.class.getName())==null)
 			con.startActivity(new Intent(con,cls));
 	}
 
 	public static void startActivityForResultUnlocked(Context con,Class<?> cls,int requestCode){
-		if(JobTunesApplication.getInstance().getActivity(LockPatternActivity.class.getName())==null){
+		if(JobTunesApplication.getInstance().findActivity(LockPatternActivity.class.getName())==null){
 			Intent intent = new Intent(con, cls);
 			((Activity)con).startActivityForResult(intent, requestCode);
 		}
 	}
 
 	public static void startIntentWithCompanyCheck(Context con,Class<?> cls,Intent intent){
-		if(JobTunesApplication.UserRelated.user!=null){
+		if(JobTunesApplication.UserRelated.account!=null){
 			if(JobTunesApplication.UserRelated.company!=null) {
-				if (JobTunesApplication.UserRelated.user.getEmployee() != null) {
-					if(JobTunesApplication.getInstance().getActivity(LockPatternActivity.class.getName())==null){
+				if (JobTunesApplication.UserRelated.account.getEmployee() != null) {
+					if(JobTunesApplication.getInstance().findActivity(LockPatternActivity.class.getName())==null){
 						intent.setClass(con,cls);
 						con.startActivity(intent);
 					}
@@ -64,8 +64,8 @@ public class GotoUtil {
 	}
 
 	public static void startActivityRequireLogin(Context con,Class<?> cls){
-		if(JobTunesApplication.UserRelated.isLogin){
-			if(JobTunesApplication.getInstance().getActivity(LockPatternActivity.class.getName())==null)
+		if(JobTunesApplication.UserRelated.loggedIn){
+			if(JobTunesApplication.getInstance().findActivity(LockPatternActivity.class.getName())==null)
 				con.startActivity(new Intent(con,cls));
 		}else{
 			Intent intent = new Intent();
@@ -75,17 +75,17 @@ public class GotoUtil {
 	}
 	
 	public static void startIntentUnlocked(Context con,Class<?> cls,Intent intent){
-		if(JobTunesApplication.getInstance().getActivity(LockPatternActivity.class.getName())==null){
+		if(JobTunesApplication.getInstance().findActivity(LockPatternActivity.class.getName())==null){
 			intent.setClass(con,cls);
 			con.startActivity(intent);
 		}
 	}
 	
 	public static void startActivityRequireCompany(Context con,Class<?> cls){
-		if(JobTunesApplication.UserRelated.user!=null){
+		if(JobTunesApplication.UserRelated.account!=null){
 			if(JobTunesApplication.UserRelated.company!=null){
-				if(JobTunesApplication.UserRelated.user.getEmployee()!=null){
-					if(JobTunesApplication.getInstance().getActivity(LockPatternActivity.class.getName())==null)
+				if(JobTunesApplication.UserRelated.account.getEmployee()!=null){
+					if(JobTunesApplication.getInstance().findActivity(LockPatternActivity.class.getName())==null)
 						con.startActivity(new Intent(con,cls));
 				}else
 					ToastUtil.showToast(con, "该公司没有你的雇员信息");
@@ -99,8 +99,8 @@ public class GotoUtil {
 	}
 
 	public static void startIntentRequireLogin(Context con, Class<?> cls, Intent intent) {
-		if (JobTunesApplication.UserRelated.user != null) {
-			if (JobTunesApplication.getInstance().getActivity(LockPatternActivity.class.getName()) == null) {
+		if (JobTunesApplication.UserRelated.account != null) {
+			if (JobTunesApplication.getInstance().findActivity(LockPatternActivity.class.getName()) == null) {
 				intent.setClass(con,cls);
 				con.startActivity(intent);
 			}

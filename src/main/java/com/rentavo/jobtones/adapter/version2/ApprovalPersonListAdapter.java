@@ -32,7 +32,7 @@ public class ApprovalPersonListAdapter extends BaseListAdapter<Employee> {
 
 		Employee val = (Employee) getItems().get(position);
 		// Falls back to the default head image while loading or when there is no avatar.
-		BitmapManager.loadImage(avatar, val.getAvatar(), R.drawable.headimage_default);
+		BitmapManager.displayImageOrDefault(avatar, val.getAvatar(), R.drawable.headimage_default);
 		// The "" prefix makes a null username show as the text "null" rather than being passed to
 		// setText as null.
 		name.setText("" + val.getUsername());

@@ -83,7 +83,7 @@ public class ContactsExpandableListAdapter extends
 		// employee's picture while the new one loads.
 		Employee t = groups.get(groupPosition).get(childPosition);
 		holder.avatar.setImageResource(2130837718);
-		BitmapManager.loadImage(holder.avatar, t.getAvatar());
+		BitmapManager.displayImage(holder.avatar, t.getAvatar());
 		// Falls back to getName when the employee has no employee name.
 		holder.name.setText(t.getEmpName() == null ? t.getName()
 				: t.getEmpName());
@@ -95,7 +95,7 @@ public class ContactsExpandableListAdapter extends
 				@Override
 				public void onClick(View v) {
 					Employee t = groups.get(groupPosition).get(childPosition);
-					fragment.handleNewApply(t.getId_());
+					fragment.combineEmployee(t.getId_());
 				}
 			});
 		} else {

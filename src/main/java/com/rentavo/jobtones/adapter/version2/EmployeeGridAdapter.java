@@ -28,7 +28,7 @@ public class EmployeeGridAdapter extends BaseListAdapter<EmployeeSimpleEntity> {
 		TextView emp_empName = (TextView) findViewCached(2131558572, convertView);
 		EmployeeSimpleEntity simpleEntity = (EmployeeSimpleEntity) getItems().get(position);
 		// The resource passed is the default image for the avatar.
-		BitmapManager.loadImageWithDefault(emp_avatar, simpleEntity.getAvatar(),
+		BitmapManager.displayImageOrDefault(emp_avatar, simpleEntity.getAvatar(),
 				2130837718);
 		emp_empName.setText(simpleEntity.getEmpName());
 	}

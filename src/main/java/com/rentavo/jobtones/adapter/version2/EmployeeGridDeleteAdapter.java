@@ -36,7 +36,7 @@ public class EmployeeGridDeleteAdapter extends BaseListAdapter<EmployeeSeleEntit
 		CheckBox emp_delete = (CheckBox) findViewCached(2131559084, convertView);
 		ImageView wifi_delete = (ImageView) findViewCached(2131559085, convertView);
 		final EmployeeSeleEntity entity = (EmployeeSeleEntity) getItems().get(position);
-		BitmapManager.loadImageWithDefault(emp_avatar, entity.getAvatar(),
+		BitmapManager.displayImageOrDefault(emp_avatar, entity.getAvatar(),
 				2130837718);
 		emp_empName.setText(entity.getEmpName());
 		if(deleteMode){

@@ -28,7 +28,7 @@ public class MyApprovalListAdapter extends BaseListAdapter<MyApplyEntity>{
 		TextView title_view = (TextView) findViewCached(2131558760, rootView);
 		TextView status_view = (TextView) findViewCached(2131558574, rootView);
 		MyApplyEntity entity =  getItems().get(position);
-		BitmapManager.loadImageWithDefault(avatar, entity.getApply().getAvatar(), 2130837718);
+		BitmapManager.displayImageOrDefault(avatar, entity.getApply().getAvatar(), 2130837718);
 		// The row heading is the applicant name followed by the apply type, e.g. "张三的请假申请".
 		email_view.setText(StringUtil.defaultIfEmpty(entity.getApply().getEmpName()) + "的" + entity.getApply().getApplyType().getValue() +"申请");
 		status_view.setText(entity.getApply().getCreateDate());

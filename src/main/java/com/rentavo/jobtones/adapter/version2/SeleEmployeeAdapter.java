@@ -41,7 +41,7 @@ public class SeleEmployeeAdapter extends BaseListAdapter<EmployeeSeleSortEntity>
 		}else{
 			section_view.setVisibility(View.GONE);
 		}
-		BitmapManager.loadImageWithDefault(emp_avatar, entity.getAvatar(), 2130837718);
+		BitmapManager.displayImageOrDefault(emp_avatar, entity.getAvatar(), 2130837718);
 		email_view.setText(entity.getEmpName());
 		// Set before the new listener, so a listener left from a recycled row can write this state
 		// into the previous entity.

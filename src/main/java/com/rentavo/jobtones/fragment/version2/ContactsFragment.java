@@ -70,7 +70,7 @@ public class ContactsFragment extends BaseFragment implements MainActivity.TabCh
     }
 
     @Override
-    public void onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public void inflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // rootView holds the shared holder layout, and contactsView is put inside the
         // pull-to-refresh scroll view below.
         rootView = inflater.inflate(R.layout.layout_activity_holder, null);
@@ -292,7 +292,7 @@ public class ContactsFragment extends BaseFragment implements MainActivity.TabCh
                                     public void onDismiss() {
                                         FirstEntity activities = JobTunesApplication.getFirstEntity();
                                         activities.setIsFirstContactsFragmentSearch(false);
-                                        JobTunesApplication.saveFirstEntity(activities);
+                                        JobTunesApplication.setFirstEntity(activities);
                                     }
                                 });
 
@@ -305,7 +305,7 @@ public class ContactsFragment extends BaseFragment implements MainActivity.TabCh
     }
 
     private void showEmployeeDialog(final int type, final Employee employee) {
-        DialogUtil.showDialog(getActivity(), R.layout.dialog_employee, new DialogUtil.Structure() {
+        DialogUtil.showCenterDialog(getActivity(), R.layout.dialog_employee, new DialogUtil.Structure() {
             @Override
             public void bindView(View v, final Dialog dialog) {
                 CircularImage avatarView = (CircularImage) v.findViewById(R.id.img_avatar);
@@ -319,7 +319,7 @@ public class ContactsFragment extends BaseFragment implements MainActivity.TabCh
                 RelativeLayout rejectLayout = (RelativeLayout) v.findViewById(R.id.layout_dialog_reject);
                 RelativeLayout combineLayout = (RelativeLayout) v.findViewById(R.id.layout_dialog_combine);
 
-                BitmapManager.loadImage(avatarView, employee.getAvatar(), R.drawable.default_avatar);
+                BitmapManager.displayImageOrDefault(avatarView, employee.getAvatar(), R.drawable.default_avatar);
                 closeView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -482,7 +482,7 @@ public class ContactsFragment extends BaseFragment implements MainActivity.TabCh
         // Combine and reject are sent only when logged in as an employee; otherwise the tap only
         // closes the dialog.
         if (JobtuneUtils.isLoginAsEmployee()) {
-            sendDefaultMethodRequest(true, "ContactsFragment/employee/combine/%s",
+            sendRequest(true, "ContactsFragment/employee/combine/%s",
                     requestCombine, String.format("/employee/combine/%s", id_), null, "请稍等...");
         }
     }
@@ -494,7 +494,7 @@ public class ContactsFragment extends BaseFragment implements MainActivity.TabCh
      */
     public void rejectEmployee(String id_) {
         if (JobtuneUtils.isLoginAsEmployee()) {
-            sendDefaultMethodRequest(true, "ContactsFragment/employee/reject/%s",
+            sendRequest(true, "ContactsFragment/employee/reject/%s",
                     requestReject, String.format("/employee/reject/%s", id_), null, "请稍等...");
         }
     }

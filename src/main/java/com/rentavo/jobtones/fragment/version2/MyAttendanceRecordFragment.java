@@ -83,7 +83,7 @@ public class MyAttendanceRecordFragment extends BaseFragment {
 	private AttendanceInfoResp attendanceInfo;
 
 	@Override
-	protected void initData() {
+	protected void initViews() {
 	}
 
 	@Override
@@ -203,7 +203,7 @@ public class MyAttendanceRecordFragment extends BaseFragment {
 						// month and day from it.
 						calendarAdapter.getCurrentCalendar().set(
 								Calendar.DAY_OF_MONTH,
-								((DayEntity) calendarAdapter.getDayList().get(
+								((DayEntity) calendarAdapter.getItems().get(
 										position)).getDay());
 
 						// Clears the previous day's content first, so a failed or empty response

@@ -12,7 +12,7 @@ import com.rentavo.jobtones.widget.swipemenulistview.SwipeMenuListView;
  * Pull-to-refresh wrapper around a SwipeMenuListView. It receives the list's scroll events itself
  * and passes them on to an optional outside listener.
  */
-public class PullToRefreshSwipeMenuListView extends PullToRefreshBase implements AbsListView.OnScrollListener {
+public class PullToRefreshSwipeMenuListView extends PullToRefreshBase<SwipeMenuListView> implements AbsListView.OnScrollListener {
 
     private LoadingLayout footerLayout;
     private AbsListView.OnScrollListener scrollListener;
@@ -81,7 +81,7 @@ public class PullToRefreshSwipeMenuListView extends PullToRefreshBase implements
     }
 
     @Override
-    protected View createRefreshableView(Context context, AttributeSet attrs) {
+    protected SwipeMenuListView createRefreshableView(Context context, AttributeSet attrs) {
         return createListView(context, attrs);
     }
 

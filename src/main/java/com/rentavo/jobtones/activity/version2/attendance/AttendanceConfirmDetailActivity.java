@@ -131,7 +131,7 @@ public class AttendanceConfirmDetailActivity extends BaseActivity {
 		values.add(new EnumEntity.KeyValue("usualOvertime", "普通加班"));
 		values.add(new EnumEntity.KeyValue("weekendOvertime", "周末加班"));
 		values.add(new EnumEntity.KeyValue("holidayOvertime", "假期加班"));
-		DialogUtil.showTypeDialog(this, "加班类型选择", values, new DialogUtil.OnTypeItemClick() {
+		DialogUtil.showTypeSelectDialog(this, "加班类型选择", values, new DialogUtil.OnTypeItemClick() {
 			@Override
 			public void onItemClick2(int pos) {
 				// The dialog position is mapped to an overtime code read by collectConfirmRequest:
@@ -206,7 +206,7 @@ public class AttendanceConfirmDetailActivity extends BaseActivity {
 		List<EnumEntity.KeyValue> values = new ArrayList<>();
 		values.add(new EnumEntity.KeyValue("hdHalfdayAbsentee", "旷工半天"));
 		values.add(new EnumEntity.KeyValue("odHalfdayAbsentee", "旷工一天"));
-		DialogUtil.showTypeDialog(this, "旷工类型选择", values, new DialogUtil.OnTypeItemClick() {
+		DialogUtil.showTypeSelectDialog(this, "旷工类型选择", values, new DialogUtil.OnTypeItemClick() {
 			@Override
 			public void onItemClick2(int pos) {
 				// Position 0 gives absentee code 5, which sets the half-day field; position 1
@@ -381,23 +381,23 @@ public class AttendanceConfirmDetailActivity extends BaseActivity {
 			if (StringUtil.isEmpty(remarksEdit.getText().toString())) {
 				showToast("请填写确认备注");
 				return false;
-			} else if (JobTunesApplication.getInstance().sensitiveWordFilter.containsSensitiveWord(remarksEdit.getText().toString())) {
+			} else if (JobTunesApplication.getInstance().dbHelper.containsSensitiveWord(remarksEdit.getText().toString())) {
 				showToast("备注包含敏感词汇");
 				return false;
 			}
 
 			// The confirming employee's name comes from the logged-in user, so a missing login or
 			// a missing target employee stops the submit without a toast.
-			if (JobTunesApplication.UserRelated.loginUser == null || JobTunesApplication.UserRelated.loginUser.getEmployee() == null || employeeId == null) {
+			if (JobTunesApplication.UserRelated.account == null || JobTunesApplication.UserRelated.account.getEmployee() == null || employeeId == null) {
 				return false;
 			}
 			try {
 				// The selected day is sent as a compact date, for example 2016-03-07 becomes
 				// "20160307".
 				SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd");
-				confirmRequest.setYyyymmdd(simpleDateFormat.format(calendarAdapter.getSelectedDate().getTime()));
+				confirmRequest.setYyyymmdd(simpleDateFormat.format(calendarAdapter.getCurrentCalendar().getTime()));
 				confirmRequest.setEmployeeId(employeeId);
-				confirmRequest.setConfirmEmpName(JobTunesApplication.UserRelated.loginUser.getEmployee().getEmpName());
+				confirmRequest.setConfirmEmpName(JobTunesApplication.UserRelated.account.getEmployee().getEmpName());
 				confirmRequest.setRemarks(remarksEdit.getText().toString());
 			} catch (Exception e) {
 				return false;
@@ -487,29 +487,29 @@ public class AttendanceConfirmDetailActivity extends BaseActivity {
 			public void onDaySelected(int pos) {
 				// Only the day of month is changed; year and month stay as the adapter's current
 				// month.
-				calendarAdapter.getSelectedDate().set(Calendar.DAY_OF_MONTH, calendarAdapter.getDays().get(pos).getDay());
+				calendarAdapter.getCurrentCalendar().set(Calendar.DAY_OF_MONTH, calendarAdapter.getItems().get(pos).getDay());
 				refreshSelectedDay();
 				requestMonthAttendance();
 			}
 		});
-		monthText.setText(calendarAdapter.getMonthTitle());
+		monthText.setText(calendarAdapter.getYearMonthText());
 		calendarGrid.setAdapter(calendarAdapter);
 		calendarGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				calendarAdapter.selectItem(position);
+				calendarAdapter.selectDay(position);
 			}
 		});
-		calendarAdapter.selectItem(calendarAdapter.getSelectedPosition());
+		calendarAdapter.selectDay(calendarAdapter.getSelectedPosition());
 	}
 
 	/**
 	 * 刷新日期显示
 	 */
 	private void refreshSelectedDay() {
-		dateText.setText(calendarAdapter.getSelectedDate().get(Calendar.YEAR) + "/"
-						+ CalendarUtil.formatMonth(calendarAdapter.getSelectedDate().get(Calendar.MONTH)) + "/"
-						+ CalendarUtil.formatDay(calendarAdapter.getSelectedDate().get(Calendar.DATE)));
+		dateText.setText(calendarAdapter.getCurrentCalendar().get(Calendar.YEAR) + "/"
+						+ CalendarUtil.formatMonth(calendarAdapter.getCurrentCalendar().get(Calendar.MONTH)) + "/"
+						+ CalendarUtil.formatDay(calendarAdapter.getCurrentCalendar().get(Calendar.DATE)));
 		// This runs from the first selectItem call in setupCalendar, before setupAttendanceList
 		// has created the adapter, so the adapter can still be null here.
 		if (attendanceListAdapter != null) {
@@ -549,7 +549,7 @@ public class AttendanceConfirmDetailActivity extends BaseActivity {
 		}
 
 		Calendar today = Calendar.getInstance();
-		Calendar selectedDay = calendarAdapter.getSelectedDate();
+		Calendar selectedDay = calendarAdapter.getCurrentCalendar();
 		// The comparison also counts time of day, so a day after today compares greater and is
 		// locked, while today stays open.
 		int min = selectedDay.compareTo(today);
@@ -566,8 +566,8 @@ public class AttendanceConfirmDetailActivity extends BaseActivity {
 		if (employeeId != null) {
 			// 请求月考勤
 			sendRequest(true, "AttendanceConfirmDetailActivity/company/monthsattendance/%s?years=%s&months=%s&days=%s", 0,
-					String.format("/company/monthsattendance/%s?years=%s&months=%s&days=%s", employeeId, calendarAdapter.getSelectedDate().get(Calendar.YEAR),
-							CalendarUtil.formatMonth(calendarAdapter.getSelectedDate().get(Calendar.MONTH)), CalendarUtil.formatDay(calendarAdapter.getSelectedDate().get(Calendar.DATE))), null, "请稍后...");
+					String.format("/company/monthsattendance/%s?years=%s&months=%s&days=%s", employeeId, calendarAdapter.getCurrentCalendar().get(Calendar.YEAR),
+							CalendarUtil.formatMonth(calendarAdapter.getCurrentCalendar().get(Calendar.MONTH)), CalendarUtil.formatDay(calendarAdapter.getCurrentCalendar().get(Calendar.DATE))), null, "请稍后...");
 		}
 	}
 
@@ -582,16 +582,16 @@ public class AttendanceConfirmDetailActivity extends BaseActivity {
 				calendarAdapter.nextMonth();
 				// Changing month reselects the adapter's selected position, which runs the
 				// day-selected flow and refreshes the form and data for the new month.
-				calendarAdapter.selectItem(calendarAdapter.getSelectedPosition());
-				monthText.setText(calendarAdapter.getMonthTitle());
+				calendarAdapter.selectDay(calendarAdapter.getSelectedPosition());
+				monthText.setText(calendarAdapter.getYearMonthText());
 				break;
 			case R.id.calendar_prev:
 				/**
 				 * 选择上个月
 				 */
 				calendarAdapter.previousMonth();
-				calendarAdapter.selectItem(calendarAdapter.getSelectedPosition());
-				monthText.setText(calendarAdapter.getMonthTitle());
+				calendarAdapter.selectDay(calendarAdapter.getSelectedPosition());
+				monthText.setText(calendarAdapter.getYearMonthText());
 				break;
 			case R.id.attendance_info_expand:
 				/**
@@ -816,10 +816,10 @@ public class AttendanceConfirmDetailActivity extends BaseActivity {
 	 * returns null when the month data has no entry for the selected day.
 	 */
 	private AttendanceInfoResp findAttendanceForSelectedDay() {
-		for (AttendanceInfoResp item : calendarAdapter.getAttendanceList()) {
-			if ((calendarAdapter.getSelectedDate().get(Calendar.YEAR) + "").trim().equals(item.getYears())
-							&& CalendarUtil.formatMonth(calendarAdapter.getSelectedDate().get(Calendar.MONTH)).trim().equals(item.getMonths())
-							&& CalendarUtil.formatDay(calendarAdapter.getSelectedDate().get(Calendar.DATE)).trim().equals(item.getDays())) {
+		for (AttendanceInfoResp item : calendarAdapter.getSigninList()) {
+			if ((calendarAdapter.getCurrentCalendar().get(Calendar.YEAR) + "").trim().equals(item.getYears())
+							&& CalendarUtil.formatMonth(calendarAdapter.getCurrentCalendar().get(Calendar.MONTH)).trim().equals(item.getMonths())
+							&& CalendarUtil.formatDay(calendarAdapter.getCurrentCalendar().get(Calendar.DATE)).trim().equals(item.getDays())) {
 				return item;
 			}
 		}
@@ -858,8 +858,8 @@ public class AttendanceConfirmDetailActivity extends BaseActivity {
 				// list in place.
 				List<AttendanceInfoResp> months = JSON.parseArray(data, AttendanceInfoResp.class);
 				if (!ToolUtil.isEmpty(months)) {
-					calendarAdapter.getAttendanceList().clear();
-					calendarAdapter.getAttendanceList().addAll(months);
+					calendarAdapter.getSigninList().clear();
+					calendarAdapter.getSigninList().addAll(months);
 					calendarAdapter.notifyDataSetChanged();
 
 					// attendanceInfo can be null here; buildAttendanceTags then returns an empty

@@ -153,7 +153,7 @@ public class AttendanceInsideActivity extends BaseActivity {
                                 public void onDismiss() {
                                     FirstEntity firstEntity = JobTunesApplication.getFirstEntity();
                                     firstEntity.setIsFirstAttendanceInsideActivity(false);
-                                    JobTunesApplication.saveFirstEntity(firstEntity);
+                                    JobTunesApplication.setFirstEntity(firstEntity);
                                 }
                             });
                     showGuide = false;
@@ -201,14 +201,14 @@ public class AttendanceInsideActivity extends BaseActivity {
 
     private void updateHeader() {
         if (JobtuneUtils.isEmployeeLoggedIn()) {
-            BitmapManager.displayImage(companyImage, JobTunesApplication.UserRelated.company.getLogo(),
+            BitmapManager.displayImageOrDefault(companyImage, JobTunesApplication.UserRelated.company.getLogo(),
                     R.drawable.ic_launcher);
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
             dateText.setText(sdf.format(new Date()) + " " +
                     CalendarUtil.getWeekDayName(Calendar.getInstance().get(Calendar.DAY_OF_WEEK)));
             scheduleText.setText("考勤时间:" +
-                    JobTunesApplication.UserRelated.user.getEmployee().getWorktime().getStartTime() +
-                    "-" + JobTunesApplication.UserRelated.user.getEmployee().getWorktime().getEndTime());
+                    JobTunesApplication.UserRelated.account.getEmployee().getWorktime().getStartTime() +
+                    "-" + JobTunesApplication.UserRelated.account.getEmployee().getWorktime().getEndTime());
         }
         // minLeftMargin centres the 80dp button: half the display width minus 40dp. maxLeftMargin
         // leaves 45dp at the right edge for the shrunken button.
@@ -245,8 +245,8 @@ public class AttendanceInsideActivity extends BaseActivity {
         String endTime;
         // Without a logged-in employee the adapter falls back to a 09:00–18:00 work schedule.
         if (JobtuneUtils.isEmployeeLoggedIn()) {
-            startTime = JobTunesApplication.UserRelated.user.getEmployee().getWorktime().getStartTime();
-            endTime = JobTunesApplication.UserRelated.user.getEmployee().getWorktime().getEndTime();
+            startTime = JobTunesApplication.UserRelated.account.getEmployee().getWorktime().getStartTime();
+            endTime = JobTunesApplication.UserRelated.account.getEmployee().getWorktime().getEndTime();
         } else {
             startTime = "09:00";
             endTime = "18:00";
@@ -316,9 +316,9 @@ public class AttendanceInsideActivity extends BaseActivity {
     private void showCurrentLocationMarker() {
         if (JobtuneUtils.isEmployeeLoggedIn()) {
             // The punch location stores longitude in X and latitude in Y, so LatLng gets Y first.
-            LatLng location = new LatLng(JobTunesApplication.UserRelated.user.
+            LatLng location = new LatLng(JobTunesApplication.UserRelated.account.
                     getEmployee().getPunchAddress().getLocation().getY(),
-                    JobTunesApplication.UserRelated.user.
+                    JobTunesApplication.UserRelated.account.
                             getEmployee().getPunchAddress().getLocation().getX());
             MarkerOptions options = new MarkerOptions().
                     position(location).
@@ -330,7 +330,7 @@ public class AttendanceInsideActivity extends BaseActivity {
             TextView nameText = (TextView) infoWindowView.findViewById(R.id.tv_company_name);
             nameText.setText(JobTunesApplication.UserRelated.company.getName());
             TextView addressText = (TextView) infoWindowView.findViewById(R.id.tv_company_address);
-            addressText.setText(JobTunesApplication.UserRelated.user.getEmployee().
+            addressText.setText(JobTunesApplication.UserRelated.account.getEmployee().
                     getPunchAddress().getDetails());
             // A negative offset draws the info window above the marker icon.
             InfoWindow infoWindow = new InfoWindow(infoWindowView, location, -ScreenUtil.
@@ -398,7 +398,7 @@ public class AttendanceInsideActivity extends BaseActivity {
     private void loadAttendanceState() {
         if (JobtuneUtils.isEmployeeLoggedIn()) {
             String url = String.format("/company/getattendance/%s",
-                    JobTunesApplication.UserRelated.user.getEmployee().getId_());
+                    JobTunesApplication.UserRelated.account.getEmployee().getId_());
             // Request type 0 loads the state. Its handler then loads the records, so state always
             // arrives before the records request is sent.
             sendRequest(true, "AttendanceInsideActivity/company/getattendance/%s", 0, url,
@@ -409,7 +409,7 @@ public class AttendanceInsideActivity extends BaseActivity {
     private void loadAttendanceRecords() {
         if (JobtuneUtils.isEmployeeLoggedIn()) {
             String url = String.format("/company/presentAttendance/%s",
-                    JobTunesApplication.UserRelated.user.getEmployee().getId_());
+                    JobTunesApplication.UserRelated.account.getEmployee().getId_());
             sendRequest(true, "AttendanceInsideActivity/company/presentAttendance/%s", 3, url,
                     null, "请稍后...");
         }
@@ -434,7 +434,7 @@ public class AttendanceInsideActivity extends BaseActivity {
                             address = localEntity.getAddr();
                             if (JobtuneUtils.isEmployeeLoggedIn()){
                                 AddressEntity employeeAddress= JobTunesApplication.UserRelated.
-                                        user.getEmployee().getPunchAddress();
+                                        account.getEmployee().getPunchAddress();
                                 // calculateDistance takes longitude first, and the stored
                                 // location's X is longitude. The result is compared against the
                                 // signin range.
@@ -442,7 +442,7 @@ public class AttendanceInsideActivity extends BaseActivity {
                                         localEntity.getLatitude(), employeeAddress.getLocation().getX(),
                                         employeeAddress.getLocation().getY());
                                 if (distance<=Double.valueOf(Double.parseDouble(JobTunesApplication.
-                                        UserRelated.user.getEmployee().getPunchAddress().getSigninRange()))){
+                                        UserRelated.account.getEmployee().getPunchAddress().getSigninRange()))){
                                     final AttendanceInsideReq req = new AttendanceInsideReq(
                                             localEntity.getLongitude() + "",
                                             localEntity.getLatitude() + "",
@@ -456,7 +456,7 @@ public class AttendanceInsideActivity extends BaseActivity {
                                         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
                                         String currentTime = sdf.format(new Date());
                                         if (TimeUtil.compareClockTimes(currentTime, JobTunesApplication.
-                                                UserRelated.user.getEmployee().getWorktime().getEndTime()) == 0) {
+                                                UserRelated.account.getEmployee().getWorktime().getEndTime()) == 0) {
                                             DialogUtil.showTwoButtonDialog(AttendanceInsideActivity.this,
                                                     "现在还没有到下班时间，本次打卡将作为异常考勤",
                                                     "取消", "下班", new DialogUtil.OnButtonClickListener() {

@@ -88,7 +88,7 @@ public class AttendanceInsideResultActivity extends BaseActivity {
 													.getFirstEntity();
 											entity.setIsFirstAttendanceInsideResultActivity(false);
 											JobTunesApplication
-													.saveFirstEntity(entity);
+													.setFirstEntity(entity);
 										}
 									});
 							guideShown = false;
@@ -152,11 +152,11 @@ public class AttendanceInsideResultActivity extends BaseActivity {
 	 */
 	private void fillAttendanceInfo() throws ParseException {
 		if (JobTunesApplication.UserRelated.company != null) {
-			if (JobTunesApplication.UserRelated.user != null) {
-				if (JobTunesApplication.UserRelated.user.getEmployee() != null) {
+			if (JobTunesApplication.UserRelated.account != null) {
+				if (JobTunesApplication.UserRelated.account.getEmployee() != null) {
 
 					if (attendance != null) {
-						BitmapManager.displayImage(companyLogo, JobTunesApplication.UserRelated.company.getLogo(), R.drawable.loading_shape_companylogo);
+						BitmapManager.displayImageOrDefault(companyLogo, JobTunesApplication.UserRelated.company.getLogo(), R.drawable.loading_shape_companylogo);
 						companyName.setText(JobTunesApplication.UserRelated.company.getName());
 						yearsText.setText(attendance.getYears());
 						monthsText.setText(attendance.getMonths()+"月");
@@ -171,7 +171,7 @@ public class AttendanceInsideResultActivity extends BaseActivity {
 						
 					    // The employee's start time is read even for a DOWN sign, so a missing
 					    // worktime fails here whatever the sign type.
-					    String worktime =JobTunesApplication.UserRelated.user.getEmployee().getWorktime().getStartTime();
+					    String worktime =JobTunesApplication.UserRelated.account.getEmployee().getWorktime().getStartTime();
 						if ("DOWN".equals(signInfo.getType().getName())) {
 							setStatusIndicator(1);
 						} 

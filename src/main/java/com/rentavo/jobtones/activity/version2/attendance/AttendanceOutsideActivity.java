@@ -135,13 +135,13 @@ public class AttendanceOutsideActivity extends BaseActivity {
                 	return;
                 }
                
-                if(JobTunesApplication.getInstance().sensitiveWordFilter.containsSensitiveWord(description)){
+                if(JobTunesApplication.getInstance().dbHelper.containsSensitiveWord(description)){
 					showToast("外勤描述包含敏感词汇");
 					return;
 				}
 				
                 SignOutsideReq req = new SignOutsideReq();
-                req.setEmployeeId(JobTunesApplication.UserRelated.user.getEmployee().getId_());
+                req.setEmployeeId(JobTunesApplication.UserRelated.account.getEmployee().getId_());
                 req.setOutsigncomment(description);
                 // The server takes longitude as x and latitude as y, both as strings.
                 req.setX(locationEntity.getLongitude() + "");
@@ -258,12 +258,12 @@ public class AttendanceOutsideActivity extends BaseActivity {
 
                 new PhotoPopWindow(this, addPhotoButton, new PhotoPopWindow.ClickCallback() {
                     @Override
-                    public void onTakePhoto() {
+                    public void takePhoto() {
                         PhotoUtil.takePhoto(getContext());
                     }
 
                     @Override
-                    public void onPickPhoto() {
+                    public void pickFromAlbum() {
                         PhotoUtil.pickPhoto(getContext());
                     }
                 });

@@ -105,7 +105,7 @@ public class AttendanceOutsideInfoActivity extends BaseActivity implements
 						.findViewById(R.id.iv_item_photo_delete);
 				ivDelete.setVisibility(View.INVISIBLE);
 				final String downPath = attachment.getDownPath();
-				BitmapManager.displayImage(iv, downPath, R.drawable.loading_shape_companylogo);
+				BitmapManager.displayImageOrDefault(iv, downPath, R.drawable.loading_shape_companylogo);
 				iv.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -178,7 +178,7 @@ public class AttendanceOutsideInfoActivity extends BaseActivity implements
 	@Override
 	protected void initData() {
 		if(avatarUrl!=null){
-			BitmapManager.displayImage(avatarImage, avatarUrl,R.drawable.loading_shape_avatar);
+			BitmapManager.displayImageOrDefault(avatarImage, avatarUrl,R.drawable.loading_shape_avatar);
 		}
 		if(userName!=null){
 			nameText.setText(userName);

@@ -65,9 +65,9 @@ public class CompanyAddressSearchActivity extends BaseActivity {
                 setResult(Activity.RESULT_OK,
                         new Intent()
                                 .putExtra("extra_latitude",
-                                        ((PoiInfo) resultAdapter.getDataList().get(position)).location.latitude)
+                                        ((PoiInfo) resultAdapter.getItems().get(position)).location.latitude)
                                 .putExtra("extra_longitude",
-                                        ((PoiInfo) resultAdapter.getDataList().get(position)).location.longitude));
+                                        ((PoiInfo) resultAdapter.getItems().get(position)).location.longitude));
                 finish();
             }
         });
@@ -105,9 +105,9 @@ public class CompanyAddressSearchActivity extends BaseActivity {
             public void onGetPoiResult(PoiResult poiResult) {
                 // The list is cleared first so it shows only the latest response. A response with
                 // no POIs leaves the list empty.
-                resultAdapter.getDataList().clear();
+                resultAdapter.getItems().clear();
                 if (!ToolUtil.isEmpty(poiResult.getAllPoi())) {
-                    resultAdapter.getDataList().addAll(poiResult.getAllPoi());
+                    resultAdapter.getItems().addAll(poiResult.getAllPoi());
                 }
                 resultAdapter.notifyDataSetChanged();
             }

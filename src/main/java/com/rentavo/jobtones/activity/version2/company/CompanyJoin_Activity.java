@@ -199,7 +199,7 @@ public class CompanyJoin_Activity extends BaseActivity {
 			companyInfo = JSON.parseObject(response, Company.class);
 			if (companyInfo != null) {
 				infoView.setVisibility(View.VISIBLE);
-				BitmapManager.loadImage(logoImage, companyInfo.getLogo(),
+				BitmapManager.displayImageOrDefault(logoImage, companyInfo.getLogo(),
 						R.drawable.ic_company_default);
 				nameText.setText(companyInfo.getName());
 				descriptionText.setText(companyInfo.getDescription());

@@ -87,12 +87,12 @@ public class MyCompanyActivity extends BaseActivity {
 		         new PhotoPopWindow.ClickCallback(){
 
 					@Override
-					public void onTakePhoto() {
+					public void takePhoto() {
 						PhotoUtil.takePhoto(MyCompanyActivity.this);						
 					}
 
 					@Override
-					public void onPickPhoto() {
+					public void pickFromAlbum() {
 						PhotoUtil.pickPhoto(MyCompanyActivity.this);						
 					}});
 	}
@@ -101,12 +101,12 @@ public class MyCompanyActivity extends BaseActivity {
 		DialogUtil.showTwoButtonDialog(this, "确定解除绑定吗？", "取消", "确定", new DialogUtil.OnButtonClickListener() {
 			
 			@Override
-			public void onLeftClick() {
+			public void onConfirm() {
 				
 			}
 			
 			@Override
-			public void onRightClick() {
+			public void onCancel() {
 				// Leaving needs the current employee's ID, so the request is skipped without an
 				// employee.
 				if (JobTunesApplication.UserRelated.account != null && JobTunesApplication.UserRelated.account.getEmployee() != null) {
@@ -145,7 +145,7 @@ public class MyCompanyActivity extends BaseActivity {
 	@Override
 	protected void initData() {
 		if (JobTunesApplication.UserRelated.company != null) {
-			BitmapManager.loadImage(logoImage, JobTunesApplication.UserRelated.company.getLogo(),
+			BitmapManager.displayImageOrDefault(logoImage, JobTunesApplication.UserRelated.company.getLogo(),
 					R.drawable.company_logo_default);
 			nameText.setText(JobTunesApplication.UserRelated.company.getName());
 			if (JobtuneUtils.hasCompanyAdminAuthority()) {

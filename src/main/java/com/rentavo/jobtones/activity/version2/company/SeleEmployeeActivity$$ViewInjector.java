@@ -13,8 +13,8 @@ import com.rentavo.jobtones.widget.simple.SideBar;
 public class SeleEmployeeActivity$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, SeleEmployeeActivity target, Object source) {
     // The field is dialogText but the message names 'dialog', after the view id.
-    target.dialogText = (TextView) finder.a(source, R.id.dialog, "field 'dialog'");
-    target.sideBar = (SideBar) finder.a(source, R.id.sidebar, "field 'sidebar'");
+    target.dialogText = (TextView) finder.findRequiredView(source, R.id.dialog, "field 'dialog'");
+    target.sideBar = (SideBar) finder.findRequiredView(source, R.id.sidebar, "field 'sidebar'");
   }
 
   public static void reset(SeleEmployeeActivity target) {

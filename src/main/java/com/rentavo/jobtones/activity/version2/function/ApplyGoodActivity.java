@@ -100,7 +100,7 @@ public class ApplyGoodActivity extends BaseActivity {
                     showToast("获取图片路径失败");
                 } else {
                     picturePath = path;
-                    uploadFile(false, urlPrefix + "/apply/upload",
+                    sendRequest(false, urlPrefix + "/apply/upload",
                             0, "/apply/upload",
                             null, path, "上传中...");
                 }
@@ -151,12 +151,12 @@ public class ApplyGoodActivity extends BaseActivity {
             case R.id.iv_add_approver:
                 disableTemporarily(addApproverView);
                 // With no logged-in employee the approver lookup is skipped without any message.
-                if (JobTunesApplication.UserRelated.user != null &&
-                        JobTunesApplication.UserRelated.user.getEmployee() != null) {
+                if (JobTunesApplication.UserRelated.account != null &&
+                        JobTunesApplication.UserRelated.account.getEmployee() != null) {
                     sendRequest(true, urlPrefix + "/apply/approval/%s",
                             1,
                             String.format("/apply/approval/%s",
-                                    JobTunesApplication.UserRelated.user.getEmployee().getId_()),
+                                    JobTunesApplication.UserRelated.account.getEmployee().getId_()),
                             null, "获取审批人...");
                 }
                 break;
@@ -247,7 +247,7 @@ public class ApplyGoodActivity extends BaseActivity {
             View view = View.inflate(this, 2130903285, null);
             CircularImage avatar = (CircularImage) view.findViewById(R.id.civ_avatar);
             TextView empName = (TextView) view.findViewById(R.id.tv_username);
-            BitmapManager.loadImage(avatar, approver.getAvatar(), 2130837718);
+            BitmapManager.displayImageOrDefault(avatar, approver.getAvatar(), 2130837718);
             empName.setText(approver.getEmpName());
             view.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
@@ -284,12 +284,12 @@ public class ApplyGoodActivity extends BaseActivity {
         } else {
             new PhotoPopWindow(this, attachmentFlow, new PhotoPopWindow.ClickCallback() {
                 @Override
-                public void onCameraClick() {
+                public void takePhoto() {
                     PhotoUtil.takePhoto(getContext());
                 }
 
                 @Override
-                public void onAlbumClick() {
+                public void pickFromAlbum() {
                     PhotoUtil.pickFromAlbum(getContext());
                 }
             });
@@ -306,7 +306,7 @@ public class ApplyGoodActivity extends BaseActivity {
             showToast("请填写物品用途");
             return;
         }
-        if (JobTunesApplication.cache().sensitiveWordFilter.contains(option)) {
+        if (JobTunesApplication.getInstance().dbHelper.containsSensitiveWord(option)) {
             showToast("物品用途包含敏感词汇");
             return;
         }
@@ -315,7 +315,7 @@ public class ApplyGoodActivity extends BaseActivity {
             showToast("请填写物品名称");
             return;
         }
-        if (JobTunesApplication.cache().sensitiveWordFilter.contains(apply)) {
+        if (JobTunesApplication.getInstance().dbHelper.containsSensitiveWord(apply)) {
             showToast("物品名称包含敏感词汇");
             return;
         }
@@ -329,7 +329,7 @@ public class ApplyGoodActivity extends BaseActivity {
             showToast("请填写领用详情");
             return;
         }
-        if (JobTunesApplication.cache().sensitiveWordFilter.contains(reason)) {
+        if (JobTunesApplication.getInstance().dbHelper.containsSensitiveWord(reason)) {
             showToast("领用详情包含敏感词汇");
             return;
         }
@@ -341,7 +341,7 @@ public class ApplyGoodActivity extends BaseActivity {
         // compares getId, while the request sends getId_.
         if (!ToolUtil.isEmpty(approvers)) {
             for (Employee approver : approvers) {
-                if (JobTunesApplication.UserRelated.user.getEmployee().getId()
+                if (JobTunesApplication.UserRelated.account.getEmployee().getId()
                         .equals(approver.getId())) {
                     showToast("审批人不能包含自己");
                     return;
@@ -357,7 +357,7 @@ public class ApplyGoodActivity extends BaseActivity {
             request.setAttachment(attachments);
             request.setApproval(approvers);
             request.setCompanyId(JobTunesApplication.UserRelated.company.getId_());
-            request.setEmployeeId(JobTunesApplication.UserRelated.user.getEmployee().getId_());
+            request.setEmployeeId(JobTunesApplication.UserRelated.account.getEmployee().getId_());
             sendRequest(true, urlPrefix + "/apply/articleclaimapy", 2,
                     "/apply/articleclaimapy", request.toJsonString(), "申请中...");
         } else {

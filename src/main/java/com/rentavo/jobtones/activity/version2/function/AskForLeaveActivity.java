@@ -540,7 +540,7 @@ public class AskForLeaveActivity extends BaseActivity {
 								showToast("获取图片路径失败");
 							} else {
 								imagePath = path;
-								sendUploadRequest(false, "AskForLeaveActivity/apply/upload",
+								sendRequest(false, "AskForLeaveActivity/apply/upload",
 										zeroValue, "/apply/upload", null, path,
 										"上传中...");
 							}
@@ -577,12 +577,12 @@ public class AskForLeaveActivity extends BaseActivity {
 						addPhotoButton, new PhotoPopWindow.ClickCallback() {
 
 							@Override
-							public void onCamera() {
+							public void takePhoto() {
 								PhotoUtil.takePhoto(AskForLeaveActivity.this.getContext());
 							}
 
 							@Override
-							public void onGallery() {
+							public void pickFromAlbum() {
 								PhotoUtil.pickFromGallery(AskForLeaveActivity.this.getContext());
 							}
 						});
@@ -656,17 +656,17 @@ public class AskForLeaveActivity extends BaseActivity {
 												.isEmpty(totalAnnualLeave)) {
 
 								} else {
-									float v = 0;
+									float left = 0;
 									try {
 										// Available balance is the left value minus the addup
 										// value; for example left "40" and addup "16" allow at
 										// most 24 hours. When either string is empty the check is
 										// skipped and submission continues.
-										v = Float
+										left = Float
 												.parseFloat(leftAnnualLeave)
 												- Float.parseFloat(totalAnnualLeave);
-										if (temp > v) {
-											showToast("您的剩余年假时长只有" + v + "小时");
+										if (temp > left) {
+											showToast("您的剩余年假时长只有" + left + "小时");
 											return;
 										}
 									} catch (Exception e) {
@@ -684,13 +684,13 @@ public class AskForLeaveActivity extends BaseActivity {
 												.isEmpty(addupHomeLeaveHours)) {
 
 								} else {
-									float v = 0;
+									float left = 0;
 									try {
-										v = Float
+										left = Float
 												.parseFloat(leftHomeLeaveHours)
 												- Float.parseFloat(addupHomeLeaveHours);
-										if (temp > v) {
-											showToast("您的剩余探亲假时长只有" + v + "小时");
+										if (temp > left) {
+											showToast("您的剩余探亲假时长只有" + left + "小时");
 											return;
 										}
 									} catch (Exception e) {
@@ -713,13 +713,13 @@ public class AskForLeaveActivity extends BaseActivity {
 												.isEmpty(addupMaternityLeaveHours)) {
 
 								} else {
-									float v = 0;
+									float left = 0;
 									try {
-										v = Float
+										left = Float
 												.parseFloat(leftMaternityLeaveHours)
 												- Float.parseFloat(addupMaternityLeaveHours);
-										if (temp > v) {
-											showToast("您的剩余产假时长只有" + v + "小时");
+										if (temp > left) {
+											showToast("您的剩余产假时长只有" + left + "小时");
 											return;
 										}
 									} catch (Exception e) {
@@ -741,13 +741,13 @@ public class AskForLeaveActivity extends BaseActivity {
 												.isEmpty(addupPaternityLeaveHours)) {
 
 								} else {
-									float v = 0;
+									float left = 0;
 									try {
-										v = Float
+										left = Float
 												.parseFloat(leftPaternityLeaveHours)
 												- Float.parseFloat(addupPaternityLeaveHours);
-										if (temp > v) {
-											showToast("您的剩余陪产假时长只有" + v
+										if (temp > left) {
+											showToast("您的剩余陪产假时长只有" + left
 													+ "小时");
 											return;
 										}
@@ -770,13 +770,13 @@ public class AskForLeaveActivity extends BaseActivity {
 												.isEmpty(addupMaritalLeaveHours)) {
 
 								} else {
-									float v = 0;
+									float left = 0;
 									try {
-										v = Float
+										left = Float
 												.parseFloat(leftMaritalLeaveHours)
 												- Float.parseFloat(addupMaritalLeaveHours);
-										if (temp > v) {
-											showToast("您的剩余婚假时长只有" + v + "小时");
+										if (temp > left) {
+											showToast("您的剩余婚假时长只有" + left + "小时");
 											return;
 										}
 									} catch (Exception e) {
@@ -796,13 +796,13 @@ public class AskForLeaveActivity extends BaseActivity {
 												.isEmpty(addupFuneralLeaveHours)) {
 
 								} else {
-									float v = 0;
+									float left = 0;
 									try {
-										v = Float
+										left = Float
 												.parseFloat(leftFuneralLeaveHours)
 												- Float.parseFloat(addupFuneralLeaveHours);
-										if (temp > v) {
-											showToast("您的剩余丧假时长只有" + v + "小时");
+										if (temp > left) {
+											showToast("您的剩余丧假时长只有" + left + "小时");
 											return;
 										}
 									} catch (Exception e) {
@@ -820,7 +820,7 @@ public class AskForLeaveActivity extends BaseActivity {
 								return;
 							}
 
-							if (JobTunesApplication.getInstance().sensitiveWordFilter.containsSensitiveWord(
+							if (JobTunesApplication.getInstance().dbHelper.containsSensitiveWord(
 									reasonEdit.getText().toString())) {
 								showToast("请假原因包含敏感词汇");
 								// break leaves the outer switch in onClick, which stops submission

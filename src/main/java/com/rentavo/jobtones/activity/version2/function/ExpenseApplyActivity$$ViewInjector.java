@@ -21,17 +21,17 @@ public class ExpenseApplyActivity$$ViewInjector {
    * refer to.
    */
   public static void inject(ButterKnife.Finder finder, final com.rentavo.jobtones.activity.version2.function.ExpenseApplyActivity target, Object source) {
-    target.typeText = (TextView) finder.a(source, R.id.tv_type, "field 'tvType'");
-    target.typeLayout = (LinearLayout) finder.a(source, R.id.ll_type, "field 'llType'");
-    target.moneyInput = (EditText) finder.a(source, R.id.et_money, "field 'etMoney'");
-    target.tagInput = (EditText) finder.a(source, R.id.et_tag, "field 'etTag'");
+    target.typeText = (TextView) finder.findRequiredView(source, R.id.tv_type, "field 'tvType'");
+    target.typeLayout = (LinearLayout) finder.findRequiredView(source, R.id.ll_type, "field 'llType'");
+    target.moneyInput = (EditText) finder.findRequiredView(source, R.id.et_money, "field 'etMoney'");
+    target.tagInput = (EditText) finder.findRequiredView(source, R.id.et_tag, "field 'etTag'");
     // ll_attachment is cast to RelativeLayout. Its id prefix does not match that type, so the
     // layout element must stay a RelativeLayout.
-    target.attachmentLayout = (RelativeLayout) finder.a(source, R.id.ll_attachment, "field 'llAttachment'");
-    target.attachmentContainer = (FlowLayout) finder.a(source, R.id.fl_attachment, "field 'flAttachment'");
-    target.addApproverIcon = (ImageView) finder.a(source, R.id.iv_add_approver, "field 'ivAddApprover'");
-    target.approverContainer = (FlowLayout) finder.a(source, R.id.fl_approver, "field 'flApprover'");
-    target.submitButton = (Button) finder.a(source, R.id.btn_submit_apply, "field 'btnSubmitApply'");
+    target.attachmentLayout = (RelativeLayout) finder.findRequiredView(source, R.id.ll_attachment, "field 'llAttachment'");
+    target.attachmentContainer = (FlowLayout) finder.findRequiredView(source, R.id.fl_attachment, "field 'flAttachment'");
+    target.addApproverIcon = (ImageView) finder.findRequiredView(source, R.id.iv_add_approver, "field 'ivAddApprover'");
+    target.approverContainer = (FlowLayout) finder.findRequiredView(source, R.id.fl_approver, "field 'flApprover'");
+    target.submitButton = (Button) finder.findRequiredView(source, R.id.btn_submit_apply, "field 'btnSubmitApply'");
   }
 
   /**

@@ -150,7 +150,7 @@ public class ExpenseApplyActivity extends BaseActivity {
                 View approverLayout = View.inflate(this,R.layout.layout_approver_item,null);
                 CircularImage iv = (CircularImage) approverLayout.findViewById(R.id.iv_approver_item);
                 TextView name = (TextView) approverLayout.findViewById(R.id.tv_approver_name);
-                BitmapManager.loadImage(iv, employee.getAvatar(), R.drawable.default_avatar);
+                BitmapManager.displayImageOrDefault(iv, employee.getAvatar(), R.drawable.default_avatar);
                 name.setText(employee.getEmpName());
                 //设置长按删除事件
                 approverLayout.setOnLongClickListener(new View.OnLongClickListener() {
@@ -277,7 +277,7 @@ public class ExpenseApplyActivity extends BaseActivity {
                 }
 
                 @Override
-                public void chooseFromGallery() {
+                public void pickFromAlbum() {
                     PhotoUtil.openGallery(getContext());
                 }
             });
@@ -303,7 +303,7 @@ public class ExpenseApplyActivity extends BaseActivity {
             showToast("请填写报销费用说明");
             return;
         }
-        if (JobTunesApplication.getInstance().sensitiveWordFilter.containsSensitiveWord(content)){
+        if (JobTunesApplication.getInstance().dbHelper.containsSensitiveWord(content)){
             showToast("报销说明包含敏感词汇");
             return;
         }
@@ -318,7 +318,7 @@ public class ExpenseApplyActivity extends BaseActivity {
             for (Employee e : approvers){
                 // This reads currentUser without a null check. It depends on onClick having passed
                 // JobtuneUtils.isEmployeeLoggedIn() first.
-                if (JobTunesApplication.UserRelated.currentUser.getEmployee().getId().equals(e.getId())) {
+                if (JobTunesApplication.UserRelated.account.getEmployee().getId().equals(e.getId())) {
                     showToast("审批人不能包含自己");
                     return;
                 }
@@ -332,8 +332,8 @@ public class ExpenseApplyActivity extends BaseActivity {
         applyReq.setContent(content);
         applyReq.setAttachment(attachments);
         applyReq.setApproval(approvers);
-        applyReq.setCompanyId(JobTunesApplication.UserRelated.currentCompany.getId_());
-        applyReq.setEmployeeId(JobTunesApplication.UserRelated.currentUser.getEmployee().getId_());
+        applyReq.setCompanyId(JobTunesApplication.UserRelated.company.getId_());
+        applyReq.setEmployeeId(JobTunesApplication.UserRelated.account.getEmployee().getId_());
         sendRequest(true, className + "/apply/reimbursementapy", 2, "/apply/reimbursementapy", applyReq.toJsonString(), "申请中...");
     }
 
@@ -375,7 +375,7 @@ public class ExpenseApplyActivity extends BaseActivity {
         // thumbnail before the upload starts.
         PhotoUtil.handleResult(this, requestCode, resultCode, data, false, new PhotoUtil.ResultListener() {
             @Override
-            public void onPhotoResult(String response) {
+            public void onResult(String response) {
                 if (response == null) {
                     showToast("获取图片路径失败");
                     return;
@@ -406,10 +406,10 @@ public class ExpenseApplyActivity extends BaseActivity {
             //选择审批人
             case R.id.iv_add_approver:
                 disableTemporarily(findViewById(R.id.iv_add_approver));
-                if (JobTunesApplication.UserRelated.currentUser != null && JobTunesApplication.UserRelated.currentUser.getEmployee() != null) {
+                if (JobTunesApplication.UserRelated.account != null && JobTunesApplication.UserRelated.account.getEmployee() != null) {
                     // The approver list is fetched for the current employee's id_. Nothing is sent
                     // when there is no logged-in employee.
-                    sendRequest(true, className + "/apply/approval/%s", 1, String.format("/apply/approval/%s", JobTunesApplication.UserRelated.currentUser.getEmployee().getId_()), null, "获取审批人...");
+                    sendRequest(true, className + "/apply/approval/%s", 1, String.format("/apply/approval/%s", JobTunesApplication.UserRelated.account.getEmployee().getId_()), null, "获取审批人...");
                 }
                 break;
             //提交申请

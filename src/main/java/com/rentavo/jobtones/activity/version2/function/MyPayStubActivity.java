@@ -242,10 +242,10 @@ public class MyPayStubActivity extends BaseActivity {
     }
 
     private void showYearPicker() {
-        DialogUtil.showDialog(this, R.layout.dialog_datepicker, new DialogUtil.Structure() {
+        DialogUtil.showCenterDialog(this, R.layout.dialog_datepicker, new DialogUtil.Structure() {
 
             @Override
-            public void buildView(View view, final Dialog dialog) {
+            public void bindView(View view, final Dialog dialog) {
                 TextView cancelButton, sureButton;
                 cancelButton = (TextView) view.findViewById(R.id.tv_dialog_wheel_cancle);
                 sureButton = (TextView) view.findViewById(R.id.tv_dialog_wheel_sure);

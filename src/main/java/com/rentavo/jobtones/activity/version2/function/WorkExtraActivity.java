@@ -240,7 +240,7 @@ public class WorkExtraActivity extends BaseActivity {
 					return;
 				}
 				imagePath = path;
-				uploadFile(false, logTag + "/apply/upload", 0, "/apply/upload", null, path, "上传中...");
+				sendRequest(false, logTag + "/apply/upload", 0, "/apply/upload", null, path, "上传中...");
 			}
 		});
 		super.onActivityResult(requestCode, resultCode, data);
@@ -273,12 +273,12 @@ public class WorkExtraActivity extends BaseActivity {
 			new PhotoPopWindow(this, addPhotoView, new PhotoPopWindow.ClickCallback() {
 
 				@Override
-				public void onPickLocalPhoto() {
+				public void pickFromAlbum() {
 					PhotoUtil.pickLocalPhoto(getContext());
 				}
 
 				@Override
-				public void onTakePhoto() {
+				public void takePhoto() {
 					PhotoUtil.takePhoto(getContext());
 				}
 			});
@@ -339,7 +339,7 @@ public class WorkExtraActivity extends BaseActivity {
 				showToast("请输入加班原因");
 				return;
 			}
-			if (JobTunesApplication.getInstance().sensitiveWordFilter.containsSensitiveWord(reasonEdit.getText().toString())) {
+			if (JobTunesApplication.getInstance().dbHelper.containsSensitiveWord(reasonEdit.getText().toString())) {
 				showToast("加班原因包含敏感词汇");
 				return;
 			}

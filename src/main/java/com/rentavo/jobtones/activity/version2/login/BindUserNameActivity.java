@@ -35,7 +35,7 @@ public class BindUserNameActivity extends BaseActivity {
 			showToast("用户名不能为空");
 			return null;
 		}
-		if (JobTunesApplication.getInstance().sensitiveWordFilter.containsSensitiveWord(name)) {
+		if (JobTunesApplication.getInstance().dbHelper.containsSensitiveWord(name)) {
 			showToast("用户名包含敏感词汇");
 			return null;
 		}
@@ -77,7 +77,7 @@ public class BindUserNameActivity extends BaseActivity {
 			return;
 		}
 		String url = "/api/setusername";
-		postRequest("BindUserNameActivity/api/setusername", 0, url, new BindUserNameReq(phoneNumber, userName).toJsonString(),"请稍后...");
+		sendRequest("BindUserNameActivity/api/setusername", 0, url, new BindUserNameReq(phoneNumber, userName).toJsonString(),"请稍后...");
 		
 	}
 	@Override
@@ -101,7 +101,6 @@ public class BindUserNameActivity extends BaseActivity {
 				showToast("绑定成功");
 				// On success the user info is refreshed and the update is broadcast before the
 				// screen closes, so other screens can pick up the new name.
-				HttpManager.getInstance(this).updateUserInfo();
 				sendBroadcastMessage("msg_update_user");
 				finish();
 				break;

@@ -383,7 +383,7 @@ public class LoginActivity extends BaseActivity {
 				ResponseEntity responseEntity = JSON.parseObject(result, ResponseEntity.class);
 				if (responseEntity != null) {
 					if (responseEntity.getCode() == 200 || responseEntity.getCode() == 202) {
-						HttpManager.getInstance(this).saveCookies();
+						HttpManager.getInstance(this).syncCookies();
 						CacheHelper.saveGesture(new GestureEntity());
 						sendBroadcastMessage("msg_update_gestures");
 						sendBroadcastMessage("msg_update_user");
@@ -398,7 +398,7 @@ public class LoginActivity extends BaseActivity {
 			case 1:// 第三方登录
 				Log.i("XXX", result);
 				if (requestStatus == 200) {// 成功
-					HttpManager.getInstance(this).saveCookies();
+					HttpManager.getInstance(this).syncCookies();
 					CacheHelper.saveGesture(new GestureEntity());
 					sendBroadcastMessage("msg_update_gestures");
 					sendBroadcastMessage("msg_update_user");
@@ -461,7 +461,7 @@ public class LoginActivity extends BaseActivity {
 		if (account != null) {
 			updateLoginMode(LoginType.ONCE);
 			mobileText.setText(account.getMobile().substring(0, 3) + "****" + account.getMobile().substring(7, 11));
-			BitmapManager.displayImage(avatarView, account.getAvatar(), R.drawable.public_default_avatar);
+			BitmapManager.displayImageOrDefault(avatarView, account.getAvatar(), R.drawable.public_default_avatar);
 		} else {
 			updateLoginMode(LoginType.NEVER);
 		}

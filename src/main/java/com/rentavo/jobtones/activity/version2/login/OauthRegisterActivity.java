@@ -99,8 +99,8 @@ public class OauthRegisterActivity extends BaseActivity {
 	private void openProtocol() {
 		Intent intent = new Intent();
 		intent.putExtra("title", "示例应用注册协议");
-		intent.putExtra("url", CacheHelper.getAppConfig().getAppprotocol());
-		GotoUtil.gotoActivityWithIntent(this, WebUrlActivity.class, intent);
+		intent.putExtra("url", CacheHelper.getApiResp().getAppprotocol());
+		GotoUtil.startIntentUnlocked(this, WebUrlActivity.class, intent);
 	}
 
 	/**
@@ -112,7 +112,7 @@ public class OauthRegisterActivity extends BaseActivity {
 			showToast("用户名不能为空");
 			return null;
 		} else {
-			if (JobTunesApplication.getInstance().sensitiveWordFilter.containsSensitiveWord(username)) {
+			if (JobTunesApplication.getInstance().dbHelper.containsSensitiveWord(username)) {
 				showToast("用户名包含敏感词汇");
 				return null;
 			}
@@ -306,7 +306,7 @@ public class OauthRegisterActivity extends BaseActivity {
 			// 10 s timeout. Callback code 1 routes the reply to the captcha branches of the status
 			// and failure handlers.
 			HttpUtils httpUtil = new HttpUtils(10000);
-			httpUtil.send(HttpRequest.HttpMethod.POST, HttpManager.v2Url
+			httpUtil.send(HttpRequest.HttpMethod.POST, HttpManager.BASE_URL
 					+ "/api/register/captch", params, new MyRequestCallback(1));
 		}
 	}
@@ -345,7 +345,7 @@ public class OauthRegisterActivity extends BaseActivity {
 			// empty entity. Broadcasts refresh gestures and user info, and then the main screen
 			// replaces this one.
 			if (status == 200) {
-				HttpManager.getInstance(this).onLoginSuccess();
+				HttpManager.getInstance(this).syncCookies();
 				// 重置用户手势数据
 				CacheHelper.saveGesture(new GestureEntity());
 				sendBroadcastMessage("msg_update_gestures");

@@ -106,8 +106,8 @@ public class RegisterActivity extends BaseActivity {
 	private void openProtocol() {
 		Intent intent = new Intent();
 		intent.putExtra("title", "示例应用注册协议");
-		intent.putExtra("url", CacheHelper.getAppConfig().getAppprotocol());
-		GotoUtil.gotoActivityWithIntent(this, WebUrlActivity.class, intent);
+		intent.putExtra("url", CacheHelper.getApiResp().getAppprotocol());
+		GotoUtil.startIntentUnlocked(this, WebUrlActivity.class, intent);
 	}
 
 	/**
@@ -115,7 +115,7 @@ public class RegisterActivity extends BaseActivity {
 	 */
 	private void checkVersion() {
 		// Request code 3. Its reply decides whether validateAndRegister runs at all.
-		sendRequestWithOption(true, tag + "/version/check", 3, "/version/check",
+		sendRequest(true, tag + "/version/check", 3, "/version/check",
 				new VersionCheckReq("ANDROID", ToolUtil.getVersionCode(this) + "")
 						.toJsonString(), null);
 	}
@@ -207,7 +207,7 @@ public class RegisterActivity extends BaseActivity {
 					finish();
 					return;
 				}
-				HttpManager.getInstance(this).prepareLogin();
+				HttpManager.getInstance(this).clearCookies();
 				// Request code 2. The stored plain password is encrypted again here for the login
 				// request.
 				sendRequest(tag + "/api/login", 2, "/api/login", new LoginReq(
@@ -224,9 +224,9 @@ public class RegisterActivity extends BaseActivity {
 			int status2 = handleResponse(responseInfo);
 			// Both 200 and 202 count as a successful login.
 			if (status2 == 200 || status2 == 202) {
-				HttpManager.getInstance(this).onLoginSuccess();
+				HttpManager.getInstance(this).syncCookies();
 				sendBroadcastMessage("msg_update_user");
-				GotoUtil.gotoActivity(this, MainActivity.class);
+				GotoUtil.startActivityUnlocked(this, MainActivity.class);
 				finish();
 			}
 			break;
@@ -308,7 +308,7 @@ public class RegisterActivity extends BaseActivity {
 							"CAPTCHA_KEY_PLACEHOLDER"));
 			// 10 s timeout. Callback code 1 routes the reply to the captcha branches.
 			HttpUtils httpUtil = new HttpUtils(10000);
-			httpUtil.send(HttpRequest.HttpMethod.POST, HttpManager.v2Url
+			httpUtil.send(HttpRequest.HttpMethod.POST, HttpManager.BASE_URL
 					+ "/api/register/captch", params, new MyRequestCallback(1));
 		}
 	}

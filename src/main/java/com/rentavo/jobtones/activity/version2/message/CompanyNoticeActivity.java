@@ -71,13 +71,13 @@ public class CompanyNoticeActivity extends BaseActivity
         pullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<SwipeMenuListView>()
         {
             @Override
-            public void onPullDownRefresh(PullToRefreshBase<SwipeMenuListView> refreshView)
+            public void onPullDownToRefresh(PullToRefreshBase<SwipeMenuListView> refreshView)
             {
                 initData();
             }
 
             @Override
-            public void onPullUpLoad(PullToRefreshBase<SwipeMenuListView> refreshView)
+            public void onPullUpToRefresh(PullToRefreshBase<SwipeMenuListView> refreshView)
             {
                 // Requests are sent only when an employee is logged in, because the path needs the
                 // employee id.

@@ -71,7 +71,7 @@ public class MyApplyDetailActivity extends BaseActivity{
     protected void initViews() {
         // Views must be bound before bindData writes to them; initTitle may finish the activity
         // first when no entity was passed.
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
         // Null when the extra is missing or not a MyApplyEntity; initTitle and bindData both guard
         // on that.
         applyEntity=(MyApplyEntity) getIntent().getSerializableExtra("extra_my_apply");
@@ -87,7 +87,7 @@ public class MyApplyDetailActivity extends BaseActivity{
      */
     private void bindData() {
         if(applyEntity!=null){
-            BitmapManager.loadImage(avatarImage,applyEntity.getApply().getAvatar(),R.drawable.default_user_avatator);
+            BitmapManager.displayImageOrDefault(avatarImage,applyEntity.getApply().getAvatar(),R.drawable.default_user_avatator);
             nameText.setText(applyEntity.getEmpName());
             //请假
             if (MyApplyTypeEnum.LEAVE.name().equals(applyEntity.getApply().getApplyType().getName())){
@@ -175,13 +175,13 @@ public class MyApplyDetailActivity extends BaseActivity{
             ImageView vedioTip = (ImageView) img.findViewById(R.id.vedio_tip);
             vedioTip.setVisibility(View.INVISIBLE);
             final String uri = attachmentEntity.getDownPath();
-            BitmapManager.loadImage(imageView, uri, R.drawable.default_image);
+            BitmapManager.displayImageOrDefault(imageView, uri, R.drawable.default_image);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
                     // Opens only the cached file; a tap before the image has been cached does
                     // nothing.
-                    File imgF = BitmapManager.getCacheFile(uri);
+                    File imgF = BitmapManager.getCachedFile(uri);
                     if (imgF != null) {
                         GotoUtil.openImage(MyApplyDetailActivity.this, imgF);
                     }

@@ -128,7 +128,7 @@ public class MyApprovalDetailActivity extends BaseActivity{
 			return;
 		}
 		//加载发起编辑人头像
-		BitmapManager.loadBitmap(avatarImage, myApply.getApply().getAvatar(), R.drawable.default_avatar);
+		BitmapManager.displayImageOrDefault(avatarImage, myApply.getApply().getAvatar(), R.drawable.default_avatar);
 		//姓名
 		nameView.setText(myApply.getEmpName());
 		//如果是请假
@@ -207,13 +207,13 @@ public class MyApprovalDetailActivity extends BaseActivity{
 			ImageView imgDel=(ImageView) dataView.findViewById(R.id.img_del);
 			final String downPath=attachment.getDownPath();
 			imgDel.setVisibility(View.INVISIBLE);
-			BitmapManager.loadBitmap(dataImage,downPath, R.drawable.no_img);
+			BitmapManager.displayImageOrDefault(dataImage,downPath, R.drawable.no_img);
 			dataImage.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					// Opens only the locally cached copy; when the image has not been cached yet
 					// the click does nothing.
-					File file=BitmapManager.getCacheFile(downPath);
+					File file=BitmapManager.getCachedFile(downPath);
 					if(file!=null){
 						GotoUtil.openImage(MyApprovalDetailActivity.this, file);
 					}
@@ -352,7 +352,7 @@ public class MyApprovalDetailActivity extends BaseActivity{
 					return;
 				}
 				//验证敏感词汇
-				if(JobTunesApplication.getInstance().sensitiveWordUtil.containsSensitiveWord(etReason.getText().toString())){
+				if(JobTunesApplication.getInstance().dbHelper.containsSensitiveWord(etReason.getText().toString())){
 					showToast("驳回原因包含敏感词汇");
 					return;
 				}
@@ -398,7 +398,7 @@ public class MyApprovalDetailActivity extends BaseActivity{
 			}
 		});
 		//发送请求获取可选审批人
-		sendDefaultRequest(true, tag+"/apply/approval/%s", 2
+		sendRequest(true, tag+"/apply/approval/%s", 2
 				, String.format("/apply/approval/%s",myApply.getEmployeeId())
 				, null, "获取审批人...");
 		popupWindow.setTouchable(true);

@@ -60,7 +60,6 @@ public class SysMsgActivity extends BaseActivity {
 		setupTitle();
 		//设置listView
 		initListView();
-		fillDetailPlaceholder();
 	}
 
 	@Override

@@ -53,7 +53,7 @@ public class FeedBackActivity extends BaseActivity {
 					FeedBackReq entity = new FeedBackReq();
 					if (StringUtil.isEmpty(feedbackInput.getText().toString())) {
 						showToast("请填写您宝贵的意见");
-					} else if (JobTunesApplication.getInstance().sensitiveWordFilter
+					} else if (JobTunesApplication.getInstance().dbHelper
 							.containsSensitiveWord(feedbackInput.getText().toString())) {
 						showToast("意见包含敏感词汇");
 					} else {

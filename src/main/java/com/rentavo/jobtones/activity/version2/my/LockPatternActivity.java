@@ -330,7 +330,7 @@ public class LockPatternActivity extends BaseActivity {
                     // 13812345678 shows as 138****5678. A shorter number would make substring
                     // throw.
                     phoneText.setText(JobTunesApplication.UserRelated.account.getMobile().substring(0,3) + "****" + JobTunesApplication.UserRelated.account.getMobile().substring(7,11));
-                    BitmapManager.loadImage(avatar, JobTunesApplication.UserRelated.account.getAvatar(), R.drawable.avatar_default);
+                    BitmapManager.displayImageOrDefault(avatar, JobTunesApplication.UserRelated.account.getAvatar(), R.drawable.avatar_default);
                 }
                 break;
         }
@@ -384,7 +384,7 @@ public class LockPatternActivity extends BaseActivity {
             lastBackTime = System.currentTimeMillis();
             ToastUtil.showToast(this,"再按一次退出应用");
         }else{
-            JobTunesApplication.getInstance().exit();
+            JobTunesApplication.getInstance().exitApp();
         }
     }
 

@@ -89,12 +89,12 @@ public class MyInfoActivity extends BaseActivity {
     private void showPhotoPicker() {
         new PhotoPopWindow(MyInfoActivity.this, root, new PhotoPopWindow.ClickCallback() {
             @Override
-            public void onTakePhoto() {
+            public void takePhoto() {
                 PhotoUtil.takePhoto(MyInfoActivity.this);
             }
 
             @Override
-            public void onPickPhoto() {
+            public void pickFromAlbum() {
                 PhotoUtil.pickPhoto(MyInfoActivity.this);
             }
         });
@@ -145,7 +145,7 @@ public class MyInfoActivity extends BaseActivity {
     protected void initData() {
         if (JobTunesApplication.UserRelated.account != null) {
             Account account = JobTunesApplication.UserRelated.account;
-            BitmapManager.loadImage(avatarImage, account.getAvatar(), R.drawable.avatar_default);
+            BitmapManager.displayImageOrDefault(avatarImage, account.getAvatar(), R.drawable.avatar_default);
             nameText.setText(account.getCname());
             sexText.setText(account.getGenderValue());
             mobileText.setText(account.getMobile());
@@ -241,7 +241,7 @@ public class MyInfoActivity extends BaseActivity {
                                 // dialog stays open when either check fails.
                                 if (StringUtil.isEmpty(nameEdit.getText().toString())) {
                                     showToast("请输入更改的姓名");
-                                } else if (JobTunesApplication.getInstance().sensitiveWordFilter.containsSensitiveWord(nameEdit.getText().toString())) {
+                                } else if (JobTunesApplication.getInstance().dbHelper.containsSensitiveWord(nameEdit.getText().toString())) {
                                     showToast("姓名包含敏感词汇");
                                 } else {
                                     // If the account is null, nothing is sent and the dialog stays
@@ -301,7 +301,7 @@ public class MyInfoActivity extends BaseActivity {
                             TextView qrUserNameEdit = (TextView) view.findViewById(R.id.my_info_name_text);
                             TextView qrPhoneEdit = (TextView) view.findViewById(R.id.user_qr_phone_edit);
                             ImageView qrImage = (ImageView) view.findViewById(R.id.qr_image);
-                            BitmapManager.loadImage(image, JobTunesApplication.UserRelated.account.getAvatar(), R.drawable.avatar_default2);
+                            BitmapManager.displayImageOrDefault(image, JobTunesApplication.UserRelated.account.getAvatar(), R.drawable.avatar_default2);
                             // The QR dialog falls back to the username only when cname is null. An
                             // empty cname is still shown as it is.
                             qrUserNameEdit.setText(JobTunesApplication.UserRelated.account.getCname() == null ? JobTunesApplication.UserRelated.account.getUsername() : JobTunesApplication.UserRelated.account.getCname());

@@ -105,10 +105,10 @@ public class SettingActivity extends BaseActivity {
                 // whether an alarm is scheduled.
                 if (isChecked) {
                     CacheHelper.saveSetting(new SettingEntity(true));
-                    AlarmUtil.startAlarm(SettingActivity.this);
+                    AlarmUtil.scheduleAttendanceAlarm(SettingActivity.this);
                 } else {
                     CacheHelper.saveSetting(new SettingEntity(false));
-                    AlarmUtil.cancelAlarm(SettingActivity.this);
+                    AlarmUtil.cancelAttendanceAlarm(SettingActivity.this);
                 }
                 // Re-reads the stored flag so the box shows what was saved. A same-value
                 // setChecked does not fire the listener again, so this cannot loop.
@@ -237,8 +237,8 @@ public class SettingActivity extends BaseActivity {
                 sendRequest(true, tag + "/logout/app", HttpRequest.HttpMethod.POST,
                         logoutCode, "/logout/app", null, "请稍等...");
 
-                JobTunesApplication.clearUserData();
-                HttpManager.getInstance(this).clearSession();
+                JobTunesApplication.clearUserRelated();
+                HttpManager.getInstance(this).clearCookies();
                 GotoUtil.startActivityUnlocked(this, LoginActivity.class);
                 break;
         }

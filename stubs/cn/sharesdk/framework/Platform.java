@@ -1,0 +1,95 @@
+// Stands in for ShareSDK's Platform (cn.sharesdk.framework): one sign-in / share service.
+// authorize() signs in with a user id and token made from the platform name; share() reports the
+// share done. Both answer through the listener on the main looper.
+package cn.sharesdk.framework;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.HashMap;
+import java.util.UUID;
+
+public abstract class Platform {
+
+	// Action codes the real SDK passes to the listener.
+	private static final int ACTION_AUTHORIZING = 1;
+	private static final int ACTION_SHARE = 9;
+
+	private final PlatformDb db = new PlatformDb();
+	private PlatformActionListener listener;
+
+	public abstract String getName();
+
+	public void setPlatformActionListener(PlatformActionListener listener) {
+		this.listener = listener;
+	}
+
+	/** Whether to sign in through the platform's own app; there is none here, so it changes nothing. */
+	public void SSOSetting(boolean disabled) {
+	}
+
+	public boolean isAuthValid() {
+		return db.isValid();
+	}
+
+	public PlatformDb getDb() {
+		return db;
+	}
+
+	public void authorize() {
+		post(new Runnable() {
+			@Override
+			public void run() {
+				db.put(getName() + "-openid", getName() + "-" + UUID.randomUUID().toString().replace("-", ""));
+				if (listener != null) {
+					listener.onComplete(Platform.this, ACTION_AUTHORIZING, new HashMap<String, Object>());
+				}
+			}
+		});
+	}
+
+	public void share(ShareParams params) {
+		post(new Runnable() {
+			@Override
+			public void run() {
+				if (listener != null) {
+					listener.onComplete(Platform.this, ACTION_SHARE, new HashMap<String, Object>());
+				}
+			}
+		});
+	}
+
+	private static void post(Runnable runnable) {
+		new Handler(Looper.getMainLooper()).post(runnable);
+	}
+
+	/** What to share. */
+	public static class ShareParams {
+
+		private final HashMap<String, Object> params = new HashMap<String, Object>();
+
+		public void setTitle(String title) {
+			params.put("title", title);
+		}
+
+		public void setTitleUrl(String titleUrl) {
+			params.put("titleUrl", titleUrl);
+		}
+
+		public void setText(String text) {
+			params.put("text", text);
+		}
+
+		public void setImagePath(String imagePath) {
+			params.put("imagePath", imagePath);
+		}
+
+		public void setUrl(String url) {
+			params.put("url", url);
+		}
+
+		public void setShareType(int shareType) {
+			params.put("shareType", shareType);
+		}
+	}
+}

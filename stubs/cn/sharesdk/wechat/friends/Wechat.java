@@ -1,0 +1,17 @@
+// Stands in for ShareSDK's Wechat platform (cn.sharesdk.wechat.friends): sign-in and sharing through WeChat friends.
+package cn.sharesdk.wechat.friends;
+
+import cn.sharesdk.framework.Platform;
+
+public class Wechat extends Platform {
+
+	public static final String NAME = "Wechat";
+
+	@Override
+	public String getName() {
+		return NAME;
+	}
+
+	public static class ShareParams extends Platform.ShareParams {
+	}
+}

@@ -1,0 +1,17 @@
+// Stands in for ShareSDK's WechatMoments platform (cn.sharesdk.wechat.moments): sign-in and sharing through WeChat Moments.
+package cn.sharesdk.wechat.moments;
+
+import cn.sharesdk.framework.Platform;
+
+public class WechatMoments extends Platform {
+
+	public static final String NAME = "WechatMoments";
+
+	@Override
+	public String getName() {
+		return NAME;
+	}
+
+	public static class ShareParams extends Platform.ShareParams {
+	}
+}

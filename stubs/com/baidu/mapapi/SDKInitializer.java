@@ -1,0 +1,11 @@
+// Stands in for Baidu's map SDK initialiser (com.baidu.mapapi.SDKInitializer); the stand-in map
+// needs no set-up.
+package com.baidu.mapapi;
+
+import android.content.Context;
+
+public class SDKInitializer {
+
+	public static void initialize(Context context) {
+	}
+}

@@ -1,0 +1,16 @@
+// Stands in for MPAndroidChart's Legend (com.github.mikephil.charting.components): whether the chart
+// lists its slice labels.
+package com.github.mikephil.charting.components;
+
+public class Legend {
+
+	private boolean enabled = true;
+
+	public void setEnabled(boolean enabled) {
+		this.enabled = enabled;
+	}
+
+	public boolean isEnabled() {
+		return enabled;
+	}
+}
