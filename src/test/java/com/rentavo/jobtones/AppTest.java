@@ -52,6 +52,27 @@ public abstract class AppTest {
 		CookieStoreManager.cookieStore = null;
 	}
 
+	/** A returning user's start: the guide is skipped and MainActivity asks the server who is in. */
+	protected static com.rentavo.jobtones.activity.MainActivity startMain() {
+		com.rentavo.jobtones.entity.version2.FirstEntity first = JobTunesApplication.getFirstEntity();
+		first.setIsFirstLogin(false);
+		JobTunesApplication.setFirstEntity(first);
+		return start(com.rentavo.jobtones.activity.MainActivity.class);
+	}
+
+	/**
+	 * Logs in through the real login screen, reached as a guest is sent there, and returns the
+	 * main screen that opens after it.
+	 */
+	protected static com.rentavo.jobtones.activity.MainActivity login(String account, String password) {
+		Activity main = startMain();
+		Activity loginScreen = follow(main);
+		type(loginScreen, R.id.login_normal_account, account);
+		type(loginScreen, R.id.login_normal_password, password);
+		click(loginScreen, R.id.login_normal_login);
+		return (com.rentavo.jobtones.activity.MainActivity) follow(loginScreen);
+	}
+
 	/** Runs the main looper until the app has been quiet for a while: requests answered, posts run. */
 	protected static void settle() {
 		ShadowLooper looper = shadowOf(Looper.getMainLooper());
