@@ -19,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -40,7 +41,9 @@ public abstract class AppTest {
 	@Before
 	public void startServerAndResetApp() throws Exception {
 		if (server == null) {
-			server = new JobServer().start(JobServer.DEFAULT_PORT);
+			// The port the app's one server setting names.
+			int port = android.net.Uri.parse(JobTunesApplication.getInstance().getString(R.string.server_url)).getPort();
+			server = new JobServer().start(port);
 		}
 		// The app keeps its session in statics; a new test is a new install.
 		JobTunesApplication.clearUserRelated();
@@ -50,6 +53,13 @@ public abstract class AppTest {
 		HttpManager.baseUrl = null;
 		HttpManager.getInstance(JobTunesApplication.getInstance()).clearCookies();
 		CookieStoreManager.cookieStore = null;
+		// Its cache files stay where Constant placed them in the first test: a new install has none.
+		File[] cached = new File(com.rentavo.jobtones.common.Constant.RENTAVO_DIR, "ACache").listFiles();
+		if (cached != null) {
+			for (File file : cached) {
+				file.delete();
+			}
+		}
 	}
 
 	/** A returning user's start: the guide is skipped and MainActivity asks the server who is in. */
@@ -115,7 +125,10 @@ public abstract class AppTest {
 		return controller.get();
 	}
 
-	/** Starts the activity that the given one started last, as the system would. */
+	/**
+	 * Starts the activity that the given one started last, as the system would: a singleTask one
+	 * that is already open comes back to the front instead.
+	 */
 	protected static Activity follow(Activity from) {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		if (next == null) {
@@ -124,8 +137,14 @@ public abstract class AppTest {
 		try {
 			@SuppressWarnings("unchecked")
 			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+			Activity open = JobTunesApplication.getInstance().findActivity(cls.getName());
+			if (open != null && !open.isFinishing() && from.getPackageManager().getActivityInfo(next.getComponent(), 0).launchMode
+					== android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK) {
+				settle();
+				return open;
+			}
 			return start(cls, next);
-		} catch (ClassNotFoundException e) {
+		} catch (ClassNotFoundException | android.content.pm.PackageManager.NameNotFoundException e) {
 			throw new AssertionError(e);
 		}
 	}
