@@ -1,8 +1,11 @@
 // Stands in for ShareSDK's Platform (cn.sharesdk.framework): one sign-in / share service.
-// authorize() signs in with a user id and token made from the platform name; share() reports the
-// share done. Both answer through the listener on the main looper.
+// authorize() signs in with this install's user id on the platform (made once, kept in the
+// SharedPreferences of the context ShareSDK was given) and a new token; share() reports the share
+// done. Both answer through the listener on the main looper.
 package cn.sharesdk.framework;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -40,7 +43,13 @@ public abstract class Platform {
 		post(new Runnable() {
 			@Override
 			public void run() {
-				db.put(getName() + "-openid", getName() + "-" + UUID.randomUUID().toString().replace("-", ""));
+				SharedPreferences prefs = ShareSDK.getContext().getSharedPreferences("sharesdk", Context.MODE_PRIVATE);
+				String userId = prefs.getString(getName(), null);
+				if (userId == null) {
+					userId = getName() + "-" + UUID.randomUUID().toString().replace("-", "");
+					prefs.edit().putString(getName(), userId).commit();
+				}
+				db.put(userId, UUID.randomUUID().toString().replace("-", ""));
 				if (listener != null) {
 					listener.onComplete(Platform.this, ACTION_AUTHORIZING, new HashMap<String, Object>());
 				}

@@ -1,6 +1,6 @@
 // Stands in for ShareSDK (cn.sharesdk.framework.ShareSDK), the QQ / WeChat sign-in and sharing
 // service, which cannot be reached: it hands out one Platform per name, whose authorize() and
-// share() answer through their listener.
+// share() answer through their listener. The context given keeps this install's sign-in ids.
 package cn.sharesdk.framework;
 
 import android.content.Context;
@@ -15,8 +15,14 @@ import java.util.Map;
 public class ShareSDK {
 
 	private static final Map<String, Platform> PLATFORMS = new HashMap<String, Platform>();
+	private static Context appContext;
 
 	public static void initSDK(Context context) {
+		appContext = context.getApplicationContext();
+	}
+
+	static Context getContext() {
+		return appContext;
 	}
 
 	public static void stopSDK(Context context) {
@@ -41,6 +47,7 @@ public class ShareSDK {
 	}
 
 	public static Platform getPlatform(Context context, String name) {
+		initSDK(context);
 		return getPlatform(name);
 	}
 }

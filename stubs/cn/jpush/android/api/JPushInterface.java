@@ -1,6 +1,7 @@
 // Stands in for the JPush push SDK (cn.jpush.android.api.JPushInterface). No push service can be
-// reached: this keeps what the app asks of it, the stopped/resumed state and this install's
-// registration id (both in the context's SharedPreferences), and answers alias/tag requests.
+// reached: this keeps what the app asks of it, the stopped/resumed state, this install's
+// registration id and the alias and tags last set (in the context's SharedPreferences), and
+// answers alias/tag requests.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -8,6 +9,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.UUID;
 
@@ -28,6 +30,8 @@ public class JPushInterface {
 	private static final String PREFS = "jpush";
 	private static final String KEY_REGISTRATION_ID = "registration_id";
 	private static final String KEY_STOPPED = "push_stopped";
+	private static final String KEY_ALIAS = "alias";
+	private static final String KEY_TAGS = "tags";
 
 	/** Registers this install: its registration id is made here if it has none yet. */
 	public static void init(Context context) {
@@ -67,8 +71,19 @@ public class JPushInterface {
 		return id;
 	}
 
-	/** Answers on the main looper with code 0 (success) and the alias and tags given. */
+	/**
+	 * Keeps the alias and the tags given (null leaves that one as it was) and answers on the main
+	 * looper with code 0 (success).
+	 */
 	public static void setAliasAndTags(Context context, final String alias, final Set<String> tags, final TagAliasCallback callback) {
+		SharedPreferences.Editor editor = prefs(context).edit();
+		if (alias != null) {
+			editor.putString(KEY_ALIAS, alias);
+		}
+		if (tags != null) {
+			editor.putStringSet(KEY_TAGS, new LinkedHashSet<String>(tags));
+		}
+		editor.commit();
 		if (callback == null) {
 			return;
 		}

@@ -24,14 +24,12 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public class AccountModule implements JobServer.Module {
 
-    /** Password key of the login screen and the password reset. */
+    /** Password key of the login (the screen's and the one after registration) and the password reset. */
     public static final String KEY_LOGIN = "ENCRYPTION_KEY_PLACEHOLDER";
-    /** Password key of registration (and its automatic login), third-party registration and the password change. */
+    /** Password key of registration, third-party registration and the password change. */
     public static final String KEY_ACCOUNT = "ENCRYPT_KEY_PLACEHOLDER";
     /** Key of the phone number in the ass-sid header of the code requests. */
     public static final String KEY_CAPTCHA = "CAPTCHA_KEY_PLACEHOLDER";
-    /** The same, as the forgotten-password screen sends it. */
-    public static final String KEY_FORGET = "YOUR_ENCRYPT_KEY";
 
     private static final String[] INTERNAL = {"password", "currentCompanyId"};
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -199,17 +197,6 @@ public class AccountModule implements JobServer.Module {
         }
     }
 
-    /** The first of the tokens that decrypts the text, applied; null if none does. */
-    private static String decryptAny(String hex, String... tokens) {
-        for (String token : tokens) {
-            String plain = decrypt(hex, token);
-            if (plain != null) {
-                return plain;
-            }
-        }
-        return null;
-    }
-
     private static JSONObject byMobile(Db db, String mobile) {
         return mobile == null ? null : db.first("account", "mobile", mobile);
     }
@@ -253,8 +240,7 @@ public class AccountModule implements JobServer.Module {
             JSONObject body = req.json();
             JSONObject account = "U".equals(body.getString("accountType"))
                     ? byUsername(db, body.getString("username")) : byMobile(db, body.getString("mobile"));
-            // the login screen and the automatic login after registration use different keys
-            String plain = decryptAny(body.getString("password"), KEY_LOGIN, KEY_ACCOUNT);
+            String plain = decrypt(body.getString("password"), KEY_LOGIN);
             if (account == null || !checkPassword(account, plain)) {
                 return Resp.error("用户名或密码错误");
             }
@@ -274,7 +260,7 @@ public class AccountModule implements JobServer.Module {
         });
 
         server.route("POST", "/account/pwd/captch", req -> {
-            String phone = decryptAny(req.headers.get("ass-sid"), KEY_CAPTCHA, KEY_FORGET);
+            String phone = decrypt(req.headers.get("ass-sid"), KEY_CAPTCHA);
             if (phone == null || phone.isEmpty()) {
                 return Resp.error("手机号无效");
             }
@@ -410,6 +396,11 @@ public class AccountModule implements JobServer.Module {
             }
             return Resp.json(out);
         });
+
+        // the registration protocol that the config's appprotocol names
+        server.route("GET", "/protocol.html", req -> Resp.bytes(("<html><head><meta charset=\"utf-8\"><title>注册协议</title></head>"
+                + "<body><h3>注册协议</h3><p>注册即表示您同意按本应用的规则使用本服务。</p></body></html>")
+                .getBytes(StandardCharsets.UTF_8), "text/html;charset=utf-8"));
 
         server.route("POST", "/logout/app", req -> {
             server.logout(req.session);

@@ -75,6 +75,8 @@ public class ApplyModule implements JobServer.Module {
         a.put("contentType", data.length > 4 && (data[0] & 0xff) == 0x89 && data[1] == 'P' ? "image/png" : "image/jpeg");
         a.put("uploadTime", AccountModule.now());
         a.put("createId", accountId);
+        a.put("id_", server.db.nextId());
+        a.put("id", a.getString("id_"));
         return server.db.put("attachment", a);
     }
 
@@ -364,13 +366,13 @@ public class ApplyModule implements JobServer.Module {
         }
     }
 
-    /** The company's staff named by id_ or id in a posted list of Employee. */
+    /** The company's staff named by id_ or id in a posted list of Employee, each once (the leave form may post an approver twice). */
     private static List<JSONObject> staff(Db db, String companyId, JSONArray posted) {
         List<JSONObject> out = new ArrayList<>();
         for (int i = 0; posted != null && i < posted.size(); i++) {
             JSONObject p = posted.getJSONObject(i);
             JSONObject e = p == null ? null : db.get("employee", p.getString("id_") != null ? p.getString("id_") : p.getString("id"));
-            if (e != null && companyId.equals(e.getString("companyId")) && CompanyModule.isStaff(e)) {
+            if (e != null && companyId.equals(e.getString("companyId")) && CompanyModule.isStaff(e) && !out.contains(e)) {
                 out.add(e);
             }
         }

@@ -643,6 +643,14 @@ public class CompanyModule implements JobServer.Module {
             worktime.put("endTime", end);
             worktime.put("minutes", body.getIntValue("minutes"));
             worktime.put("timeType", body.getIntValue("timeType"));
+            JSONObject works = body.getJSONObject("works");
+            if (works != null) {
+                JSONObject days = new JSONObject();
+                for (String day : WEEK) {
+                    days.put(day, works.getBooleanValue(day));
+                }
+                worktime.put("works", days);
+            }
             refresh(db, companyId);
             return Resp.json(worktime);
         });

@@ -223,7 +223,7 @@ public class JobServer {
             if (contentType == null || !contentType.contains("boundary=")) {
                 return null;
             }
-            String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", "").trim();
+            String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9).split(";")[0].replace("\"", "").trim();
             String latin = new String(body, StandardCharsets.ISO_8859_1);
             int at = 0;
             while ((at = latin.indexOf(boundary, at)) >= 0) {

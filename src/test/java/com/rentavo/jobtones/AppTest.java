@@ -71,6 +71,20 @@ public abstract class AppTest {
 	}
 
 	/**
+	 * The process ends and the app starts again from MainActivity: what it keeps in statics (the
+	 * session fields, its list of open activities) is gone, its caches and saved cookies stay.
+	 */
+	protected static com.rentavo.jobtones.activity.MainActivity restartApp() throws Exception {
+		JobTunesApplication.clearUserRelated();
+		Field activities = JobTunesApplication.class.getDeclaredField("activities");
+		activities.setAccessible(true);
+		((List<?>) activities.get(JobTunesApplication.getInstance())).clear();
+		HttpManager.baseUrl = null;
+		CookieStoreManager.cookieStore = null;
+		return startMain();
+	}
+
+	/**
 	 * Logs in through the real login screen, reached as a guest is sent there, and returns the
 	 * main screen that opens after it.
 	 */

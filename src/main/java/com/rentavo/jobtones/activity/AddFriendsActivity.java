@@ -102,7 +102,7 @@ public class AddFriendsActivity extends BaseActivity {
             // 100 is the scan request code. The scanned text is treated as JSON, and which key it
             // contains decides the flow.
             if (requestCode == 100) {
-                String splits = data.getStringExtra("result");
+                String splits = data.getStringExtra("result_string");
                 if (splits != null) {
                     // 扫描公司二维码加入公司
                     if (splits.contains("companyId")) {

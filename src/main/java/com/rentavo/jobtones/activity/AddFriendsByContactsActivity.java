@@ -98,6 +98,8 @@ public class AddFriendsByContactsActivity extends BaseActivity implements View.O
 
 					Employee ae = new Employee();
 					ae.setAccount(ap);
+					ae.setName(contactName);
+					ae.setKey(ap.getKey());
 
 					list.add(ae);
 				}

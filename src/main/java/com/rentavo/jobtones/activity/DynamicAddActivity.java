@@ -64,8 +64,8 @@ public class DynamicAddActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The picked path is only stored here; the thumbnail is decoded from it later, when an
-        // upload response arrives, so a newer pick replaces the path before that.
+        // The picked path is stored and the picture uploaded; the thumbnail is decoded from the path
+        // when the upload response arrives, so a newer pick replaces the path before that.
         PhotoUtil.handleActivityResult(getContext(), requestCode, resultCode, data, false, new PhotoUtil.ResultListener() {
             @Override
             public void onResult(String _imagePath) {
@@ -73,6 +73,7 @@ public class DynamicAddActivity extends BaseActivity implements View.OnClickList
                     showToast("获取图片路径失败");
                 } else {
                     imagePath = _imagePath;
+                    sendRequest(false, TAG + "/apply/upload", 0, "/apply/upload", null, imagePath, "上传中...");
                 }
             }
         });
@@ -91,9 +92,7 @@ public class DynamicAddActivity extends BaseActivity implements View.OnClickList
                     return;
                 }
 
-                // Request code 0 is sent here, so the success path lands in the attachment branch
-                // of onRequestSuccess, not the publish branch that shows the toast and finishes.
-                sendRequest(TAG+"/api/dynamic",0, "/api/dynamic", new MapUtil("content", content)
+                sendRequest(TAG+"/api/dynamic",1, "/api/dynamic", new MapUtil("content", content)
                         .put("companyId", JobTunesApplication.UserRelated.company.getId_())
                         .put("attachments", attachments)
                         .toJson(), "加载中...");

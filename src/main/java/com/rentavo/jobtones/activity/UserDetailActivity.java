@@ -98,7 +98,7 @@ public class UserDetailActivity extends BaseActivity {
                                 // 根据所选日期计算年龄并填入下一行
                                 try{
                                     String[] split = date.split("-");
-                                    int age = ToolUtil.getAge(new Date(Integer.valueOf(split[0]),Integer.valueOf(split[1]),Integer.valueOf(split[2])));
+                                    int age = ToolUtil.getAge(new Date(Integer.valueOf(split[0]) - 1900,Integer.valueOf(split[1]) - 1,Integer.valueOf(split[2])));
                                     LogUtils.e("ccc = "+split[0]+"-"+split[1]+"-"+split[2]+"-"+age);
                                     // The age goes into the row right after the birthday. This
                                     // depends on group 100 listing 208 directly before 209, so
@@ -116,8 +116,8 @@ public class UserDetailActivity extends BaseActivity {
                     case 209:
                         return;
                     default:
-                        // The editor reads the tapped entity back from the "UserEditActivity" key.
-                        PassValueUtil.putValue("UserEditActivity", entity);
+                        // The editor reads the tapped entity back from the "passkey_object" key.
+                        PassValueUtil.putValue("passkey_object", entity);
                         GotoUtil.startActivityUnlocked(getContext(), CommonEditActivity.class);
                         return;
                 }

@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
@@ -243,45 +244,45 @@ public class JpushReceiver extends BroadcastReceiver {
                 String Type = extra.getString("Type");
                 // Join events only ask listeners to refresh contacts and set no new-message flag.
                 if (JpushTypeEnum.JOIN_APPROVAL.name().equals(Type) || JpushTypeEnum.JOIN_APPLY.name().equals(Type)){
-                    context.sendBroadcast(new Intent("onAction").putExtra("msg", "msg_update_contacts"));
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("onAction").putExtra("msg", "msg_update_contacts"));
                 }else if (JpushTypeEnum.LEAVE_APPLY.name().equals(Type)){
                     // The flag is set on the cached new-message state and saved back before
                     // listeners are told, so the refresh they trigger sees the new flag.
                     CacheHelper.saveNewMsg(CacheHelper.getNewMsg().setHaveNewLeaveApply(true));
-                    context.sendBroadcast(new Intent("onAction").putExtra("msg", "msg_jpush_receive_message"));
-                    context.sendBroadcast(new Intent("onAction").putExtra("msg", "msg_get_new_msg"));
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("onAction").putExtra("msg", "msg_jpush_receive_message"));
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("onAction").putExtra("msg", "msg_get_new_msg"));
                 }else if (JpushTypeEnum.OVERTIME_APPLY.name().equals(Type)){
                     CacheHelper.saveNewMsg(CacheHelper.getNewMsg().setHaveNewOvertimeApply(true));
-                    context.sendBroadcast(new Intent("onAction").putExtra("msg", "msg_jpush_receive_message"));
-                    context.sendBroadcast(new Intent("onAction").putExtra("msg", "msg_get_new_msg"));
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("onAction").putExtra("msg", "msg_jpush_receive_message"));
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("onAction").putExtra("msg", "msg_get_new_msg"));
                 }else if (JpushTypeEnum.REIMBURSEMENT_APPLY.name().equals(Type)){
                     CacheHelper.saveNewMsg(CacheHelper.getNewMsg().setHaveNewReimbursementApply(true));
-                    context.sendBroadcast(new Intent("onAction").putExtra("msg", "msg_jpush_receive_message"));
-                    context.sendBroadcast(new Intent("onAction").putExtra("msg", "msg_get_new_msg"));
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("onAction").putExtra("msg", "msg_jpush_receive_message"));
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("onAction").putExtra("msg", "msg_get_new_msg"));
                 }else if (JpushTypeEnum.ARTICLECLAIM_APPLY.name().equals(Type)){
                     CacheHelper.saveNewMsg(CacheHelper.getNewMsg().setHaveNewArticleclaimApply(true));
-                    context.sendBroadcast(new Intent("onAction").putExtra("msg", "msg_jpush_receive_message"));
-                    context.sendBroadcast(new Intent("onAction").putExtra("msg", "msg_get_new_msg"));
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("onAction").putExtra("msg", "msg_jpush_receive_message"));
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("onAction").putExtra("msg", "msg_get_new_msg"));
                 }else if (JpushTypeEnum.LEAVE_APPROVAL.name().equals(Type)) {
                     CacheHelper.saveNewMsg(CacheHelper.getNewMsg().setHaveNewleaveApproval(true));
-                    context.sendBroadcast(new Intent("onAction").putExtra("msg", "msg_jpush_receive_message"));
-                    context.sendBroadcast(new Intent("onAction").putExtra("msg", "msg_get_new_msg"));
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("onAction").putExtra("msg", "msg_jpush_receive_message"));
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("onAction").putExtra("msg", "msg_get_new_msg"));
                 }else if (JpushTypeEnum.OVERTIME_APPROVAL.name().equals(Type)) {
                     CacheHelper.saveNewMsg(CacheHelper.getNewMsg().setHaveNewOvertimeApproval(true));
-                    context.sendBroadcast(new Intent("onAction").putExtra("msg", "msg_jpush_receive_message"));
-                    context.sendBroadcast(new Intent("onAction").putExtra("msg", "msg_get_new_msg"));
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("onAction").putExtra("msg", "msg_jpush_receive_message"));
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("onAction").putExtra("msg", "msg_get_new_msg"));
                 }else if (JpushTypeEnum.REIMBURSEMENT_APPROVAL.name().equals(Type)) {
                     CacheHelper.saveNewMsg(CacheHelper.getNewMsg().setHaveNewReimbursementApproval(true));
-                    context.sendBroadcast(new Intent("onAction").putExtra("msg", "msg_jpush_receive_message"));
-                    context.sendBroadcast(new Intent("onAction").putExtra("msg", "msg_get_new_msg"));
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("onAction").putExtra("msg", "msg_jpush_receive_message"));
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("onAction").putExtra("msg", "msg_get_new_msg"));
                 }else if (JpushTypeEnum.ARTICLECLAIM_APPROVAL.name().equals(Type)) {
                     CacheHelper.saveNewMsg(CacheHelper.getNewMsg().setHaveNewArticleclaimApproval(true));
-                    context.sendBroadcast(new Intent("onAction").putExtra("msg", "msg_jpush_receive_message"));
-                    context.sendBroadcast(new Intent("onAction").putExtra("msg", "msg_get_new_msg"));
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("onAction").putExtra("msg", "msg_jpush_receive_message"));
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("onAction").putExtra("msg", "msg_get_new_msg"));
                 }else if (JpushTypeEnum.COMPANY.name().equals(Type)) {
                     CacheHelper.saveNewMsg(CacheHelper.getNewMsg().setHaveNewCompany(true));
-                    context.sendBroadcast(new Intent("onAction").putExtra("msg", "msg_jpush_receive_message"));
-                    context.sendBroadcast(new Intent("onAction").putExtra("msg", "msg_get_new_msg"));
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("onAction").putExtra("msg", "msg_jpush_receive_message"));
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("onAction").putExtra("msg", "msg_get_new_msg"));
                 }
             }
         } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {

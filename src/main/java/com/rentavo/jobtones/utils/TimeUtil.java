@@ -60,8 +60,8 @@ public class TimeUtil {
 	}
 
 	/**
-	 * 比较两个"HH:mm"时间: 1 when a is later than b, 0 when it is not, -1 when either is not a
-	 * time.
+	 * 比较两个"HH:mm"时间: 0 when a is before b, 1 when it is not (same time or later), -1 when
+	 * either is not a time.
 	 */
 	public static int compareClockTimes(String a, String b) {
 		int minutesA = toMinutes(a);
@@ -69,7 +69,7 @@ public class TimeUtil {
 		if (minutesA < 0 || minutesB < 0) {
 			return -1;
 		}
-		return minutesA > minutesB ? 1 : 0;
+		return minutesA < minutesB ? 0 : 1;
 	}
 
 	private static int toMinutes(String time) {

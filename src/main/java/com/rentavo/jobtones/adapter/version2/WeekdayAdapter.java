@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.rentavo.jobtones.entity.version2.WeekdayEntity;
 
 /**
- * Weekday rows showing the day name; the check box is looked up but its state isn't bound here.
+ * Weekday rows showing the day name and, in the check box, whether it is selected.
  */
 public class WeekdayAdapter extends BaseListAdapter<WeekdayEntity> {
 	public WeekdayAdapter(Context context) {
@@ -24,5 +24,6 @@ public class WeekdayAdapter extends BaseListAdapter<WeekdayEntity> {
 		CheckBox sele_view = (CheckBox) findViewCached(2131559107, rootView);
 		WeekdayEntity r =  getItems().get(position);
 		title_view.setText(r.getDayOfWeek_());
+		sele_view.setChecked(r.isSele());
 	}
 }

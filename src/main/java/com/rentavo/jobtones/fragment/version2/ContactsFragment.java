@@ -159,15 +159,13 @@ public class ContactsFragment extends BaseFragment implements MainActivity.TabCh
         employeeList.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
             @Override
             public void onGroupExpand(int groupPosition) {
-                // getChildAt counts visible rows, not group indexes, so this finds the icon only
-                // while the groups sit at the top with no earlier group expanded.
-                AnimationUtil.animateExpand(employeeList.getChildAt(groupPosition).findViewById(R.id.img_expand_icon));
+                AnimationUtil.animateExpand(groupRow(groupPosition).findViewById(R.id.img_expand_icon));
             }
         });
         employeeList.setOnGroupCollapseListener(new ExpandableListView.OnGroupCollapseListener() {
             @Override
             public void onGroupCollapse(int groupPosition) {
-                AnimationUtil.animateCollapse(employeeList.getChildAt(groupPosition).findViewById(R.id.img_expand_icon));
+                AnimationUtil.animateCollapse(groupRow(groupPosition).findViewById(R.id.img_expand_icon));
             }
         });
         employeeList.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
@@ -227,6 +225,13 @@ public class ContactsFragment extends BaseFragment implements MainActivity.TabCh
             }
         });
         employeeList.setAdapter(adapter);
+    }
+
+    // getChildAt counts visible rows, so the group's row is found by its flat position: the
+    // children of expanded groups above it come first.
+    private View groupRow(int groupPosition) {
+        return employeeList.getChildAt(employeeList.getFlatListPosition(
+                ExpandableListView.getPackedPositionForGroup(groupPosition)) - employeeList.getFirstVisiblePosition());
     }
 
     private void showAllEmployees() {

@@ -168,9 +168,12 @@ public class MyAttendanceRecordFragment extends BaseFragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// The click position indexes getSigninInfos directly. This holds because buildTags
-				// adds one tag per sign record first, in the same order. Leave and overtime tags
-				// are appended after those rows.
+				// The click position indexes getSigninInfos directly, because buildTags adds one
+				// tag per sign record first, in the same order. Leave and overtime tags are
+				// appended after those rows and have no sign record.
+				if (position >= attendanceInfo.getSigninInfos().size()) {
+					return;
+				}
 				SignInfoEntity item = attendanceInfo.getSigninInfos().get(
 						position);
 				// 跳转到外勤打卡详情页面

@@ -177,18 +177,19 @@ public class AttendanceInsideResultActivity extends BaseActivity {
 						} 
 						if ("UP".equals(signInfo.getType().getName())) {
 							// The sign time is rebuilt as "hour:minute", e.g. "09:05", and
-							// compared with the start time; 0 gives on time, 1 gives late. Other
-							// results leave all status labels as the layout set them.
+							// compared with the start time; 0 (start before the sign) gives late, 1
+							// gives on time. Other results leave all status labels as the layout set
+							// them.
 							if (TimeUtil.compareClockTimes(worktime, 
 									TimeUtil.getHourFromDateTime(signInfo.getDatetime()) +":"+TimeUtil.getMinuteFromDateTime(signInfo.getDatetime()))
 									==0) {
-								setStatusIndicator(2);
+								setStatusIndicator(0);
 							}
 						
 							if (TimeUtil.compareClockTimes(worktime, 
 									TimeUtil.getHourFromDateTime(signInfo.getDatetime()) +":"+TimeUtil.getMinuteFromDateTime(signInfo.getDatetime()))
 									==1) {
-								setStatusIndicator(0);
+								setStatusIndicator(2);
 							}	
 						}
 						

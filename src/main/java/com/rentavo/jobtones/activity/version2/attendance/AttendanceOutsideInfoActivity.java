@@ -116,12 +116,10 @@ public class AttendanceOutsideInfoActivity extends BaseActivity implements
 					}
 				});
 				flAttachment.addView(item);
-				
-				// Runs once per attachment, so the same point is marked and looked up again for
-				// each photo; with no attachments the map gets no marker and no address is filled.
-				reverseGeocode(new LatLng(signInfo.getLocation().getY(), signInfo.getLocation().getX()));
 			}
 		}
+		// The sign-in point is marked and looked up once, with or without attachments.
+		reverseGeocode(new LatLng(signInfo.getLocation().getY(), signInfo.getLocation().getX()));
 	}
     
 	

@@ -65,6 +65,7 @@ public class AttendanceAddrManagmentActivity extends BaseActivity {
 		initViews4();
 		initListeners();
 		initListView();
+		registerActionReceiver();
 		// Called after the views exist, so a pending back flag can close this screen at once.
 		finishIfBackFlag();
 	}

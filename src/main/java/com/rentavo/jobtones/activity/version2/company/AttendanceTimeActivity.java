@@ -8,8 +8,12 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.alibaba.fastjson.JSON;
 import com.rentavo.jobtones.BaseActivity;
+import com.rentavo.jobtones.JobTunesApplication;
 import com.rentavo.jobtones.R;
+import com.rentavo.jobtones.common.CacheHelper;
+import com.rentavo.jobtones.entity.version2.WorkTimeEntity;
 import com.rentavo.jobtones.utils.DialogUtil;
 import com.rentavo.jobtones.utils.GotoUtil;
 import com.rentavo.jobtones.widget.pickerview.likeIOS.IOSWheelMain;
@@ -57,7 +61,42 @@ public class AttendanceTimeActivity extends BaseActivity {
 
 	@Override
 	protected void initData() {
+		// 当前的上下班时间
+		showWorkTime(CacheHelper.getWorkTime());
+	}
 
+	private void showWorkTime(WorkTimeEntity worktime) {
+		if (worktime != null) {
+			tvWorkTime.setText(worktime.getStartTime());
+			tvHomeTime.setText(worktime.getEndTime());
+		}
+	}
+
+	/**
+	 * Posts the company's work time with the picked start (type 0) or end (type 1) time in place.
+	 */
+	private void saveWorkTime(int type, String time) {
+		WorkTimeEntity worktime = CacheHelper.getWorkTime();
+		if (worktime == null || JobTunesApplication.UserRelated.company == null) {
+			return;
+		}
+		if (type == 0)
+			worktime.setStartTime(time);
+		else
+			worktime.setEndTime(time);
+		worktime.setCompanyId(JobTunesApplication.UserRelated.company.getId_());
+		sendRequest(true, tag + "/api/timework", 0, "/api/timework", worktime.toJsonString(), "提交中...");
+	}
+
+	@Override
+	protected void onRequestSuccess(int requestCode, String content) {
+		WorkTimeEntity worktime = JSON.parseObject(content, WorkTimeEntity.class);
+		if (worktime != null) {
+			showWorkTime(worktime);
+			showToast("设置成功");
+			// the employee's work time is fetched again with the company
+			sendBroadcastMessage("msg_update_company");
+		}
 	}
 
 	@Override
@@ -103,7 +142,7 @@ public class AttendanceTimeActivity extends BaseActivity {
 					new DialogUtil.Structure() {
 						@Override
 						public void bindView(View parent, final Dialog dialog) {
-							IOSWheelMain wheelMain = new IOSWheelMain(parent,
+							final IOSWheelMain wheelMain = new IOSWheelMain(parent,
 									false, true, false);
 							wheelMain.init(AttendanceTimeActivity.this);
 							TextView tv = (TextView) parent
@@ -127,11 +166,10 @@ public class AttendanceTimeActivity extends BaseActivity {
 								}
 							});
 
-							// Confirm only closes the dialog; the picked time is not read or
-							// stored.
 							ok.setOnClickListener(new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
+									saveWorkTime(type, wheelMain.getTime());
 									dialog.dismiss();
 								}
 							});

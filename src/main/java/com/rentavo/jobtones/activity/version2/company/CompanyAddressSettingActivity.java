@@ -131,6 +131,10 @@ public class CompanyAddressSettingActivity extends BaseActivity implements OnGet
         LocationUtil.requestLocation(new LocationUtil.ReceiveCallback() {
             @Override
             public void onReceive(LocalEntity local) {
+                // no fix: the map stays where it is and a point is picked by tapping it
+                if (local == null) {
+                    return;
+                }
                 MyLocationData locData = new MyLocationData.Builder()
                         .latitude(local.getLatitude())
                         .longitude(local.getLongitude())

@@ -2,19 +2,27 @@ package com.rentavo.jobtones.activity.version2.company;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.rentavo.jobtones.BaseActivity;
+import com.rentavo.jobtones.JobTunesApplication;
 import com.rentavo.jobtones.R;
 import com.rentavo.jobtones.adapter.version2.WeekdayAdapter;
+import com.rentavo.jobtones.common.CacheHelper;
 import com.rentavo.jobtones.common.type.WeekdayEnum;
 import com.rentavo.jobtones.entity.version2.WeekdayEntity;
+import com.rentavo.jobtones.entity.version2.WorkTimeEntity;
+import com.rentavo.jobtones.entity.version2.WorksEntity;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists every weekday from WeekdayEnum, all unchecked. No data is loaded and clicks do nothing.
+ * Lists every weekday from WeekdayEnum, checked where the work time counts it a work day; a tap
+ * turns the day on or off and posts the work time.
  */
 public class WeekTimeActivity extends BaseActivity {
 
@@ -27,11 +35,50 @@ public class WeekTimeActivity extends BaseActivity {
 		// Rows follow the enum's declaration order, so reordering the enum reorders the list.
 		WeekdayEnum wes[] = WeekdayEnum.values();
 		List<WeekdayEntity> dts = new ArrayList<WeekdayEntity>();
+		WorkTimeEntity worktime = CacheHelper.getWorkTime();
+		// the works flags are named as the enum's days, in lower case
+		JSONObject works = worktime == null || worktime.getWorks() == null ? new JSONObject() : (JSONObject) JSON.toJSON(worktime.getWorks());
 		for (int i = 0; i < wes.length; i++) {
-			dts.add(new WeekdayEntity(wes[i].getIndex(), wes[i].getName(), false));
+			dts.add(new WeekdayEntity(wes[i].getIndex(), wes[i].getName(), works.getBooleanValue(wes[i].name().toLowerCase())));
 		}
 		adapter.getItems().addAll(dts);
 		listView5.setAdapter(adapter);
+		listView5.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				WeekdayEntity day = adapter.getItems().get(position);
+				day.setIsSele(!day.isSele());
+				adapter.notifyDataSetChanged();
+				saveWorks();
+			}
+		});
+	}
+
+	/**
+	 * Posts the company's work time with the checked days as its work days.
+	 */
+	private void saveWorks() {
+		WorkTimeEntity worktime = CacheHelper.getWorkTime();
+		if (worktime == null || JobTunesApplication.UserRelated.company == null) {
+			return;
+		}
+		JSONObject works = new JSONObject();
+		WeekdayEnum wes[] = WeekdayEnum.values();
+		for (int i = 0; i < wes.length; i++) {
+			works.put(wes[i].name().toLowerCase(), adapter.getItems().get(i).isSele());
+		}
+		worktime.setWorks(JSON.toJavaObject(works, WorksEntity.class));
+		worktime.setCompanyId(JobTunesApplication.UserRelated.company.getId_());
+		sendRequest(true, tag + "/api/timework", 0, "/api/timework", worktime.toJsonString(), "提交中...");
+	}
+
+	@Override
+	protected void onRequestSuccess(int requestCode, String content) {
+		if (JSON.parseObject(content, WorkTimeEntity.class) != null) {
+			showToast("设置成功");
+			// the employee's work time is fetched again with the company
+			sendBroadcastMessage("msg_update_company");
+		}
 	}
 
 	@Override

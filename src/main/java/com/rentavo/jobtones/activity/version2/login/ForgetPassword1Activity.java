@@ -127,7 +127,7 @@ public class ForgetPassword1Activity extends BaseActivity {
 		RequestParams paramentity = new RequestParams();
 		paramentity.addHeader("Content-Type", "application/json;charset=utf-8");
 		paramentity.addHeader("ass-sid",
-				EncryptUtil.encrypt(phone, "YOUR_ENCRYPT_KEY"));
+				EncryptUtil.encrypt(phone, "CAPTCHA_KEY_PLACEHOLDER"));
 		HttpUtils utils = new HttpUtils(10 * 1000);
 		utils.send(HttpRequest.HttpMethod.POST, HttpManager.BASE_URL + "/account/pwd/captch", paramentity,
 				new MyRequestCallback(0));

@@ -213,7 +213,7 @@ public class RegisterActivity extends BaseActivity {
 				sendRequest(tag + "/api/login", 2, "/api/login", new LoginReq(
 						registrationID, "M", null, phone,
 						EncryptUtil.encrypt(password,
-								"ENCRYPT_KEY_PLACEHOLDER")).toJsonString(),
+								"ENCRYPTION_KEY_PLACEHOLDER")).toJsonString(),
 						"登录中...");
 			}
 			break;

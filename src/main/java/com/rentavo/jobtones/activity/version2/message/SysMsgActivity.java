@@ -60,6 +60,7 @@ public class SysMsgActivity extends BaseActivity {
 		setupTitle();
 		//设置listView
 		initListView();
+		registerActionReceiver();
 	}
 
 	@Override
