@@ -1,7 +1,8 @@
 // Stands in for ShareSDK's Platform (cn.sharesdk.framework): one sign-in / share service.
 // authorize() signs in with this install's user id on the platform (made once, kept in the
 // SharedPreferences of the context ShareSDK was given) and a new token; share() reports the share
-// done. Both answer through the listener on the main looper.
+// sent, or cancelled or failed when the platform's app is set to answer so. Both answer through
+// the listener on the main looper.
 package cn.sharesdk.framework;
 
 import android.content.Context;
@@ -57,11 +58,30 @@ public abstract class Platform {
 		});
 	}
 
+	/** What the user does with a share in the platform's app, which is not here. */
+	public enum ShareAnswer { SENT, CANCELLED, FAILED }
+
+	private ShareAnswer nextShareAnswer = ShareAnswer.SENT;
+
+	/** How the platform's app ends the next share; the ones after it are sent. */
+	public void answerNextShare(ShareAnswer answer) {
+		nextShareAnswer = answer;
+	}
+
 	public void share(ShareParams params) {
+		final ShareAnswer answer = nextShareAnswer;
+		nextShareAnswer = ShareAnswer.SENT;
 		post(new Runnable() {
 			@Override
 			public void run() {
-				if (listener != null) {
+				if (listener == null) {
+					return;
+				}
+				if (answer == ShareAnswer.CANCELLED) {
+					listener.onCancel(Platform.this, ACTION_SHARE);
+				} else if (answer == ShareAnswer.FAILED) {
+					listener.onError(Platform.this, ACTION_SHARE, new Throwable(getName() + ": share failed"));
+				} else {
 					listener.onComplete(Platform.this, ACTION_SHARE, new HashMap<String, Object>());
 				}
 			}

@@ -30,7 +30,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Base of the app's tests: one replacement server per JVM on the port the app's settings name,
+ * Base of the app's tests: a fresh replacement server on the port the app's settings name,
  * a clean app state per test, and ways to let the app's requests come back.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,12 +40,17 @@ public abstract class AppTest {
 
 	@Before
 	public void startServerAndResetApp() throws Exception {
-		if (server == null) {
-			// The port the app's one server setting names.
-			int port = android.net.Uri.parse(JobTunesApplication.getInstance().getString(R.string.server_url)).getPort();
-			server = new JobServer().start(port);
+		// A fresh server per test, on the port the app's one server setting names.
+		if (server != null) {
+			server.stop();
 		}
-		// The app keeps its session in statics; a new test is a new install.
+		int port = android.net.Uri.parse(JobTunesApplication.getInstance().getString(R.string.server_url)).getPort();
+		server = new JobServer().start(port);
+		newInstall();
+	}
+
+	/** The app as newly installed (its session statics, cookies and caches gone); the server keeps its data. */
+	protected static void newInstall() throws Exception {
 		JobTunesApplication.clearUserRelated();
 		Field first = JobTunesApplication.UserRelated.class.getDeclaredField("firstEntity");
 		first.setAccessible(true);

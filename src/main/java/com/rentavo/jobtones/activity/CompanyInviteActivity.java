@@ -26,9 +26,7 @@ public class CompanyInviteActivity extends BaseActivity {
 
     @Override
     protected Context getContext() {
-        // Returns null, unlike the other screens. Base-class code that calls getContext() will
-        // receive null here.
-        return null;
+        return this;
     }
 
     @Override

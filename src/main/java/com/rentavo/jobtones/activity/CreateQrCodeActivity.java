@@ -75,8 +75,7 @@ public class CreateQrCodeActivity extends BaseActivity {
 
     @Override
     protected Context getContext() {
-        // Returns null. Base-class code that calls getContext() receives null here.
-        return null;
+        return this;
     }
 
     @Override

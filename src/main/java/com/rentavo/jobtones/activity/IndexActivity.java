@@ -45,8 +45,7 @@ public class IndexActivity extends BaseActivity {
 
     @Override
     protected Context getContext() {
-        // This screen returns no context to the base class.
-        return null;
+        return this;
     }
 
     @Override

@@ -29,6 +29,7 @@ public class TaskListActivity extends BaseActivity {
     protected void initViews() {
         setTitleText("任务");
         resetBackListener();
+        registerActionReceiver();
 
         setupListRefresh(false, false);
 

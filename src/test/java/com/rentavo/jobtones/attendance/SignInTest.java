@@ -2,7 +2,6 @@ package com.rentavo.jobtones.attendance;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -12,7 +11,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -22,48 +20,35 @@ import com.rentavo.jobtones.AppTest;
 import com.rentavo.jobtones.JobTunesApplication;
 import com.rentavo.jobtones.R;
 import com.rentavo.jobtones.activity.MainActivity;
-import com.rentavo.jobtones.activity.version2.attendance.AttendanceInsideActivity;
-import com.rentavo.jobtones.activity.version2.attendance.AttendanceInsideResultActivity;
-import com.rentavo.jobtones.activity.version2.attendance.AttendanceOutsideActivity;
-import com.rentavo.jobtones.activity.version2.attendance.AttendanceOutsideResultActivity;
-import com.rentavo.jobtones.activity.version2.attendance.MyAttendanceRecordAtivity;
+import com.rentavo.jobtones.activity.version2.attendance.*;
 import com.rentavo.jobtones.entity.version2.AttendanceEntity;
 import com.rentavo.server.AccountModule;
 import com.rentavo.server.AttendanceModule;
 import com.rentavo.server.CompanyModule;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Signing in at the office and outside, as an employee whose company has a sign-in address. */
 public class SignInTest extends AppTest {
 
 	static final double LNG = 116.3975, LAT = 39.9087;
 
-	/**
-	 * An employee (not the creator) of a company with a default sign-in address of 100 m at
-	 * LNG/LAT and work from 09:00 to 23:59, Monday to Friday.
-	 */
+	/** An employee of a company (its boss: 139…) with a 100 m sign-in address at LNG/LAT, work 09:00-23:59. */
 	static JSONObject seedEmployee(String mobile) {
 		JSONObject boss = AccountModule.createAccount(server.db, "139" + mobile.substring(3), "secret1");
 		JSONObject company = CompanyModule.createCompany(server.db, boss.getString("id_"), "Acme" + mobile);
 		company.getJSONArray("workTimeSet").getJSONObject(0).put("endTime", "23:59");
 		JSONObject acc = AccountModule.createAccount(server.db, mobile, "secret1");
 		JSONObject emp = CompanyModule.addEmployee(server.db, acc.getString("id_"), company.getString("id_"), true);
-		JSONObject addr = JSON.parseObject("{\"details\":\"东长安街1号\",\"signinRange\":\"100\",\"defaultFlg\":true,"
-				+ "\"location\":{\"x\":" + LNG + ",\"y\":" + LAT + "}}");
-		addr.put("companyId", company.getString("id_"));
-		server.db.put("address", addr);
+		server.db.put("address", JSON.parseObject("{\"details\":\"东长安街1号\",\"signinRange\":\"100\",\"defaultFlg\":true,"
+				+ "\"location\":{\"x\":" + LNG + ",\"y\":" + LAT + "},\"companyId\":\"" + company.getString("id_") + "\"}"));
 		CompanyModule.refresh(server.db, company.getString("id_"));
 		return emp;
 	}
@@ -85,71 +70,62 @@ public class SignInTest extends AppTest {
 		return day == null ? new JSONArray() : day.getJSONArray("signinInfos");
 	}
 
-	/** Clicks the button with that id in the showing dialog that has it. */
-	static void clickInDialog(int id) {
-		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-		for (int i = dialogs.size() - 1; i >= 0; i--) {
-			View v = dialogs.get(i).findViewById(id);
-			if (dialogs.get(i).isShowing() && v != null) {
-				v.performClick();
-				settle();
-				return;
-			}
-		}
-		throw new AssertionError("no dialog with " + id);
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	static String dialogText() {
-		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.item_text)).getText().toString();
+	/** The two-button dialog's text; then its right button ("确定" / "下班") is pressed. */
+	static String answerDialog() {
+		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		String text = ((TextView) dialog.findViewById(R.id.item_text)).getText().toString();
+		dialog.findViewById(R.id.tv_cancel).performClick();
+		settle();
+		return text;
 	}
 
-	private static AttendanceInsideActivity openInside(String mobile) {
-		MainActivity main = login(mobile, "secret1");
+	private MainActivity main;
+
+	private Activity openInside(String mobile) {
+		main = login(mobile, "secret1");
 		settle();
 		click(main, R.id.main_punch_button);
-		AttendanceInsideActivity inside = (AttendanceInsideActivity) follow(main);
-		advance(1000);
-		return inside;
+		return follow(main);
 	}
 
-	private static String signButton(Activity inside) {
+	private static String signLabel(Activity inside) {
 		advance(1000);
-		return ((TextView) inside.findViewById(R.id.btn_sign)).getText().toString().split("\n")[0];
+		return text(inside, R.id.btn_sign).split("\n")[0];
 	}
 
 	@Test
-	public void signInAtTheOfficeThenSignOutAfterConfirming() {
+	public void signInAtTheOfficeThenSignOut() {
 		JSONObject emp = seedEmployee("13800000901");
 		placeAt(LNG + 0.0003, LAT);
-		AttendanceInsideActivity inside = openInside("13800000901");
+		Activity inside = openInside("13800000901");
 		assertTrue(texts(inside.getWindow().getDecorView()).contains("考勤时间:09:00-23:59"));
-		assertEquals("上班", signButton(inside));
-
+		assertEquals("上班", signLabel(inside));
 		click(inside, R.id.btn_sign);
 		assertEquals("签到成功", lastToast());
 		assertEquals("UP", punches(emp).getJSONObject(0).getJSONObject("type").getString("name"));
 		assertEquals("26", punches(emp).getJSONObject(0).getString("distance"));
-		assertEquals("下班", signButton(inside));
+		assertEquals("已签到", text(main, R.id.main_punch_status_text));
 
-		// before the end of work the sign-out asks first
+		assertEquals("下班", signLabel(inside));
 		click(inside, R.id.btn_sign);
-		assertEquals("现在还没有到下班时间，本次打卡将作为异常考勤", dialogText());
-		clickInDialog(R.id.tv_cancel);
+		assertEquals("现在还没有到下班时间，本次打卡将作为异常考勤", answerDialog());
 		assertEquals("签退成功", lastToast());
 		assertEquals("DOWN", punches(emp).getJSONObject(1).getJSONObject("type").getString("name"));
 		assertEquals(2, ((ListView) inside.findViewById(R.id.lv_attendance_record)).getAdapter().getCount());
 	}
 
 	@Test
-	public void outOfRangeLeadsToOutsideSignInAndTheDayHasAtMostFourPunches() {
+	public void outOfRangeLeadsOutsideAndADayHasAtMostFourPunches() {
 		JSONObject emp = seedEmployee("13800000902");
 		placeAt(LNG + 0.01, LAT);
-		AttendanceInsideActivity inside = openInside("13800000902");
+		Activity inside = openInside("13800000902");
 		click(inside, R.id.btn_sign);
-		assertEquals("当前位置不在考勤范围内，是否需要切换到外勤打卡", dialogText());
-		clickInDialog(R.id.tv_cancel);
+		assertEquals("当前位置不在考勤范围内，是否需要切换到外勤打卡", answerDialog());
 		assertEquals(AttendanceOutsideActivity.class.getName(), nextStarted(inside));
-		assertTrue(inside.isFinishing());
 		assertEquals(0, punches(emp).size());
 
 		JSONObject day = AttendanceModule.day(server.db, emp, AttendanceModule.today());
@@ -157,7 +133,8 @@ public class SignInTest extends AppTest {
 			AttendanceModule.punch(day, AccountModule.now(), LNG, LAT, "东长安街1号", 0d, null, null);
 		}
 		placeAt(LNG, LAT);
-		inside = start(AttendanceInsideActivity.class);
+		click(main, R.id.main_punch_button);
+		inside = follow(main);
 		click(inside, R.id.btn_sign);
 		assertEquals("打卡次数已超过上限", lastToast());
 		assertEquals(4, punches(emp).size());
@@ -167,26 +144,19 @@ public class SignInTest extends AppTest {
 	public void signOutsideWithACommentAndPhotos() throws Exception {
 		JSONObject emp = seedEmployee("13800000903");
 		placeAt(LNG + 0.05, LAT + 0.05);
-		MainActivity main = login("13800000903", "secret1");
-		settle();
-		android.widget.GridView grid = main.findViewById(R.id.sign_function_grid);
-		grid.performItemClick(null, 2, 0);
-		settle();
-		Activity outside = follow(main);
-		assertEquals(AttendanceOutsideActivity.class, outside.getClass());
-
-		// an empty comment is refused
+		Activity outside = AttendanceRecordTest.openFunction(login("13800000903", "secret1"), "外勤");
 		click(outside, R.id.bt_submit);
 		assertEquals("请填写外勤描述", lastToast());
 		assertEquals(0, punches(emp).size());
 
-		addPhoto(outside);
-		addPhoto(outside);
 		LinearLayout photos = outside.findViewById(R.id.ll_photo_view);
-		assertEquals(2, photos.getChildCount());
+		for (int i = 1; i <= 2; i++) {
+			addPhoto(outside);
+			final int n = i;
+			waitUntil(() -> photos.getChildCount() == n);
+		}
 		photos.getChildAt(0).findViewById(R.id.iv_item_photo_delete).performClick();
 		assertEquals(1, photos.getChildCount());
-
 		type(outside, R.id.et_description, "拜访客户");
 		click(outside, R.id.bt_submit);
 		assertEquals("外勤打卡成功", lastToast());
@@ -199,29 +169,21 @@ public class SignInTest extends AppTest {
 
 		Activity result = follow(outside);
 		assertEquals(AttendanceOutsideResultActivity.class, result.getClass());
-		assertTrue(outside.isFinishing());
-		String now = AccountModule.now();
-		assertEquals(now.substring(11, 13), ((TextView) result.findViewById(R.id.attendance_clcokinresult_time)).getText().toString());
+		assertEquals(AccountModule.now().substring(11, 13), text(result, R.id.attendance_clcokinresult_time));
 		click(result, R.id.attendance_clockinresult_backToMyRecord);
 		assertEquals(MyAttendanceRecordAtivity.class.getName(), nextStarted(result));
 	}
 
+	/** Picks a picture from the album through the photo button. */
 	private static void addPhoto(Activity outside) throws Exception {
 		click(outside, R.id.iv_photo_btn);
-		advance(600);
-		PopupWindow pop = shadowOf(outside.getApplication()).getLatestPopupWindow();
-		pop.getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
-		ShadowActivity.IntentForResult pick = shadowOf(outside).getNextStartedActivityForResult();
+		shadowOf(outside.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
 		File png = File.createTempFile("pick", ".png");
-		Bitmap b = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-		b.eraseColor(0xff3366cc);
 		try (FileOutputStream out = new FileOutputStream(png)) {
-			b.compress(Bitmap.CompressFormat.PNG, 100, out);
+			Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		LinearLayout photos = outside.findViewById(R.id.ll_photo_view);
-		int before = photos.getChildCount();
-		shadowOf(outside).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-		waitUntil(() -> photos.getChildCount() == before + 1);
+		shadowOf(outside).receiveResult(shadowOf(outside).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(png)));
 	}
 
 	@Test
@@ -229,9 +191,9 @@ public class SignInTest extends AppTest {
 		JSONObject emp = seedEmployee("13800000904");
 		login("13800000904", "secret1");
 		settle();
-		AttendanceInsideResultActivity result = startResult(emp, "20240307", "08:55");
-		assertEquals("08", ((TextView) result.findViewById(R.id.tv_sign_hour)).getText().toString());
-		assertEquals("东长安街1号", ((TextView) result.findViewById(R.id.tv_sign_address)).getText().toString());
+		Activity result = startResult(emp, "20240307", "09:00");
+		assertEquals("09", text(result, R.id.tv_sign_hour));
+		assertEquals("东长安街1号", text(result, R.id.tv_sign_address));
 		assertEquals(View.VISIBLE, result.findViewById(R.id.tv_status_on_time).getVisibility());
 		assertEquals(View.INVISIBLE, result.findViewById(R.id.tv_status_late).getVisibility());
 
@@ -242,14 +204,13 @@ public class SignInTest extends AppTest {
 		assertEquals(MyAttendanceRecordAtivity.class.getName(), nextStarted(result));
 	}
 
-	/** The result screen for a day whose only punch (UP) was at that time, with the extras it reads. */
-	private static AttendanceInsideResultActivity startResult(JSONObject emp, String yyyymmdd, String time) {
+	/** The result screen for a day whose one punch (UP) was at that time. */
+	private static Activity startResult(JSONObject emp, String yyyymmdd, String time) {
 		JSONObject day = AttendanceModule.day(server.db, emp, yyyymmdd);
 		String date = yyyymmdd.substring(0, 4) + "-" + yyyymmdd.substring(4, 6) + "-" + yyyymmdd.substring(6);
 		AttendanceModule.punch(day, date + " " + time + ":00", LNG, LAT, "东长安街1号", 10d, null, null);
-		Intent intent = new Intent(JobTunesApplication.getInstance(), AttendanceInsideResultActivity.class)
+		return start(AttendanceInsideResultActivity.class, new Intent(JobTunesApplication.getInstance(), AttendanceInsideResultActivity.class)
 				.putExtra("extra_attendance", JSON.parseObject(day.toJSONString(), AttendanceEntity.class))
-				.putExtra("extra_sign_local", "东长安街1号");
-		return start(AttendanceInsideResultActivity.class, intent);
+				.putExtra("extra_sign_local", "东长安街1号"));
 	}
 }

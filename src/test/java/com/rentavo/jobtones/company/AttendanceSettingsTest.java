@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -270,7 +271,7 @@ public class AttendanceSettingsTest extends AppTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_attendance_delete_user_ok).performClick();
 		settle();
 		assertEquals("总部", bob.getJSONObject("punchAddress").getString("details"));
-		assertTrue(((AttendanceAddrEditActivity) edit).isDestroyed() || !texts(edit.getWindow().getDecorView()).contains(bob.getString("empName")));
+		assertFalse(texts(edit.getWindow().getDecorView()).contains(bob.getString("empName")));
 	}
 
 	@Test
@@ -279,8 +280,7 @@ public class AttendanceSettingsTest extends AppTest {
 		MainActivity main = adminIn("13950000047", "Time Co");
 		address("总部", true);
 		Activity time = myCompanyRow(main, R.id.layout_time);
-		System.out.println("DBG " + com.rentavo.jobtones.common.CacheHelper.getWorkTime() + " " + JobTunesApplication.UserRelated.account.getEmployee().getWorktime() + " " + com.rentavo.jobtones.common.CacheHelper.getCachedAccount());
-		assertTrue(texts(time.getWindow().getDecorView()).toString(), texts(time.getWindow().getDecorView()).contains("09:00"));
+		assertTrue(texts(time.getWindow().getDecorView()).contains("09:00"));
 
 		click(time, R.id.ll_work_time);
 		Dialog picker = ShadowDialog.getLatestDialog();
@@ -305,7 +305,10 @@ public class AttendanceSettingsTest extends AppTest {
 		ListView days = week.findViewById(R.id.listView5);
 		assertTrue(((android.widget.CheckBox) days.getAdapter().getView(0, null, days).findViewById(R.id.item_check)).isChecked());
 		days.performItemClick(null, 5, 5); // 周六 on
+		settle();
 		days.performItemClick(null, 0, 0); // 周一 off
+		settle();
+		assertEquals("设置成功", lastToast());
 		JSONObject works = worktime.getJSONObject("works");
 		assertTrue(works.getBooleanValue("saturday") && !works.getBooleanValue("monday") && works.getBooleanValue("friday"));
 
@@ -321,7 +324,7 @@ public class AttendanceSettingsTest extends AppTest {
 	}
 
 	@Test
-	public void aPlainEmployeeCannotChangeTheWorkTime() {
+	public void theServerRefusesTheWorkTimeOfOneNoLongerAdmin() {
 		MainActivity main = adminIn("13950000048", "Plain Co");
 		// the admin's rights are taken away on the server after the app has shown the rows
 		Activity time = myCompanyRow(main, R.id.layout_time);

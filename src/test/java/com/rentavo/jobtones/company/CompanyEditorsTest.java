@@ -51,10 +51,14 @@ public class CompanyEditorsTest extends AppTest {
 		login(mobile, "secret1");
 	}
 
-	static String qrText(ImageView view) throws Exception {
+	public static String qrText(ImageView view) throws Exception {
 		Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
 		int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
 		bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+		for (int i = 0; i < pixels.length; i++) {
+			// transparent shows the white screen behind it
+			pixels[i] = (pixels[i] >>> 24) == 0 ? 0xFFFFFFFF : pixels[i];
+		}
 		return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
 				new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
 	}
@@ -122,7 +126,6 @@ public class CompanyEditorsTest extends AppTest {
 		CompanyAddressEditActivity address = (CompanyAddressEditActivity) menu(detail, R.id.menu_item_address);
 		advance(1000);
 		settle();
-		System.out.println(texts(address.getWindow().getDecorView()));
 		click(address, R.id.address_item);
 		Activity pois = follow(address);
 		ProfileEditTest.row(selectList(pois), "N39.915000 E116.404000");

@@ -182,7 +182,7 @@ public class CompanyTest extends AppTest {
 		shadowOf(join).receiveResult(scan.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
 		settle();
 		assertEquals(company.getString("cmpCode"), ((android.widget.EditText) join.findViewById(R.id.input_serch)).getText().toString());
-		assertTrue(screenTexts(join).contains("Acme Co"));
+		waitUntil(() -> screenTexts(join).contains("Acme Co"));
 		click(join, R.id.view_company);
 		ShadowDialog.getLatestDialog().findViewById(R.id.text_confirm).performClick();
 		settle();

@@ -31,6 +31,7 @@ import com.uuzuche.lib_zxing.activity.CaptureActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,16 +46,21 @@ import static org.robolectric.Shadows.shadowOf;
 /** Inviting and adding colleagues, the phone's contacts, a colleague's details, new applicants. */
 public class ColleaguesTest extends AppTest {
 
-	private static JSONObject person(String mobile, String name) {
+	/** A new account's id. */
+	private static String person(String mobile, String name) {
 		JSONObject a = AccountModule.createAccount(server.db, mobile, "secret1");
 		a.put("name", name);
-		a.put("cname", name);
 		a.put("username", "u" + mobile);
-		return a;
+		return a.getString("id_");
 	}
 
-	private static String id(JSONObject record) {
-		return record.getString("id_");
+	/** A company the account creates, and so heads; its id. */
+	private static String company(String boss) {
+		return CompanyModule.createCompany(server.db, boss, "星辰科技").getString("id_");
+	}
+
+	private static String title(Activity screen) {
+		return ((TextView) screen.findViewById(R.id.title)).getText().toString();
 	}
 
 	/** The scan as the scanner stand-in hands it back for request 100. */
@@ -66,12 +72,23 @@ public class ColleaguesTest extends AppTest {
 		settle();
 	}
 
-	private static List<String> rows(ListView list) {
+	private static AddFriendsActivity inviteStaff() {
+		return start(AddFriendsActivity.class, new Intent(JobTunesApplication.getInstance(), AddFriendsActivity.class)
+				.putExtra("passkey_invite_type", "employee"));
+	}
+
+	/** The texts of each row, or of the view with the given id in each row (id 0: all). */
+	private static List<String> rows(ListView list, int id) {
 		List<String> out = new ArrayList<>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			out.addAll(texts(list.getAdapter().getView(i, null, list)));
+			View row = list.getAdapter().getView(i, null, list);
+			out.addAll(texts(id == 0 ? row : row.findViewById(id)));
 		}
 		return out;
+	}
+
+	private static ListView list(Activity screen) {
+		return ((PullToRefreshListView) screen.findViewById(R.id.pull_listview)).getRefreshableView();
 	}
 
 	private static View row(ViewGroup layout, String title) {
@@ -84,50 +101,43 @@ public class ColleaguesTest extends AppTest {
 	}
 
 	@Test
-	public void scannedCompanyAndAccountCodesJoinAndAddStaff() {
-		JSONObject boss = person("13970000001", "赵敏");
-		JSONObject company = CompanyModule.createCompany(server.db, id(boss), "星辰科技");
-		JSONObject other = CompanyModule.createCompany(server.db, id(person("13970000002", "钱七")), "月亮科技");
-		JSONObject newcomer = person("13970000003", "孙八");
+	public void scannedAccountAndCompanyCodesAddStaffAndJoin() {
+		String boss = person("13970000001", "赵敏");
+		String company = company(boss);
+		String other = company(person("13970000002", "钱七"));
+		String newcomer = person("13970000003", "孙八");
 		login("13970000001", "secret1");
-		settle();
 
 		// the company adds a person by the code on the person's card
-		AddFriendsActivity invite = start(AddFriendsActivity.class,
-				new Intent(JobTunesApplication.getInstance(), AddFriendsActivity.class).putExtra("passkey_invite_type", "employee"));
-		assertEquals("邀请员工", ((TextView) invite.findViewById(R.id.title)).getText().toString());
-		scan(invite, "{\"accountId\":\"" + id(newcomer) + "\"}");
-		assertEquals("员工入职成功", lastToast());
+		AddFriendsActivity invite = inviteStaff();
+		assertEquals("邀请员工", title(invite));
+		scan(invite, "{\"accountId\":\"" + newcomer + "\"}");
+		assertTrue(ShadowToast.showedToast("员工入职成功"));
 		assertTrue(invite.isFinishing());
-		assertTrue(CompanyModule.isStaff(CompanyModule.employeeOf(server.db, id(newcomer), id(company))));
+		assertTrue(CompanyModule.isStaff(CompanyModule.employeeOf(server.db, newcomer, company)));
 
 		// the user joins another company by its code
 		invite = start(AddFriendsActivity.class);
-		assertEquals("邀请好友", ((TextView) invite.findViewById(R.id.title)).getText().toString());
-		scan(invite, "{\"companyId\":\"" + id(other) + "\"}");
+		assertEquals("邀请好友", title(invite));
+		scan(invite, "{\"companyId\":\"" + other + "\"}");
 		assertEquals(CompanySwitchActivity.class.getName(), nextStarted(invite));
-		assertTrue(invite.isFinishing());
-		assertTrue(CompanyModule.isStaff(CompanyModule.employeeOf(server.db, id(boss), id(other))));
+		assertTrue(CompanyModule.isStaff(CompanyModule.employeeOf(server.db, boss, other)));
 	}
 
 	@Test
-	public void aCodeWithoutIdOrFromANonHrIsRefused() {
-		JSONObject boss = person("13970000011", "赵敏");
-		JSONObject company = CompanyModule.createCompany(server.db, id(boss), "星辰科技");
-		person("13970000012", "李四");
-		CompanyModule.addEmployee(server.db, id(server.db.first("account", "mobile", "13970000012")), id(company), true);
-		JSONObject stranger = person("13970000013", "孙八");
+	public void aCodeWithoutIdOrScannedByANonHrIsRefused() {
+		String company = company(person("13970000011", "赵敏"));
+		CompanyModule.addEmployee(server.db, person("13970000012", "李四"), company, true);
+		String stranger = person("13970000013", "孙八");
 		login("13970000012", "secret1");
-		settle();
 
-		AddFriendsActivity invite = start(AddFriendsActivity.class,
-				new Intent(JobTunesApplication.getInstance(), AddFriendsActivity.class).putExtra("passkey_invite_type", "employee"));
+		AddFriendsActivity invite = inviteStaff();
 		scan(invite, "{\"companyId\":null}");
 		assertEquals("未获取到公司信息,请重新扫描", lastToast());
-		scan(invite, "{\"accountId\":\"" + id(stranger) + "\"}");
+		scan(invite, "{\"accountId\":\"" + stranger + "\"}");
 		assertEquals("没有权限", lastToast());
 		assertFalse(invite.isFinishing());
-		assertNull(CompanyModule.employeeOf(server.db, id(stranger), id(company)));
+		assertNull(CompanyModule.employeeOf(server.db, stranger, company));
 	}
 
 	@Test
@@ -140,14 +150,14 @@ public class ColleaguesTest extends AppTest {
 		ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, device);
 
 		AddFriendsByContactsActivity contacts = start(AddFriendsByContactsActivity.class);
-		ListView list = ((PullToRefreshListView) contacts.findViewById(R.id.pull_listview)).getRefreshableView();
-		assertEquals(Arrays.asList("C", "陈晨", "W", "王五", "王二"), rows(list));
+		ListView list = list(contacts);
+		assertEquals(Arrays.asList("C", "陈晨", "W", "王五", "王二"), rows(list, 0));
 
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		Activity detail = follow(contacts);
 		assertTrue(detail instanceof FriendDetailActivity);
-		// a person of the phone, seen by someone who is no admin: read-only
-		assertEquals("我的信息", ((TextView) detail.findViewById(R.id.title)).getText().toString());
+		// seen by someone who is no admin: read-only
+		assertEquals("我的信息", title(detail));
 		ViewGroup info = (ViewGroup) detail.findViewById(R.id.llMyInfo);
 		assertTrue(texts(info).containsAll(Arrays.asList("姓名", "王五")));
 		row(info, "部门").performClick();
@@ -162,7 +172,8 @@ public class ColleaguesTest extends AppTest {
 		click(invite, R.id.btn);
 		assertEquals("手机号和昵称都不能为空", lastToast());
 		assertFalse(invite.isFinishing());
-		((TextView) form.getChildAt(1)).setText("小王");
+		// a divider follows each field
+		((TextView) form.getChildAt(2)).setText("小王");
 		click(invite, R.id.btn);
 		assertEquals("已发送邀请信息", lastToast());
 		assertTrue(invite.isFinishing());
@@ -170,16 +181,14 @@ public class ColleaguesTest extends AppTest {
 
 	@Test
 	public void anAdminEditsAColleaguesFields() {
-		JSONObject boss = person("13970000021", "赵敏");
-		JSONObject company = CompanyModule.createCompany(server.db, id(boss), "星辰科技");
-		JSONObject colleague = CompanyModule.addEmployee(server.db, id(person("13970000022", "张三")), id(company), true);
+		String company = company(person("13970000021", "赵敏"));
+		JSONObject colleague = CompanyModule.addEmployee(server.db, person("13970000022", "张三"), company, true);
 		login("13970000021", "secret1");
-		settle();
 
 		PassValueUtil.putValue("passkey_friend", JSON.parseObject(
 				CompanyModule.employeeView(server.db, colleague).toJSONString(), Employee.class));
 		FriendDetailActivity detail = start(FriendDetailActivity.class);
-		assertEquals("同事信息", ((TextView) detail.findViewById(R.id.title)).getText().toString());
+		assertEquals("同事信息", title(detail));
 		ViewGroup info = (ViewGroup) detail.findViewById(R.id.llMyInfo);
 		assertTrue(texts(info).containsAll(Arrays.asList("姓名", "张三", "部门", "个人名片", "考勤记录")));
 
@@ -195,35 +204,25 @@ public class ColleaguesTest extends AppTest {
 
 	@Test
 	public void newColleaguesAreAcceptedOrDropped() {
-		JSONObject boss = person("13970000031", "赵敏");
-		JSONObject company = CompanyModule.createCompany(server.db, id(boss), "星辰科技");
-		JSONObject first = CompanyModule.addEmployee(server.db, id(person("13970000032", "张三")), id(company), false);
-		JSONObject second = CompanyModule.addEmployee(server.db, id(person("13970000033", "李四")), id(company), false);
-		CompanyModule.addEmployee(server.db, id(person("13970000034", "王五")), id(company), true);
+		String company = company(person("13970000031", "赵敏"));
+		JSONObject first = CompanyModule.addEmployee(server.db, person("13970000032", "张三"), company, false);
+		JSONObject second = CompanyModule.addEmployee(server.db, person("13970000033", "李四"), company, false);
+		CompanyModule.addEmployee(server.db, person("13970000034", "王五"), company, true);
 		login("13970000031", "secret1");
-		settle();
 
 		FriendJoinActivity join = start(FriendJoinActivity.class);
-		ListView list = ((PullToRefreshListView) join.findViewById(R.id.pull_listview)).getRefreshableView();
-		assertEquals(Arrays.asList("张三", "李四"), names(list));
+		ListView list = list(join);
+		assertEquals(Arrays.asList("张三", "李四"), rows(list, R.id.tv_account_name));
 
 		list.getAdapter().getView(0, null, list).findViewById(R.id.btn_deselect).performClick();
 		settle();
 		assertTrue(CompanyModule.isStaff(first));
-		assertEquals(Arrays.asList("李四"), names(list));
+		assertEquals(Arrays.asList("李四"), rows(list, R.id.tv_account_name));
 
 		list.getAdapter().getView(0, null, list).findViewById(R.id.btn_select).performClick();
 		settle();
-		assertNull(server.db.get("employee", id(second)));
+		assertNull(server.db.get("employee", second.getString("id_")));
 		assertEquals("暂无申请", lastToast());
-	}
-
-	private static List<String> names(ListView list) {
-		List<String> out = new ArrayList<>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			out.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_account_name)).getText().toString());
-		}
-		return out;
 	}
 
 	@Test

@@ -55,8 +55,21 @@ public class MainFragmentTest extends AppTest {
 		return account;
 	}
 
+	/** Logs in and waits for the main screen's chain: the user, then (when employed) the employee. */
+	private static MainActivity signIn(String username, boolean employed) {
+		MainActivity main = login(username, "secret1");
+		waitUntil(() -> JobTunesApplication.UserRelated.loggedIn && (!employed || JobTunesApplication.UserRelated.account.getEmployee() != null));
+		settle();
+		return main;
+	}
+
 	private static List<String> home(Activity main) {
 		return texts(((MainActivity) main).getSupportFragmentManager().findFragmentById(R.id.fragment_home).getView());
+	}
+
+	/** Waits until the home tab shows all of the texts (the user, company, employee chain is long). */
+	private static void shows(Activity main, String... expected) {
+		waitUntil(() -> home(main).containsAll(Arrays.asList(expected)));
 	}
 
 	private static List<String> grid(Activity main) {
@@ -123,25 +136,24 @@ public class MainFragmentTest extends AppTest {
 	public void homeShowsCompanyGridAndTheDaysPunchStateAfterEachPull() {
 		JSONObject alice = account("alice");
 		JSONObject company = CompanyModule.createCompany(server.db, alice.getString("id_"), "Acme");
-		MainActivity main = login("alice", "secret1");
-		assertTrue(home(main).containsAll(Arrays.asList("Acme", "未打卡")));
+		MainActivity main = signIn("alice", true);
+		shows(main, "Acme", "未打卡");
 		assertEquals(Arrays.asList("消息", "我的考勤", "外勤", "请假申请", "加班申请", "待审批", "工资单", "公积金", "报销申请", "物品申领", "考勤确认", "-"), grid(main));
 
 		punch(alice, company);
 		company.put("name", "Acme Ltd");
 		pullDown(main);
-		System.out.println("DBG " + home(main) + " " + main.findViewById(R.id.scroll_listview).getScrollY()+ " " + main.findViewById(R.id.scroll_listview).getHeight());
-		assertTrue(home(main).containsAll(Arrays.asList("Acme Ltd", "已签到")));
+		shows(main, "Acme Ltd", "已签到");
 		punch(alice, company);
 		pullDown(main);
-		assertTrue(home(main).contains("已签退"));
+		shows(main, "已签退");
 	}
 
 	@Test
 	public void gridEntriesOpenTheirScreens() {
 		JSONObject alice = account("alice");
 		CompanyModule.createCompany(server.db, alice.getString("id_"), "Acme");
-		MainActivity main = login("alice", "secret1");
+		MainActivity main = signIn("alice", true);
 		grantLocation();
 		Object[][] entries = {{"我的考勤", MyAttendanceRecordAtivity.class}, {"外勤", AttendanceOutsideActivity.class},
 				{"请假申请", AskForLeaveActivity.class}, {"加班申请", WorkExtraActivity.class}, {"待审批", MyApprovalActivity.class},
@@ -169,7 +181,7 @@ public class MainFragmentTest extends AppTest {
 		JSONObject company = CompanyModule.createCompany(server.db, boss.getString("id_"), "Acme");
 		JSONObject bob = account("bob");
 		CompanyModule.addEmployee(server.db, bob.getString("id_"), company.getString("id_"), true);
-		MainActivity main = login("bob", "secret1");
+		MainActivity main = signIn("bob", true);
 		assertEquals(Arrays.asList("消息", "我的考勤", "外勤", "请假申请", "加班申请", "工资单", "公积金", "报销申请", "物品申领"), grid(main));
 		assertNull(tapGrid(main, "外勤"));
 		assertEquals("请在设置中开启定位权限", lastToast());
@@ -178,7 +190,7 @@ public class MainFragmentTest extends AppTest {
 	@Test
 	public void withoutCompanyTheEntriesAskForOne() {
 		account("carol");
-		MainActivity main = login("carol", "secret1");
+		MainActivity main = signIn("carol", false);
 		assertTrue(home(main).contains("暂无公司,在此创建或加入"));
 		for (String label : new String[]{"我的考勤", "工资单", "报销申请"}) {
 			assertNull(tapGrid(main, label));
@@ -191,7 +203,7 @@ public class MainFragmentTest extends AppTest {
 	public void punchButtonOpensOfficeSignInOrSaysWhatIsMissing() {
 		JSONObject alice = account("alice");
 		JSONObject company = CompanyModule.createCompany(server.db, alice.getString("id_"), "Acme");
-		MainActivity main = login("alice", "secret1");
+		MainActivity main = signIn("alice", true);
 		click(main, R.id.main_punch_button);
 		assertEquals("您的公司还未设置地理位置, 无法打卡", lastToast());
 
@@ -216,7 +228,7 @@ public class MainFragmentTest extends AppTest {
 	@Test
 	public void firstUseOverlaysShowOnceEach() throws Exception {
 		account("alice");
-		MainActivity main = login("alice", "secret1");
+		MainActivity main = signIn("alice", false);
 		android.view.ViewGroup content = main.findViewById(android.R.id.content);
 		assertEquals(2, content.getChildCount());
 		View overlay = content.getChildAt(1);

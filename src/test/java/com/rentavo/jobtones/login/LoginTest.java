@@ -44,25 +44,26 @@ public class LoginTest extends AppTest {
 	public void logInByUserNameAfterAWrongPassword() {
 		String phone = RegisterTest.newPhone();
 		AccountModule.createAccount(server.db, phone, "abc123").put("username", "wang" + phone);
-		Activity login = follow(startMain());
-		click(login, R.id.login_normal_login);
-		assertEquals("用户名或手机号码不能为空", lastToast());
-		type(login, R.id.login_normal_account, "wang" + phone);
-		click(login, R.id.login_normal_login);
-		assertEquals("密码不能为空", lastToast());
-
-		// an offered update is shown instead of logging in
+		// an update offered by the first check is shown instead of logging in
 		AccountModule.setLatestVersion(server.db, Integer.MAX_VALUE, "9.9", "新版本", server.baseUrl() + "/app.apk", false);
+		Activity login = follow(startMain());
 		try {
+			type(login, R.id.login_normal_account, "wang" + phone);
 			type(login, R.id.login_normal_password, "abc123");
 			click(login, R.id.login_normal_login);
-			System.out.println("DBG " + ShadowAlertDialog.getLatestAlertDialog() + " " + lastToast() + " " + org.robolectric.shadows.ShadowDialog.getLatestDialog());
-			if (ShadowAlertDialog.getLatestAlertDialog() != null) System.out.println("DBG " + texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()));
 			assertTrue(texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()).contains("发现新版本"));
 			assertNull(nextStarted(login));
 		} finally {
 			server.db.table("version").remove("ANDROID");
 		}
+
+		type(login, R.id.login_normal_account, "");
+		click(login, R.id.login_normal_login);
+		assertEquals("用户名或手机号码不能为空", lastToast());
+		type(login, R.id.login_normal_account, "wang" + phone);
+		type(login, R.id.login_normal_password, "");
+		click(login, R.id.login_normal_login);
+		assertEquals("密码不能为空", lastToast());
 
 		type(login, R.id.login_normal_password, "abc124");
 		click(login, R.id.login_normal_login);

@@ -91,6 +91,8 @@ public class RegisterTest extends AppTest {
 		assertEquals("绑定成功", lastToast());
 		assertTrue(bind.isFinishing());
 		assertEquals("zhang" + phone.substring(7), server.db.first("account", "mobile", phone).getString("username"));
+		settle();
+		assertEquals("zhang" + phone.substring(7), JobTunesApplication.UserRelated.account.getUsername());
 	}
 
 	@Test

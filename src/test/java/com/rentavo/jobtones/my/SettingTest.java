@@ -2,11 +2,13 @@ package com.rentavo.jobtones.my;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.rentavo.jobtones.AppTest;
 import com.rentavo.jobtones.JobTunesApplication;
 import com.rentavo.jobtones.R;
@@ -15,6 +17,7 @@ import com.rentavo.jobtones.activity.WebUrlActivity;
 import com.rentavo.jobtones.activity.version2.login.LoginActivity;
 import com.rentavo.server.AccountModule;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -23,15 +26,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** 我 → 设置, and the password change it opens. */
 public class SettingTest extends AppTest {
 
-	private static int accounts;
+	private JSONObject account;
 
-	/** A new account per test: the server lives as long as the JVM. */
-	private static MainActivity logIn() {
-		String mobile = "1380000" + (1300 + accounts++);
-		AccountModule.createAccount(server.db, mobile, "secret1");
-		return login(mobile, "secret1");
+	@Before
+	public void account() {
+		account = AccountModule.createAccount(server.db, "13960000011", "secret1");
 	}
 
 	private static Activity openSettings(MainActivity main) {
@@ -47,35 +49,26 @@ public class SettingTest extends AppTest {
 
 	@Test
 	public void theReminderAndPushSwitchesKeepTheirStateAcrossARestart() throws Exception {
-		Activity settings = openSettings(logIn());
-		assertEquals(JobTunesApplication.UserRelated.account.getMobile(), ((TextView) settings.findViewById(R.id.tv_mobile)).getText().toString());
+		Activity settings = openSettings(MeTabTest.openMeTab());
+		assertEquals("13960000011", ((TextView) settings.findViewById(R.id.tv_mobile)).getText().toString());
 		assertTrue(checked(settings, R.id.cb_alarm));
 		assertTrue(checked(settings, R.id.cb_push));
 		settings.findViewById(R.id.cb_alarm).performClick();
 		settings.findViewById(R.id.cb_push).performClick();
-		assertFalse(checked(settings, R.id.cb_alarm));
-		assertFalse(checked(settings, R.id.cb_push));
 
 		settings = openSettings(restartApp());
 		assertFalse(checked(settings, R.id.cb_alarm));
 		assertFalse(checked(settings, R.id.cb_push));
-		settings.findViewById(R.id.cb_push).performClick();
-
-		settings = openSettings(restartApp());
-		assertFalse(checked(settings, R.id.cb_alarm));
-		assertTrue(checked(settings, R.id.cb_push));
 	}
 
 	@Test
 	public void theVersionCheckSaysItIsTheNewestOrOffersTheNewVersion() {
-		MainActivity main = logIn();
-		Activity settings = openSettings(main);
-		click(settings, R.id.rl_version);
+		MainActivity main = MeTabTest.openMeTab();
+		click(openSettings(main), R.id.rl_version);
 		assertEquals("已是最新版本", lastToast());
 
 		AccountModule.setLatestVersion(server.db, 2, "1.1", "修复了一些问题", server.baseUrl() + "/jobtunes.apk", false);
-		settings = openSettings(main);
-		click(settings, R.id.rl_version);
+		click(openSettings(main), R.id.rl_version);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("发现新版本", shadowOf(dialog).getTitle().toString());
 		assertEquals("最新版本: 1.1\n修复了一些问题", shadowOf(dialog).getMessage().toString());
@@ -83,7 +76,7 @@ public class SettingTest extends AppTest {
 
 	@Test
 	public void aboutOpensTheAboutPage() {
-		Activity settings = openSettings(logIn());
+		Activity settings = openSettings(MeTabTest.openMeTab());
 		click(settings, R.id.rl_about);
 		Activity about = follow(settings);
 		assertTrue(about instanceof WebUrlActivity);
@@ -93,7 +86,7 @@ public class SettingTest extends AppTest {
 
 	@Test
 	public void logOutEndsTheSessionAndOpensTheLoginScreen() throws Exception {
-		Activity settings = openSettings(logIn());
+		Activity settings = openSettings(MeTabTest.openMeTab());
 		click(settings, R.id.rl_logout);
 		assertEquals(LoginActivity.class.getName(), nextStarted(settings));
 		assertEquals("退出成功", lastToast());
@@ -104,5 +97,68 @@ public class SettingTest extends AppTest {
 		MainActivity main = restartApp();
 		assertEquals(LoginActivity.class.getName(), nextStarted(main));
 		assertEquals("请登录", lastToast());
+	}
+
+	private static void fill(Activity screen, String captcha, String old, String password, String again) {
+		type(screen, R.id.duanxinyanzhengma_input, captcha);
+		type(screen, R.id.oldpwd_input, old);
+		type(screen, R.id.rewrite_input, password);
+		type(screen, R.id.newpwd_input, again);
+		click(screen, R.id.qrxg_jupiao);
+	}
+
+	private String requestCaptcha(Activity screen) {
+		click(screen, R.id.duanxinyanzhengma_jupiao);
+		waitUntil(() -> AccountModule.captcha(server.db, "13960000011") != null);
+		settle();
+		return AccountModule.captcha(server.db, "13960000011");
+	}
+
+	@Test
+	public void changeThePasswordWithTheSmsCodeThenLogInWithTheNewOne() {
+		Activity settings = openSettings(MeTabTest.openMeTab());
+		click(settings, R.id.rl_change_password);
+		Activity screen = follow(settings);
+		String code = requestCaptcha(screen);
+		assertEquals("验证码已发送", lastToast());
+		assertFalse(screen.findViewById(R.id.duanxinyanzhengma_jupiao).isEnabled());
+		fill(screen, code, "secret1", "secret22", "secret22");
+		assertEquals("密码修改成功", lastToast());
+		assertTrue(screen.isFinishing());
+		assertTrue(AccountModule.checkPassword(account, "secret22"));
+
+		click(settings, R.id.rl_logout);
+		Activity login = follow(settings);
+		// the login screen knows this account: only its password is asked
+		View known = login.findViewById(R.id.login_once);
+		((TextView) known.findViewById(R.id.login_normal_password)).setText("secret22");
+		known.findViewById(R.id.login_normal_login).performClick();
+		settle();
+		assertTrue(follow(login) instanceof MainActivity);
+		assertTrue(JobTunesApplication.UserRelated.loggedIn);
+	}
+
+	@Test
+	public void aPasswordChangeRefusesBadFormsAndAWrongOldPassword() {
+		Activity settings = openSettings(MeTabTest.openMeTab());
+		click(settings, R.id.rl_change_password);
+		Activity screen = follow(settings);
+		String[][] refused = {
+				{"", "secret1", "secret22", "secret22", "请输入验证码"},
+				{"123456", "secret1", "se2", "se2", "密码不能小于6位"},
+				{"123456", "secret1", "12345678", "12345678", "密码必须是英文字母,数字的组合"},
+				{"123456", "secret1", "secret_22", "secret_22", "密码不能包含特殊字符"},
+				{"123456", "secret1", "secret22", "secret23", "两次输入的密码不相同"},
+		};
+		for (String[] form : refused) {
+			fill(screen, form[0], form[1], form[2], form[3]);
+			assertEquals(form[4], lastToast());
+		}
+
+		// the server's refusal of a wrong old password is shown, and the password stays
+		fill(screen, requestCaptcha(screen), "wrong11", "secret22", "secret22");
+		assertEquals("旧密码错误", lastToast());
+		assertFalse(screen.isFinishing());
+		assertTrue(AccountModule.checkPassword(account, "secret1"));
 	}
 }

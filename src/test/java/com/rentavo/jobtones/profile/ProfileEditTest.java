@@ -1,19 +1,19 @@
 package com.rentavo.jobtones.profile;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.rentavo.jobtones.AppTest;
+import com.rentavo.jobtones.JobTunesApplication;
 import com.rentavo.jobtones.R;
 import com.rentavo.jobtones.activity.CommonEditActivity;
-import com.rentavo.jobtones.activity.SelectItemsActivity;
 import com.rentavo.jobtones.activity.UserDetailActivity;
 import com.rentavo.jobtones.activity.UserSettingActivity;
 import com.rentavo.jobtones.entity.CommonEntity;
@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -54,7 +56,7 @@ public class ProfileEditTest extends AppTest {
 	}
 
 	public static List<String> rows(ListView list) {
-		List<String> out = new java.util.ArrayList<>();
+		List<String> out = new ArrayList<>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			out.addAll(texts(list.getAdapter().getView(i, null, list)));
 		}
@@ -97,7 +99,7 @@ public class ProfileEditTest extends AppTest {
 		// name, through the text editor
 		row(list(setting), "姓名");
 		Activity edit = follow(setting);
-		assertEquals("修改姓名", ((android.widget.TextView) edit.findViewById(R.id.title)).getText().toString());
+		assertEquals("修改姓名", ((TextView) edit.findViewById(R.id.title)).getText().toString());
 		type(edit, R.id.edit_text, "李四");
 		click(edit, R.id.button_save);
 		assertTrue(edit.isFinishing());
@@ -107,7 +109,7 @@ public class ProfileEditTest extends AppTest {
 		row(list(setting), "性别");
 		Activity select = follow(setting);
 		ListView options = ((com.rentavo.jobtones.widget.refreshview.PullToRefreshListView) select.findViewById(R.id.pull_listview)).getRefreshableView();
-		assertEquals(java.util.Arrays.asList("男", "女"), rows(options));
+		assertEquals(Arrays.asList("男", "女"), rows(options));
 		row(options, "女");
 		assertTrue(select.isFinishing());
 		assertEquals("WOMAN", me.getJSONObject("gender").getString("name"));
@@ -125,7 +127,7 @@ public class ProfileEditTest extends AppTest {
 		assertTrue(me.getString("avatar").startsWith(server.baseUrl() + "/files/"));
 
 		List<String> shown = rows(list(setting));
-		assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("李四", "女", me.getString("birthday"))));
+		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("李四", "女", me.getString("birthday"))));
 	}
 
 	@Test
@@ -143,21 +145,31 @@ public class ProfileEditTest extends AppTest {
 	public void theDetailGroupsAndTheirDialogs() {
 		AccountModule.createAccount(server.db, "13960000003", "secret1");
 		login("13960000003", "secret1");
+		PassValueUtil.putValue("UserDetailActivity", 102);
+		ListView list = (ListView) start(UserDetailActivity.class).findViewById(R.id._listview);
+		assertEquals(Arrays.asList("手机号码", "未设置", "个人邮箱", "未设置", "家庭联系电话", "未设置", "紧急联系人姓名", "未设置",
+				"紧急联系人关系", "未设置", "紧急联系人电话", "未设置"), rows(list));
+
 		PassValueUtil.putValue("UserDetailActivity", 100);
 		UserDetailActivity detail = start(UserDetailActivity.class);
-		ListView list = (ListView) detail.findViewById(R.id._listview);
-		System.out.println(rows(list));
+		list = (ListView) detail.findViewById(R.id._listview);
 		row(list, "性别");
-		ListView items = ShadowDialog.getLatestDialog().findViewById(R.id.lv);
-		items.performItemClick(null, 1, 1);
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv)).performItemClick(null, 1, 1);
 		settle();
 		row(list, "出生年月");
 		((IOSWheelView) ShadowDialog.getLatestDialog().findViewById(R.id.year)).setCurrentItem(90);
 		confirmDialog();
-		System.out.println(rows(list));
+		List<String> shown = rows(list);
+		assertEquals("女", shown.get(3));
+		assertTrue(shown.get(7).startsWith("1990-"));
+		// the age follows the birthday, on the same day of the year
+		assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 1990), shown.get(9));
+
+		// a text row opens the editor with that field
 		row(list, "姓名");
 		Activity edit = follow(detail);
-		assertEquals("修改姓名", ((android.widget.TextView) edit.findViewById(R.id.title)).getText().toString());
+		assertEquals("修改姓名", ((TextView) edit.findViewById(R.id.title)).getText().toString());
+		assertEquals("uname", ((CommonEntity) PassValueUtil.getValue("passkey_object")).getKey());
 	}
 
 	@Test
@@ -167,6 +179,16 @@ public class ProfileEditTest extends AppTest {
 		JSONObject worker = AccountModule.createAccount(server.db, "13960000005", "secret1");
 		JSONObject emp = CompanyModule.addEmployee(server.db, worker.getString("id_"), company.getString("id_"), true);
 		login("13960000004", "secret1");
+
+		// the worker's profile, read-only
+		UserSettingActivity profile = start(UserSettingActivity.class,
+				new Intent(JobTunesApplication.getInstance(), UserSettingActivity.class).putExtra("id", worker.getString("id_")));
+		assertEquals("员工详细信息", ((TextView) profile.findViewById(R.id.title)).getText().toString());
+		assertTrue(rows(list(profile)).contains("13960000005"));
+		row(list(profile), "姓名");
+		assertNull(nextStarted(profile));
+
+		// an employee field, as the colleague screen passes it
 		CommonEntity field = new CommonEntity(2, "岗位", null, "post");
 		field.setId(emp.getString("id_"));
 		PassValueUtil.putValue("passkey_object", field);

@@ -109,9 +109,10 @@ public class SettingLayout extends LinearLayout {
 		return editText;
 	}
 
-	/** Full-width button, marginTop dp below the previous row */
+	/** Full-width button (id btn), marginTop dp below the previous row */
 	public void addButton(String text, int marginTop, OnClickListener listener) {
 		Button button = new Button(getContext());
+		button.setId(com.rentavo.jobtones.R.id.btn);
 		button.setText(text);
 		button.setOnClickListener(listener);
 		LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

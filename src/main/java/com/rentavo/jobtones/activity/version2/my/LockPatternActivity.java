@@ -1,6 +1,7 @@
 package com.rentavo.jobtones.activity.version2.my;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.view.KeyEvent;
@@ -20,7 +21,6 @@ import com.rentavo.jobtones.common.CacheHelper;
 import com.rentavo.jobtones.entity.version2.GestureDotEntity;
 import com.rentavo.jobtones.entity.version2.GestureEntity;
 import com.rentavo.jobtones.net.BitmapManager;
-import com.rentavo.jobtones.utils.GotoUtil;
 import com.rentavo.jobtones.utils.StringUtil;
 import com.rentavo.jobtones.utils.ToastUtil;
 import com.rentavo.jobtones.utils.ToolUtil;
@@ -429,7 +429,8 @@ public class LockPatternActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.gestures_forget:
                 // Forgetting the pattern sends the user to the login screen and closes this one.
-                GotoUtil.startActivityUnlocked(this,LoginActivity.class);
+                // (Not through GotoUtil: its starts wait until no lock screen is open, this one too.)
+                startActivity(new Intent(this, LoginActivity.class));
                 finish();
                 break;
 
