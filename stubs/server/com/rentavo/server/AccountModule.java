@@ -401,6 +401,9 @@ public class AccountModule implements JobServer.Module {
         server.route("GET", "/protocol.html", req -> Resp.bytes(("<html><head><meta charset=\"utf-8\"><title>注册协议</title></head>"
                 + "<body><h3>注册协议</h3><p>注册即表示您同意按本应用的规则使用本服务。</p></body></html>")
                 .getBytes(StandardCharsets.UTF_8), "text/html;charset=utf-8"));
+        server.route("GET", "/about.html", req -> Resp.bytes(("<html><head><meta charset=\"utf-8\"><title>关于</title></head>"
+                + "<body><h3>JobTunes</h3><p>考勤、请假、审批与工资单。</p></body></html>")
+                .getBytes(StandardCharsets.UTF_8), "text/html;charset=utf-8"));
 
         server.route("POST", "/logout/app", req -> {
             server.logout(req.session);

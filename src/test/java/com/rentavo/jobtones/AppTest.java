@@ -46,6 +46,10 @@ public abstract class AppTest {
 		}
 		int port = android.net.Uri.parse(JobTunesApplication.getInstance().getString(R.string.server_url)).getPort();
 		server = new JobServer().start(port);
+		// Screens of earlier tests stay registered for local broadcasts: drop them with the manager.
+		Field broadcasts = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+		broadcasts.setAccessible(true);
+		broadcasts.set(null, null);
 		newInstall();
 	}
 

@@ -150,20 +150,22 @@ public class SignInTest extends AppTest {
 		assertEquals(0, punches(emp).size());
 
 		LinearLayout photos = outside.findViewById(R.id.ll_photo_view);
-		for (int i = 1; i <= 2; i++) {
+		for (int i = 1; i <= 3; i++) {
 			addPhoto(outside);
 			final int n = i;
 			waitUntil(() -> photos.getChildCount() == n);
 		}
+		click(outside, R.id.iv_photo_btn);
+		assertEquals("最多添加三张图片", lastToast());
 		photos.getChildAt(0).findViewById(R.id.iv_item_photo_delete).performClick();
-		assertEquals(1, photos.getChildCount());
+		assertEquals(2, photos.getChildCount());
 		type(outside, R.id.et_description, "拜访客户");
 		click(outside, R.id.bt_submit);
 		assertEquals("外勤打卡成功", lastToast());
 		JSONObject punch = punches(emp).getJSONObject(0);
 		assertEquals("OUTSIGNIN", punch.getJSONObject("type").getString("name"));
 		assertEquals("拜访客户", punch.getString("outsigncomment"));
-		assertEquals(1, punch.getJSONArray("attachment").size());
+		assertEquals(2, punch.getJSONArray("attachment").size());
 		String downPath = punch.getJSONArray("attachment").getJSONObject(0).getString("downPath");
 		assertTrue(new java.net.URL(downPath).openStream().read() >= 0);
 

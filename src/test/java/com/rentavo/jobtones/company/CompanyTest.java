@@ -171,7 +171,7 @@ public class CompanyTest extends AppTest {
 		String code = qrText(qr.findViewById(R.id.image_qr));
 
 		// another account scans it
-		startServerAndResetApp();
+		newInstall();
 		JSONObject me = account("13950000027");
 		main = login("13950000027", "secret1");
 		CompanyJoin_Activity join = (CompanyJoin_Activity) joinScreen(main);
@@ -182,7 +182,7 @@ public class CompanyTest extends AppTest {
 		shadowOf(join).receiveResult(scan.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
 		settle();
 		assertEquals(company.getString("cmpCode"), ((android.widget.EditText) join.findViewById(R.id.input_serch)).getText().toString());
-		waitUntil(() -> screenTexts(join).contains("Acme Co"));
+		assertTrue(screenTexts(join).contains("Acme Co"));
 		click(join, R.id.view_company);
 		ShadowDialog.getLatestDialog().findViewById(R.id.text_confirm).performClick();
 		settle();

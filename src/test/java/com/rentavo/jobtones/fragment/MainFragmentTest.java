@@ -80,12 +80,16 @@ public class MainFragmentTest extends AppTest {
 		return names;
 	}
 
-	/** Taps the grid cell with that label and returns the screen it starts, or null. */
-	private static String tapGrid(Activity main, String label) {
+	private static void tap(Activity main, String label) {
 		GridView grid = main.findViewById(R.id.sign_function_grid);
 		int p = grid(main).indexOf(label);
 		grid.performItemClick(grid.getChildAt(p), p, p);
 		settle();
+	}
+
+	/** Taps the grid cell with that label and returns the screen it starts, or null. */
+	private static String tapGrid(Activity main, String label) {
+		tap(main, label);
 		return nextStarted(main);
 	}
 
@@ -117,7 +121,7 @@ public class MainFragmentTest extends AppTest {
 		assertTrue(home(main).containsAll(Arrays.asList("暂无公司,在此创建或加入", "未打卡")));
 		TabHost tabs = main.findViewById(android.R.id.tabhost);
 		for (int tab = 1; tab <= 2; tab++) {
-			tabs.setCurrentTab(tab);
+			tabs.getTabWidget().getChildTabViewAt(tab).performClick();
 			settle();
 			assertEquals(0, tabs.getCurrentTab());
 			assertEquals(LoginActivity.class.getName(), nextStarted(main));
@@ -160,7 +164,8 @@ public class MainFragmentTest extends AppTest {
 				{"工资单", MyPayStubActivity.class}, {"报销申请", ExpenseApplyActivity.class}, {"物品申领", ApplyGoodActivity.class},
 				{"考勤确认", AttendanceConfirmActivity.class}};
 		for (Object[] entry : entries) {
-			assertEquals((String) entry[0], ((Class<?>) entry[1]).getName(), tapGrid(main, (String) entry[0]));
+			tap(main, (String) entry[0]);
+			assertEquals((String) entry[0], entry[1], follow(main).getClass());
 		}
 		assertNull(tapGrid(main, "公积金"));
 		assertEquals("暂未开放，敬请期待！", lastToast());
@@ -169,8 +174,9 @@ public class MainFragmentTest extends AppTest {
 		click(main, R.id.main_company_switch_icon);
 		assertEquals(CompanySwitchActivity.class.getName(), nextStarted(main));
 
-		assertEquals(MessageActivity.class.getName(), tapGrid(main, "消息"));
-		Activity message = start(MessageActivity.class);
+		tap(main, "消息");
+		Activity message = follow(main);
+		assertTrue(message instanceof MessageActivity);
 		click(message, R.id.root_layout);
 		assertTrue(message.isFinishing());
 	}

@@ -338,7 +338,7 @@ public class MessageTest extends AppTest {
 
 	private MainActivity relogin(String mobile) {
 		try {
-			startServerAndResetApp();
+			newInstall();
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}

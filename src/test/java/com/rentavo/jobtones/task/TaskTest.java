@@ -97,12 +97,11 @@ public class TaskTest extends AppTest {
 		click(empty, R.id.btn_left);
 		assertNull(nextStarted(empty));
 
-		TaskListActivity list = start(TaskListActivity.class);
-		Activity detail = openFirst(list);
+		Activity detail = openFirst(start(TaskListActivity.class));
 		click(detail, R.id.tv_phone);
 		assertEquals("对方未设置手机号或者手机号不合法", lastToast());
 		applicant.put("officePhone", "13912345678");
-		detail = openFirst(list);
+		detail = openFirst(start(TaskListActivity.class));
 		click(detail, R.id.tv_phone);
 		Intent dial = shadowOf(detail).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
