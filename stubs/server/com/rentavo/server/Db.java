@@ -15,7 +15,8 @@ import java.util.concurrent.atomic.AtomicLong;
 public class Db {
 
     private final Map<String, Map<String, JSONObject>> tables = new LinkedHashMap<>();
-    private final AtomicLong ids = new AtomicLong(1000);
+    // Shared by every server in the JVM, so the URLs of files stay unique when tests restart the server.
+    private static final AtomicLong ids = new AtomicLong(1000);
 
     public synchronized Map<String, JSONObject> table(String name) {
         return tables.computeIfAbsent(name, k -> new LinkedHashMap<>());

@@ -112,7 +112,7 @@ public abstract class AppTest {
 		long quietSince = System.currentTimeMillis();
 		long end = quietSince + 15000;
 		while (System.currentTimeMillis() < end) {
-			if (!looper.isIdle()) {
+			if (!looper.isIdle() || requestsInFlight()) {
 				looper.idle();
 				quietSince = System.currentTimeMillis();
 			} else if (System.currentTimeMillis() - quietSince > 400) {
@@ -120,6 +120,18 @@ public abstract class AppTest {
 			}
 			sleep(20);
 		}
+	}
+
+	/** True while a request of the app's HTTP client is still on its way. */
+	private static boolean requestsInFlight() {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : stack) {
+				if (frame.getClassName().equals("com.lidroid.xutils.http.HttpHandler") && frame.getMethodName().equals("run")) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	protected static void waitUntil(BooleanSupplier condition) {

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home tab of the main screen against the server. */
+/** The main screen and its home tab against the server. */
 public class MainFragmentTest extends AppTest {
 
 	private static final String NO_COMPANY = "您还没有公司,请在首页右上角创建或者加入";
@@ -121,7 +121,8 @@ public class MainFragmentTest extends AppTest {
 		assertTrue(home(main).containsAll(Arrays.asList("暂无公司,在此创建或加入", "未打卡")));
 		TabHost tabs = main.findViewById(android.R.id.tabhost);
 		for (int tab = 1; tab <= 2; tab++) {
-			tabs.getTabWidget().getChildTabViewAt(tab).performClick();
+			// Robolectric's TabHost draws no tab bar to tap: the tab is chosen as a tap would
+			tabs.setCurrentTab(tab);
 			settle();
 			assertEquals(0, tabs.getCurrentTab());
 			assertEquals(LoginActivity.class.getName(), nextStarted(main));
@@ -221,6 +222,7 @@ public class MainFragmentTest extends AppTest {
 		server.db.put("address", address);
 		CompanyModule.refresh(server.db, company.getString("id_"));
 		pullDown(main);
+		waitUntil(() -> JobTunesApplication.UserRelated.account.getEmployee().getPunchAddress() != null);
 		click(main, R.id.main_punch_button);
 		assertEquals("请在设置中开启定位权限", lastToast());
 		assertNull(nextStarted(main));
@@ -236,7 +238,7 @@ public class MainFragmentTest extends AppTest {
 		account("alice");
 		MainActivity main = signIn("alice", false);
 		android.view.ViewGroup content = main.findViewById(android.R.id.content);
-		assertEquals(2, content.getChildCount());
+		waitUntil(() -> content.getChildCount() == 2);
 		View overlay = content.getChildAt(1);
 		assertTrue(texts(overlay).contains("签到按钮在此，签到第一步~"));
 		overlay.performClick();
