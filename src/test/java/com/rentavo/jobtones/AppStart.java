@@ -19,8 +19,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app as a phone would (README): the replacement server, then the launcher activity,
- * following each screen's own routing, and prints the screen it lands on. The app's storage is
- * kept in target/app-state between runs, as a phone keeps it.
+ * following each screen's own routing, and prints the screen it lands on; -Dtap=<view id> taps that
+ * view there first. The app's storage is kept in target/app-state between runs, as a phone keeps it.
  */
 public class AppStart extends AppTest {
 
@@ -32,7 +32,29 @@ public class AppStart extends AppTest {
 
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setClass(JobTunesApplication.getInstance(), LogoActivity.class);
-		Activity screen = start(LogoActivity.class, launch);
+		Activity screen = route(start(LogoActivity.class, launch));
+		String tap = System.getProperty("tap");
+		if (tap != null) {
+			// The user taps the named view of the screen, paging through a pager to reach it.
+			int id = screen.getResources().getIdentifier(tap, "id", screen.getPackageName());
+			android.support.v4.view.ViewPager pager = findPager(screen.getWindow().getDecorView());
+			while (screen.findViewById(id) == null && pager != null && pager.getCurrentItem() + 1 < pager.getAdapter().getCount()) {
+				pager.setCurrentItem(pager.getCurrentItem() + 1);
+				settle();
+			}
+			screen.findViewById(id).performClick();
+			screen = route(screen);
+		}
+
+		System.out.println("Screen: " + screen.getClass().getName());
+		for (String text : texts(screen.getWindow().getDecorView())) {
+			System.out.println("  " + text);
+		}
+		copy(storage.toPath(), state.toPath());
+	}
+
+	/** Lets each screen's own routing run, starting what it starts, until the app rests. */
+	private static Activity route(Activity screen) throws Exception {
 		for (int quiet = 0; quiet < 2; ) {
 			advance(3000);
 			settle();
@@ -46,12 +68,22 @@ public class AppStart extends AppTest {
 			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
 			screen = start(cls, next);
 		}
+		return screen;
+	}
 
-		System.out.println("Screen: " + screen.getClass().getName());
-		for (String text : texts(screen.getWindow().getDecorView())) {
-			System.out.println("  " + text);
+	private static android.support.v4.view.ViewPager findPager(android.view.View view) {
+		if (view instanceof android.support.v4.view.ViewPager) {
+			return (android.support.v4.view.ViewPager) view;
 		}
-		copy(storage.toPath(), state.toPath());
+		if (view instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+				android.support.v4.view.ViewPager found = findPager(((android.view.ViewGroup) view).getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	private static void copy(Path from, Path to) throws IOException {
