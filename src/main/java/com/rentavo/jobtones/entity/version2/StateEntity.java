@@ -1,28 +1,9 @@
 package com.rentavo.jobtones.entity.version2;
 
-import com.rentavo.jobtones.entity.BaseEntity;
+import com.rentavo.jobtones.entity.ResponseEntity;
 
-public class StateEntity extends BaseEntity {
-
-	private int code;
-	private String message;
-
-	public StateEntity() {
-	}
-
-	public int getCode() {
-		return code;
-	}
-
-	public String getMessage() {
-		return message;
-	}
-
-	public void setCode(int code) {
-		this.code = code;
-	}
-
-	public void setMessage(String message) {
-		this.message = message;
-	}
+/**
+ * The join-company answer: the same {code, message} as ResponseEntity.
+ */
+public class StateEntity extends ResponseEntity {
 }
