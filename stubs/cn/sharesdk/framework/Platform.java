@@ -1,8 +1,8 @@
 // Stands in for ShareSDK's Platform (cn.sharesdk.framework): one sign-in / share service.
 // authorize() signs in with this install's user id on the platform (made once, kept in the
-// SharedPreferences of the context ShareSDK was given) and a new token; share() reports the share
-// sent, or cancelled or failed when the platform's app is set to answer so. Both answer through
-// the listener on the main looper.
+// SharedPreferences of the context ShareSDK was given) and a new token; share() keeps what it was
+// handed and reports it sent, or cancelled or failed when the platform's app is set to answer so.
+// Both answer through the listener on the main looper.
 package cn.sharesdk.framework;
 
 import android.content.Context;
@@ -68,7 +68,15 @@ public abstract class Platform {
 		nextShareAnswer = answer;
 	}
 
+	private ShareParams lastShared;
+
+	/** What the platform's app was last handed to send. */
+	public ShareParams getLastShared() {
+		return lastShared;
+	}
+
 	public void share(ShareParams params) {
+		lastShared = params;
 		final ShareAnswer answer = nextShareAnswer;
 		nextShareAnswer = ShareAnswer.SENT;
 		post(new Runnable() {
@@ -113,8 +121,16 @@ public abstract class Platform {
 			params.put("imagePath", imagePath);
 		}
 
+		public void setImageUrl(String imageUrl) {
+			params.put("imageUrl", imageUrl);
+		}
+
 		public void setUrl(String url) {
 			params.put("url", url);
+		}
+
+		public String getUrl() {
+			return (String) params.get("url");
 		}
 
 		public void setShareType(int shareType) {

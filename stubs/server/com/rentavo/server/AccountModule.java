@@ -9,8 +9,10 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.crypto.Cipher;
@@ -32,6 +34,10 @@ public class AccountModule implements JobServer.Module {
     public static final String KEY_CAPTCHA = "CAPTCHA_KEY_PLACEHOLDER";
 
     private static final String[] INTERNAL = {"password", "currentCompanyId"};
+    /** The personal data kept under the account's "details" (AccountDetails' fields the account has not). */
+    private static final List<String> DETAILS = Arrays.asList("uname", "usex", "nationality",
+            "mobile", "email", "familytel", "exigenceuser", "exigencemang", "exigencetel", "hklocation", "hktype",
+            "domicile", "codetype", "codeno", "gjjcode");
     private static final SecureRandom RANDOM = new SecureRandom();
     private static final Map<String, Map<String, String>> ENUMS = new LinkedHashMap<>();
 
@@ -473,7 +479,13 @@ public class AccountModule implements JobServer.Module {
                         break;
                     }
                     default:
-                        return Resp.error("不能修改此项");
+                        if (!DETAILS.contains(key)) {
+                            return Resp.error("不能修改此项");
+                        }
+                        if (account.getJSONObject("details") == null) {
+                            account.put("details", new JSONObject());
+                        }
+                        account.getJSONObject("details").put(key, value);
                 }
             }
             CompanyModule.syncAccount(db, account);

@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.rentavo.server.JobServer.Req;
 import com.rentavo.server.JobServer.Resp;
 
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -428,6 +429,18 @@ public class CompanyModule implements JobServer.Module {
             }
             JSONObject company = db.get("company", req.param("id"));
             return company == null ? Resp.error("公司不存在") : Resp.json(companyView(db, company));
+        });
+
+        // the invitation link the app shares (Constant.INVITATION_URL_FORMAT, the config's invitepoint)
+        server.route("GET", "/api/company/{id}/invitation/{accountId}", req -> {
+            JSONObject company = db.get("company", req.param("id"));
+            JSONObject inviter = db.get("account", req.param("accountId"));
+            if (company == null || inviter == null) {
+                return Resp.error("邀请不存在");
+            }
+            return Resp.bytes(("<html><head><meta charset=\"utf-8\"><title>入职邀请</title></head><body><h3>"
+                    + company.getString("name") + "</h3><p>" + displayName(inviter) + " 邀请您加入</p></body></html>")
+                    .getBytes(StandardCharsets.UTF_8), "text/html;charset=utf-8");
         });
 
         server.route("PUT", "/api/company/{id}", req -> {

@@ -137,13 +137,15 @@ public class ContactsModule implements JobServer.Module {
             if (db.get("company", companyId) == null || db.get("account", accountId) == null) {
                 return Resp.error("公司或账号不存在");
             }
-            if (!req.accountId.equals(accountId) && CompanyModule.hr(db, req, companyId) == null) {
+            // one who scans a company's code applies; the company's HR, scanning a person's code, admits
+            boolean hr = CompanyModule.hr(db, req, companyId) != null;
+            if (!req.accountId.equals(accountId) && !hr) {
                 return Resp.error("没有权限");
             }
             JSONObject emp = CompanyModule.employeeOf(db, accountId, companyId);
             if (emp == null) {
-                emp = CompanyModule.addEmployee(db, accountId, companyId, true);
-            } else if (CompanyModule.isPending(emp)) {
+                emp = CompanyModule.addEmployee(db, accountId, companyId, hr);
+            } else if (CompanyModule.isPending(emp) && hr) {
                 CompanyModule.admit(db, emp);
             }
             return Resp.json(CompanyModule.employeeView(db, emp));

@@ -22,7 +22,7 @@ public class CoreModule implements JobServer.Module {
             config.put("appprotocol", server.baseUrl() + "/protocol.html");
             config.put("appaboutus", server.baseUrl() + "/about.html");
             config.put("invitation", server.baseUrl() + "/invite.html");
-            config.put("invitepoint", "JobTunes");
+            config.put("invitepoint", server.baseUrl() + "/api/");
             return JobServer.Resp.json(config);
         });
     }

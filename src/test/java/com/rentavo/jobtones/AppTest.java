@@ -227,6 +227,13 @@ public abstract class AppTest {
 		}
 	}
 
+	/** The page the server answers at the address, as a browser fetches it. */
+	protected static String page(String url) throws Exception {
+		try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+			return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+		}
+	}
+
 	private static void sleep(long millis) {
 		try {
 			Thread.sleep(millis);

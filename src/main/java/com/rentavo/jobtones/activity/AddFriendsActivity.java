@@ -17,6 +17,15 @@ import com.rentavo.jobtones.entity.Employee;
 import com.rentavo.jobtones.net.HttpManager;
 import com.rentavo.jobtones.utils.GotoUtil;
 import com.rentavo.jobtones.widget.simple.SettingLayout;
+import com.uuzuche.lib_zxing.activity.CaptureActivity;
+
+import java.util.HashMap;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.tencent.qq.QQ;
+import cn.sharesdk.wechat.friends.Wechat;
 
 public class AddFriendsActivity extends BaseActivity {
 
@@ -84,9 +93,9 @@ public class AddFriendsActivity extends BaseActivity {
         }
         setTitleText("邀请" + role);
         resetBackListener();
+        ShareSDK.initSDK(this);
         SettingLayout layout = (SettingLayout) findView(R.id.asv_settings);
-        // The ItemClick types (0, 2, 3) are not the same as the item positions, and ItemClick acts
-        // only on type 1, so these rows do nothing when tapped.
+        // The ItemClick types (0, 2, 3) are not the same as the item positions.
         layout.addItem(R.drawable.icon_scan, "扫一扫", "通过二维码扫描邀请" + role, true, 0, new ItemClick(0));
         layout.addItem(R.drawable.icon_qq, "QQ", "通过QQ邀请" + role, true, 1, new ItemClick(2));
         layout.addItem(R.drawable.icon_friend, "微信", "通过微信邀请" + role, true, 2, new ItemClick(3));
@@ -149,6 +158,31 @@ public class AddFriendsActivity extends BaseActivity {
         super.onDestroy();
     }
 
+    /** Shares the invitation, with the company's logo, through the named platform. */
+    private void share(Platform.ShareParams sp, String platformName) {
+        sp.setTitle("邀请" + role);
+        sp.setText("邀请您成为我的" + role);
+        sp.setImageUrl(logoUrl);
+        Platform platform = ShareSDK.getPlatform(platformName);
+        platform.setPlatformActionListener(new PlatformActionListener() {
+            @Override
+            public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+                showToast("分享成功");
+            }
+
+            @Override
+            public void onError(Platform platform, int i, Throwable throwable) {
+                showToast("分享失败");
+            }
+
+            @Override
+            public void onCancel(Platform platform, int i) {
+                showToast("用户取消分享");
+            }
+        });
+        platform.share(sp);
+    }
+
     public class ItemClick implements View.OnClickListener {
 
         private int type;
@@ -160,8 +194,22 @@ public class AddFriendsActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             switch (type) {
+                case 0:
+                    startActivityForResult(new Intent(AddFriendsActivity.this, CaptureActivity.class), 100);
+                    break;
                 case 1:
                     GotoUtil.startActivityUnlocked(AddFriendsActivity.this.getContext(), AddFriendsByContactsActivity.class);
+                    break;
+                case 2:
+                    QQ.ShareParams qq = new QQ.ShareParams();
+                    qq.setTitleUrl(inviteUrl);
+                    share(qq, QQ.NAME);
+                    break;
+                case 3:
+                    Wechat.ShareParams wechat = new Wechat.ShareParams();
+                    wechat.setShareType(4);
+                    wechat.setUrl(inviteUrl);
+                    share(wechat, Wechat.NAME);
                     break;
                 default:
                     break;

@@ -56,15 +56,15 @@ public class FriendJoinActivity extends BaseActivity implements View.OnClickList
         adapter = new FriendJoinAdapter(this, new FriendJoinAdapter.OnItemSelectListener() {
             @Override
             public void onItemSelected(String id) {
-                // Selecting an applicant deletes the record, while deselecting promotes it to
-                // STAFF; both responses trigger a reload.
-                sendRequest(TAG+"/api/employee", HttpRequest.HttpMethod.DELETE, 2, "/api/employee/" + id, null, "加载中...");
+                // Selecting an applicant promotes it to STAFF, while deselecting deletes the
+                // record; both responses trigger a reload.
+                String data = new MapUtil("status", "STAFF").toJson();
+                sendRequest(TAG+"/api/employee", HttpRequest.HttpMethod.PUT, 1, "/api/employee/" + id, data, "加载中...");
             }
 
             @Override
             public void onItemDeselected(String id) {
-                String data = new MapUtil("status", "STAFF").toJson();
-                sendRequest(TAG+"/api/employee", HttpRequest.HttpMethod.PUT, 1, "/api/employee/" + id, data, "加载中...");
+                sendRequest(TAG+"/api/employee", HttpRequest.HttpMethod.DELETE, 2, "/api/employee/" + id, null, "加载中...");
             }
         });
         listView.setDivider(null);
@@ -88,11 +88,6 @@ public class FriendJoinActivity extends BaseActivity implements View.OnClickList
                     return;
                 }
 
-                if (entities.size() == 0) {
-                    showToast("暂无申请");
-                    return;
-                }
-
                 List<Employee> friendJoins = new ArrayList<Employee>();
                 for (Employee entity : entities) {
                     // Only records with no status name are listed as pending applications.
@@ -110,9 +105,8 @@ public class FriendJoinActivity extends BaseActivity implements View.OnClickList
 
                 if (friendJoins.size() == 0) {
                     showToast("暂无申请");
-                } else {
-                    adapter.setItems(friendJoins);
                 }
+                adapter.setItems(friendJoins);
             }
             break;
             case 1:

@@ -60,7 +60,7 @@ public class UserDetailActivity extends BaseActivity {
                 CommonEntity entity = adapter.getEntity(position);
                 String[] items = null;
                 // Codes 201–208 open a picker and 209 (age) cannot be edited. Every other code
-                // (0–5 here) goes to the text editor.
+                // (0 here, the account's own fields) goes to the text editor.
                 switch (entity.getType()) {
                     case 201://婚姻状况
                         items = getResources().getStringArray(R.array.marriage);
@@ -210,22 +210,22 @@ public class UserDetailActivity extends BaseActivity {
             case 101://其他信息
                 list.add(new CommonEntity(201, "婚姻状况", account.getMarriage(), "marriage"));
                 list.add(new CommonEntity(202, "生育状况", account.getBirth(), "birth"));
-                list.add(new CommonEntity(2, "户口所在地", account.getHklocation(), "hklocation"));
+                list.add(new CommonEntity(0, "户口所在地", account.getHklocation(), "hklocation"));
                 list.add(new CommonEntity(205, "户口类型", account.getHktype(), "hktype"));
-                list.add(new CommonEntity(4, "目前居住地", account.getDomicile(), "domicile"));
+                list.add(new CommonEntity(0, "目前居住地", account.getDomicile(), "domicile"));
                 break;
             case 102://联系方式
                 list.add(new CommonEntity(0, "手机号码", account.getMobile(), "mobile"));
-                list.add(new CommonEntity(1, "个人邮箱", account.getEmail(), "email"));
-                list.add(new CommonEntity(2, "家庭联系电话", account.getFamilytel(), "familytel"));
-                list.add(new CommonEntity(3, "紧急联系人姓名", account.getExigenceuser(), "exigenceuser"));
-                list.add(new CommonEntity(4, "紧急联系人关系", account.getExigencemang(), "exigencemang"));
-                list.add(new CommonEntity(5, "紧急联系人电话", account.getExigencetel(), "exigencetel"));
+                list.add(new CommonEntity(0, "个人邮箱", account.getEmail(), "email"));
+                list.add(new CommonEntity(0, "家庭联系电话", account.getFamilytel(), "familytel"));
+                list.add(new CommonEntity(0, "紧急联系人姓名", account.getExigenceuser(), "exigenceuser"));
+                list.add(new CommonEntity(0, "紧急联系人关系", account.getExigencemang(), "exigencemang"));
+                list.add(new CommonEntity(0, "紧急联系人电话", account.getExigencetel(), "exigencetel"));
                 break;
             case 104://证件号码
                 list.add(new CommonEntity(0, "证件类型", account.getCodetype(), "codetype"));
-                list.add(new CommonEntity(1, "证件号码", account.getCodeno(), "codeno"));
-                list.add(new CommonEntity(2, "住房公积金账户", account.getGjjcode(), "gjjcode"));
+                list.add(new CommonEntity(0, "证件号码", account.getCodeno(), "codeno"));
+                list.add(new CommonEntity(0, "住房公积金账户", account.getGjjcode(), "gjjcode"));
                 break;
             default:
                 break;

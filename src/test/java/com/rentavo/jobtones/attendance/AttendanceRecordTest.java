@@ -27,6 +27,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 
@@ -129,6 +131,25 @@ public class AttendanceRecordTest extends AppTest {
 		assertNull(nextStarted(records));
 		click(records, R.id.next_month_button);
 		assertEquals(new SimpleDateFormat("yyyy.MM").format(new java.util.Date()), text(records, R.id.month_title));
+	}
+
+	@Test
+	public void whoNeverPunchedIsCountedAndFilteredAsNoPunch() {
+		JSONObject absent = SignInTest.seedEmployee("13800000915");
+		JSONObject boss = CompanyModule.employees(server.db, absent.getString("companyId"), true).get(0);
+		AttendanceModule.punch(AttendanceModule.day(server.db, boss, AttendanceModule.today()),
+				AccountModule.now().substring(0, 10) + " 08:50:00", LNG, LAT, "东长安街1号", 20d, null, null);
+
+		Activity confirm = openFunction(login("13900000915", "secret1"), "考勤确认");
+		assertEquals(Arrays.asList("1", "未考勤"), texts((View) confirm.findViewById(R.id.neds_status_count_3).getParent()));
+		click(confirm, R.id.neds_status_count_4);
+		ArrayList<View> tab = new ArrayList<>();
+		confirm.findViewById(R.id.neds_filter).findViewsWithText(tab, "未考勤", View.FIND_VIEWS_WITH_TEXT);
+		tab.get(0).performClick();
+		ListView list = confirm.findViewById(R.id.neds_listview);
+		assertEquals(1, list.getAdapter().getCount());
+		assertTrue(texts(list.getAdapter().getView(0, null, list)).containsAll(
+				Arrays.asList(absent.getString("empName"), "未考勤")));
 	}
 
 	@Test

@@ -185,6 +185,32 @@ public class AttendanceSettingsTest extends AppTest {
 	}
 
 	@Test
+	public void aTolerancePickedAfterThePointIsSavedAndSignsInWithinIt() throws Exception {
+		placeAt(116.404, 39.915);
+		MainActivity main = adminIn("13950000049", "Range Co");
+		company.getJSONArray("workTimeSet").getJSONObject(0).put("endTime", "23:59");
+		employee("13950000050");
+		Activity list = myCompanyRow(main, R.id.layout_address);
+		click(list, R.id.attendance_addr_addButton);
+		Activity setting = follow(list);
+		LatLng tapped = tapMap(setting, 40, 40);
+		click(setting, R.id.company_address_setting_tolerance);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_month_bill_cancel).performClick();
+		click(setting, R.id.company_address_setting_submit);
+		assertEquals("100", addresses().get(0).getString("signinRange"));
+
+		// about 75 m north of the point
+		newInstall();
+		placeAt(tapped.longitude, tapped.latitude + 0.00067);
+		main = login("13950000050", "secret1");
+		click(main, R.id.main_punch_button);
+		Activity inside = follow(main);
+		advance(1000);
+		click(inside, R.id.btn_sign);
+		assertEquals("签到成功", lastToast());
+	}
+
+	@Test
 	public void withoutALocationFixTheAddressIsPlacedByTapping() {
 		shadowOf(JobTunesApplication.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		MainActivity main = adminIn("13950000042", "NoFix Co");

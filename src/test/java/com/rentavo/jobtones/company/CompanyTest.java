@@ -26,6 +26,7 @@ import com.rentavo.jobtones.activity.version2.company.CompanyJoin_Activity;
 import com.rentavo.jobtones.activity.version2.company.CompanyQRActivity;
 import com.rentavo.jobtones.activity.version2.company.CompanySwitchActivity;
 import com.rentavo.jobtones.activity.version2.company.MyCompanyActivity;
+import com.rentavo.jobtones.common.Constant;
 import com.rentavo.server.AccountModule;
 import com.rentavo.server.CompanyModule;
 
@@ -37,6 +38,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.HashSet;
+
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.wechat.friends.Wechat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -253,6 +257,9 @@ public class CompanyTest extends AppTest {
 		Activity share = follow(my);
 		click(share, R.id.ll_share_wechat);
 		assertEquals("分享成功", lastToast());
+		String link = ShareSDK.getPlatform(Wechat.NAME).getLastShared().getUrl();
+		assertEquals(String.format(Constant.INVITATION_URL_FORMAT, company.getString("id_"), me.getString("id_")), link);
+		assertTrue(page(link).contains("Acme Co"));
 
 		click(my, R.id.layout_leave);
 		Dialog confirm = ShadowDialog.getLatestDialog();

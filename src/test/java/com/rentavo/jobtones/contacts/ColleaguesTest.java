@@ -37,6 +37,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.wechat.friends.Wechat;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -63,10 +66,11 @@ public class ColleaguesTest extends AppTest {
 		return ((TextView) screen.findViewById(R.id.title)).getText().toString();
 	}
 
-	/** The scan as the scanner stand-in hands it back for request 100. */
+	/** The 扫一扫 row's scan, as the scanner stand-in hands it back. */
 	private static void scan(Activity screen, String text) {
-		screen.startActivityForResult(new Intent(screen, CaptureActivity.class), 100);
+		row((ViewGroup) screen.findViewById(R.id.asv_settings), "扫一扫").performClick();
 		ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+		assertEquals(100, request.requestCode);
 		Activity camera = start(CaptureActivity.class, new Intent(request.intent).putExtra("result_string", text));
 		shadowOf(screen).receiveResult(request.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
 		settle();
@@ -101,7 +105,7 @@ public class ColleaguesTest extends AppTest {
 	}
 
 	@Test
-	public void scannedAccountAndCompanyCodesAddStaffAndJoin() {
+	public void scannedAccountAndCompanyCodesAddStaffAndJoin() throws Exception {
 		String boss = person("13970000001", "赵敏");
 		String company = company(boss);
 		String other = company(person("13970000002", "钱七"));
@@ -111,6 +115,11 @@ public class ColleaguesTest extends AppTest {
 		// the company adds a person by the code on the person's card
 		AddFriendsActivity invite = inviteStaff();
 		assertEquals("邀请员工", title(invite));
+		row((ViewGroup) invite.findViewById(R.id.asv_settings), "微信").performClick();
+		settle();
+		assertEquals("分享成功", lastToast());
+		String page = page(ShareSDK.getPlatform(Wechat.NAME).getLastShared().getUrl());
+		assertTrue(page, page.contains("星辰科技") && page.contains("赵敏"));
 		scan(invite, "{\"accountId\":\"" + newcomer + "\"}");
 		assertTrue(ShadowToast.showedToast("员工入职成功"));
 		assertTrue(invite.isFinishing());
@@ -121,7 +130,7 @@ public class ColleaguesTest extends AppTest {
 		assertEquals("邀请好友", title(invite));
 		scan(invite, "{\"companyId\":\"" + other + "\"}");
 		assertEquals(CompanySwitchActivity.class.getName(), nextStarted(invite));
-		assertTrue(CompanyModule.isStaff(CompanyModule.employeeOf(server.db, boss, other)));
+		assertTrue(CompanyModule.isPending(CompanyModule.employeeOf(server.db, boss, other)));
 	}
 
 	@Test
@@ -214,15 +223,23 @@ public class ColleaguesTest extends AppTest {
 		ListView list = list(join);
 		assertEquals(Arrays.asList("张三", "李四"), rows(list, R.id.tv_account_name));
 
-		list.getAdapter().getView(0, null, list).findViewById(R.id.btn_deselect).performClick();
+		button(list.getAdapter().getView(0, null, list), "同意").performClick();
 		settle();
 		assertTrue(CompanyModule.isStaff(first));
 		assertEquals(Arrays.asList("李四"), rows(list, R.id.tv_account_name));
 
-		list.getAdapter().getView(0, null, list).findViewById(R.id.btn_select).performClick();
+		button(list.getAdapter().getView(0, null, list), "拒绝").performClick();
 		settle();
 		assertNull(server.db.get("employee", second.getString("id_")));
 		assertEquals("暂无申请", lastToast());
+		assertTrue(rows(list, R.id.tv_account_name).isEmpty());
+	}
+
+	/** The button in the row that carries the label. */
+	private static View button(View row, String label) {
+		ArrayList<View> found = new ArrayList<>();
+		row.findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+		return found.get(0);
 	}
 
 	@Test

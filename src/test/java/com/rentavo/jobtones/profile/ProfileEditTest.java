@@ -173,6 +173,27 @@ public class ProfileEditTest extends AppTest {
 	}
 
 	@Test
+	public void aContactRowIsSavedOnTheAccount() {
+		JSONObject me = AccountModule.createAccount(server.db, "13960000006", "secret1");
+		JSONObject company = CompanyModule.createCompany(server.db, me.getString("id_"), "Mail Co");
+		company.put("email", "hr@mail.co");
+		login("13960000006", "secret1");
+
+		PassValueUtil.putValue("UserDetailActivity", 102);
+		UserDetailActivity detail = start(UserDetailActivity.class);
+		row(list(detail), "个人邮箱");
+		Activity edit = follow(detail);
+		type(edit, R.id.edit_text, "me@mail.co");
+		click(edit, R.id.button_save);
+		assertTrue(edit.isFinishing());
+		assertEquals("me@mail.co", me.getJSONObject("details").getString("email"));
+		assertEquals("hr@mail.co", company.getString("email"));
+
+		PassValueUtil.putValue("UserDetailActivity", 102);
+		assertTrue(rows(list(start(UserDetailActivity.class))).contains("me@mail.co"));
+	}
+
+	@Test
 	public void anEmployeeFieldIsEdited() {
 		JSONObject boss = AccountModule.createAccount(server.db, "13960000004", "secret1");
 		JSONObject company = CompanyModule.createCompany(server.db, boss.getString("id_"), "Edit Co");

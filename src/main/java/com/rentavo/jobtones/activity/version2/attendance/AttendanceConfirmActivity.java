@@ -130,8 +130,8 @@ public class AttendanceConfirmActivity extends BaseActivity {
            // Switching on a String throws a NullPointerException if getAbnormallySignin returns
            // null, which would abort the whole classification.
            switch (i.getAbnormallySignin()) {
-               // "0" is normal, "1" late and "2" early, matching the three count views and filter
-               // tabs; any other value appears only under All.
+               // "0" is normal, "1" abnormal and "2" no punch, matching the three count views and
+               // filter tabs; any other value appears only under All.
                case "0":
                    normalList.add(i);
                    break;

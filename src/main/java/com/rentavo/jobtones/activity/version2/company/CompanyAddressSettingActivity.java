@@ -77,8 +77,8 @@ public class CompanyAddressSettingActivity extends BaseActivity implements OnGet
     private CompanyAddressReq addressReq;
 
     /**
-     * Radius in metres. It is copied into addressReq only when a reverse geocode succeeds, so a
-     * later change takes effect with the next chosen point.
+     * Radius in metres. It is copied into addressReq when a reverse geocode succeeds and when it
+     * is picked in the dialog.
      */
     private int tolerance = 50;
 
@@ -371,6 +371,9 @@ public class CompanyAddressSettingActivity extends BaseActivity implements OnGet
                         dialog.dismiss();
                         break;
                     }
+                }
+                if (addressReq != null) {
+                    addressReq.setSigninRange(tolerance + "");
                 }
             }
         };
