@@ -227,6 +227,13 @@ public abstract class AppTest {
 		}
 	}
 
+	/** The first shown view under the root that carries the text, as a user finds a labelled button. */
+	protected static View labelled(View root, String text) {
+		ArrayList<View> found = new ArrayList<>();
+		root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		return found.get(0);
+	}
+
 	/** The page the server answers at the address, as a browser fetches it. */
 	protected static String page(String url) throws Exception {
 		try (java.io.InputStream in = new java.net.URL(url).openStream()) {

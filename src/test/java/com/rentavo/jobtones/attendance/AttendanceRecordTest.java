@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
@@ -143,9 +142,7 @@ public class AttendanceRecordTest extends AppTest {
 		Activity confirm = openFunction(login("13900000915", "secret1"), "考勤确认");
 		assertEquals(Arrays.asList("1", "未考勤"), texts((View) confirm.findViewById(R.id.neds_status_count_3).getParent()));
 		click(confirm, R.id.neds_status_count_4);
-		ArrayList<View> tab = new ArrayList<>();
-		confirm.findViewById(R.id.neds_filter).findViewsWithText(tab, "未考勤", View.FIND_VIEWS_WITH_TEXT);
-		tab.get(0).performClick();
+		labelled(confirm.findViewById(R.id.neds_filter), "未考勤").performClick();
 		ListView list = confirm.findViewById(R.id.neds_listview);
 		assertEquals(1, list.getAdapter().getCount());
 		assertTrue(texts(list.getAdapter().getView(0, null, list)).containsAll(

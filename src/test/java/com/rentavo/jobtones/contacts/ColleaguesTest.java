@@ -223,23 +223,16 @@ public class ColleaguesTest extends AppTest {
 		ListView list = list(join);
 		assertEquals(Arrays.asList("张三", "李四"), rows(list, R.id.tv_account_name));
 
-		button(list.getAdapter().getView(0, null, list), "同意").performClick();
+		labelled(list.getAdapter().getView(0, null, list), "同意").performClick();
 		settle();
 		assertTrue(CompanyModule.isStaff(first));
 		assertEquals(Arrays.asList("李四"), rows(list, R.id.tv_account_name));
 
-		button(list.getAdapter().getView(0, null, list), "拒绝").performClick();
+		labelled(list.getAdapter().getView(0, null, list), "拒绝").performClick();
 		settle();
 		assertNull(server.db.get("employee", second.getString("id_")));
 		assertEquals("暂无申请", lastToast());
 		assertTrue(rows(list, R.id.tv_account_name).isEmpty());
-	}
-
-	/** The button in the row that carries the label. */
-	private static View button(View row, String label) {
-		ArrayList<View> found = new ArrayList<>();
-		row.findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-		return found.get(0);
 	}
 
 	@Test
