@@ -313,6 +313,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 	protected void sendRequest(String url, int requestCode, String tag, boolean flag, String dialogContent, boolean extraFlag) {
 		if (!NetUtil.isNetworkAvailable(getContext())) {
 			onRequestFailure(requestCode, null);
+			return;
 		}
 
 		// 对话框
@@ -337,6 +338,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 	protected <T> void sendRequest(boolean uri, String url, int requestCode, String tag, List<NameValuePair> params, String auth, String dialogContent) {
 		if (!NetUtil.isNetworkAvailable(getContext())) {
 			onRequestFailure(requestCode, null);
+			return;
 		}
 
 		// 对话框
@@ -353,6 +355,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 	protected <T> void sendPostRequest(boolean uri, String url, int requestCode, String tag, List<NameValuePair> params, String auth, String dialogContent) {
 		if (!NetUtil.isNetworkAvailable(getContext())) {
 			onRequestFailure(requestCode, null);
+			return;
 		}
 
 		// 对话框
@@ -369,6 +372,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 	protected <T> void sendRequest(boolean uri, String url, int requestCode, String tag, List<NameValuePair> params, String auth, boolean isJson, String dialogContent) {
 		if (!NetUtil.isNetworkAvailable(getContext())) {
 			onRequestFailure(requestCode, null);
+			return;
 		}
 
 		// 对话框
@@ -381,6 +385,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 	protected <T> void sendRequest(boolean uri, String url, HttpRequest.HttpMethod method, final int requestCode, final String tag, String bodyContent, String dialogContent) {
 		if (!NetUtil.isNetworkAvailable(getContext())) {
 			onRequestFailure(requestCode, null);
+			return;
 		}
 
 		// 对话框

@@ -90,6 +90,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	protected void sendRequest(boolean uri, String url, HttpRequest.HttpMethod method, final int requestCode, final String tag, String bodyContent, String dialogTitle) {
 		if (!NetUtil.isNetworkAvailable(getActivity())) {
 			onRequestError(requestCode, null);
+			return;
 		}
 
 		// 对话框

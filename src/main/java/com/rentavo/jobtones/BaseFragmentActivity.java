@@ -133,6 +133,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
 	protected <T> void sendRequest(boolean uri, String url, HttpRequest.HttpMethod method, final int requestCode, final String tag, String bodyContent, String dialogContent) {
 		if (!NetUtil.isNetworkAvailable(getContext())) {
 			onRequestError(requestCode, null);
+			return;
 		}
 
 		// 对话框

@@ -11,6 +11,7 @@ import com.rentavo.jobtones.net.CookieStoreManager;
 import com.rentavo.jobtones.net.HttpManager;
 import com.rentavo.server.JobServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +52,21 @@ public abstract class AppTest {
 		broadcasts.setAccessible(true);
 		broadcasts.set(null, null);
 		newInstall();
+	}
+
+	/** Screens a test opened, closed after it as the system would, so that nothing they run reaches the next test. */
+	private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+	@After
+	public void closeScreens() {
+		for (int i = opened.size() - 1; i >= 0; i--) {
+			try {
+				opened.get(i).pause().stop().destroy();
+			} catch (RuntimeException e) {
+				// a screen already paused or closed by its test
+			}
+		}
+		opened.clear();
 	}
 
 	/** The app as newly installed (its session statics, cookies and caches gone); the server keeps its data. */
@@ -156,6 +172,7 @@ public abstract class AppTest {
 
 	protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
 		ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+		opened.add(controller);
 		settle();
 		return controller.get();
 	}

@@ -80,9 +80,13 @@ public class AddFriendsActivity extends BaseActivity {
     protected void initViews() {
         logoUrl="http://www.company.example/img/app_logo.png";
         inviteUrl="http://www.company.example";
-        // Any non-null invite type switches to employee mode. This needs UserRelated.company to be
-        // set, or the next line throws NullPointerException.
+        // Any non-null invite type switches to employee mode, which needs UserRelated.company: the
+        // screen closes without one.
         if (getIntent().getStringExtra("passkey_invite_type") != null) {
+            if (JobTunesApplication.UserRelated.company == null) {
+                finish();
+                return;
+            }
             role = "员工";
             String logoitem=JobTunesApplication.UserRelated.company.getLogo();
             if (logoitem != null) {

@@ -203,8 +203,11 @@ public class CompanyAddressEditActivity extends BaseActivity implements OnGetGeo
         this.setBottomButton("保存", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // selectedPoi is null until a location fix or a reverse geocode has arrived; a
-                // save before that fails here.
+                // selectedPoi is null until a location fix or a reverse geocode has arrived.
+                if (selectedPoi == null) {
+                    showToast("抱歉，未搜索到结果");
+                    return;
+                }
                 String province = selectedPoi.postCode;
                 String city = selectedPoi.city;
                 String street = selectedPoi.address;

@@ -64,7 +64,7 @@ public class MainActivity extends BaseFragmentActivity implements TabHost.OnTabC
     public String TAG = MainActivity.class.getSimpleName();
     private long lastBackPressTime = 0;
     protected BroadcastReceiver receiver = null;
-    private List<UpdateHandler> updateHandlers;
+    private List<UpdateHandler> updateHandlers = new ArrayList<UpdateHandler>();
     /**
      * Messages 1002 carry a tag set and 1001 carry an alias; each call passes null for the other
      * argument so only that one part is sent.
@@ -332,9 +332,10 @@ public class MainActivity extends BaseFragmentActivity implements TabHost.OnTabC
 
     // 获取接口地址
     private void fetchAppConfig() {
-        // The request below is still sent after the error is reported; there is no early return.
-        if (!NetUtil.isNetworkAvailable(getContext()))
+        if (!NetUtil.isNetworkAvailable(getContext())) {
             onRequestError(-1, null);
+            return;
+        }
         HttpManager.getInstance(this).get(TAG + "/app.html", HttpManager.BASE_URL + "/app.html", new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException arg0, String msg) {
@@ -343,10 +344,10 @@ public class MainActivity extends BaseFragmentActivity implements TabHost.OnTabC
 
             @Override
             public void onSuccess(ResponseInfo<String> result) {
-                ApiBaseResp resp = JSON.parseObject(result.result, ApiBaseResp.class);
-                // Any missing level in the config chain (service, android, access url) throws, and
-                // the exception is shown as the same failure toast.
+                // A body that is not JSON, or any missing level in the config chain (service,
+                // android, access url), throws, and the exception is shown as the same failure toast.
                 try {
+                    ApiBaseResp resp = JSON.parseObject(result.result, ApiBaseResp.class);
                     HttpManager.baseUrl = resp.getService().getAndroid().getAccessUrl();
                     CacheHelper.saveApiResp(resp);
                     //1.获取当前用户信息，2.获取枚举数据
@@ -394,8 +395,6 @@ public class MainActivity extends BaseFragmentActivity implements TabHost.OnTabC
 
     @Override
     protected void onBroadcastMessage(String action) {
-        // updateHandlers stays null until addUpdateHandler is first called, so a broadcast before
-        // that point throws a NullPointerException.
         for (UpdateHandler updateHandler : updateHandlers) {
             updateHandler.onUpdate(action);
         }

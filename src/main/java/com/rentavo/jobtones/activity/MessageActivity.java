@@ -23,7 +23,7 @@ import java.util.List;
 public class MessageActivity extends FragmentActivity {
     private final String TAG = MessageActivity.class.getSimpleName();
     private BroadcastReceiver receiver;
-    private List<UpdateHandler> updateHandlers;
+    private List<UpdateHandler> updateHandlers = new ArrayList<UpdateHandler>();
     private RelativeLayout rootLayout;
 
     /**
@@ -36,8 +36,6 @@ public class MessageActivity extends FragmentActivity {
                 public void onReceive(Context context, Intent intent) {
                     String action = intent.getAction();
                     if (action.equals("onAction")) {
-                        // updateHandlers is null until a handler is added, so an "onAction"
-                        // broadcast that arrives earlier throws here.
                         for (UpdateHandler updateHandler : updateHandlers) {
                             updateHandler.onUpdate(intent.getStringExtra("msg"));
                         }

@@ -73,9 +73,15 @@ public class ShakeActivity extends BaseActivity {
 	 * 播放摇动的声音
 	 */
 	private void playShakeSound() {
-		// A new player is created on every shake and is never released here.
+		// A new player is created on every shake and released when its sound ends.
 		MediaPlayer mp = MediaPlayer.create(this, R.raw.shake_sound_male);
 		mp.setLooping(false);
+		mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer player) {
+				player.release();
+			}
+		});
 		mp.start();
 	}
 	
@@ -87,10 +93,13 @@ public class ShakeActivity extends BaseActivity {
 			
 			@Override
 			public void onReceive(LocalEntity localEntity) {
-				Message msg = new Message();
-				msg.what = 0;
-				msg.obj = localEntity.getAddr();
-				messageHandler.sendMessage(msg);
+				// Without a fix there is no address to show.
+				if (localEntity != null) {
+					Message msg = new Message();
+					msg.what = 0;
+					msg.obj = localEntity.getAddr();
+					messageHandler.sendMessage(msg);
+				}
 				
 				// The restart is delayed 2000 ms so one physical shake is not counted twice.
 				messageHandler.sendEmptyMessageDelayed(1, 2000);
@@ -181,6 +190,7 @@ public class ShakeActivity extends BaseActivity {
 	
 	@Override
 	protected void onDestroy() {
+		messageHandler.removeCallbacksAndMessages(null);
 		if ( shakeListener != null) {
 			shakeListener.unregisterSensor();
 		}

@@ -75,13 +75,13 @@ public class UserDetailActivity extends BaseActivity {
                         items = getResources().getStringArray(R.array.sex);
                         break;
                     case 205://户口类型
-                        items = getResources().getStringArray(R.array.marriage);
+                        items = getResources().getStringArray(R.array.hktype);
                         break;
                     case 206://国籍
                         items = getResources().getStringArray(R.array.nationality);
                         break;
                     case 207://民族
-                        items = getResources().getStringArray(R.array.nationality);
+                        items = getResources().getStringArray(R.array.nation);
                         break;
                     case 208://出生年月日
                         View release_job_dialog = getLayoutInflater().inflate(R.layout.time_picker_view, null);

@@ -67,9 +67,11 @@ public abstract class CommonAdapter<T extends BaseEntity> extends BaseAdapter {
 		}
 
 		// The list is copied into the adapter's own list, so later changes to the caller's list
-		// are not seen until setItems is called again.
-		this.items.clear();
-		this.items.addAll(items);
+		// are not seen until setItems is called again. The adapter's own list is kept as it is.
+		if (items != this.items) {
+			this.items.clear();
+			this.items.addAll(items);
+		}
 		notifyDataSetChanged();
 	}
 

@@ -87,8 +87,9 @@ public class FriendAdapter extends CommonAdapter<Employee> implements
 
 	@Override
 	public int getSectionForPosition(int position) {
-		// The section is the key's first character as-is, not upper-cased; keys must be non-empty.
-		return items == null ? 0 : items.get(position).getKey().charAt(0);
+		// The section is the key's first character, upper-cased as getPositionForSection compares
+		// it; keys must be non-empty.
+		return items == null ? 0 : Character.toUpperCase(items.get(position).getKey().charAt(0));
 	}
 
 	@Override

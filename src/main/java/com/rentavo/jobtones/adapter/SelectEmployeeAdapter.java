@@ -63,12 +63,11 @@ public class SelectEmployeeAdapter extends CommonAdapter<Employee> implements
 		holder.name.setText(name);
 
 		final ViewHolder viewHolder = holder;
+		holder.checkBox.setChecked(selectedEmployees.contains(employee));
 		// A click toggles the checkbox and keeps selectedEmployees in step with it.
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The checkbox is not reset on bind, so a reused row shows the previous row's
-				// checked state.
 				viewHolder.checkBox.setChecked(!viewHolder.checkBox.isChecked());
 				if (viewHolder.checkBox.isChecked()) {
 					selectedEmployees.add(employee);
@@ -84,10 +83,11 @@ public class SelectEmployeeAdapter extends CommonAdapter<Employee> implements
 	 * 获取被选中的成员名
 	 */
 	public String[] getNames(){
-		// With nothing selected the arrays from the previous call are returned, or null if there
-		// was none.
+		// With nothing selected there are no names or ids (null).
 		int len = selectedEmployees.size();
     	if(len==0){
+    		ids = null;
+    		names = null;
     		return names;
     	}
     	// ids is only refreshed here, so getNames must be called before getIds to get current ids.
@@ -130,9 +130,9 @@ public class SelectEmployeeAdapter extends CommonAdapter<Employee> implements
 
 	@Override
 	public int getSectionForPosition(int position) {
-		// The section is the key's raw first character; keys must be non-empty.
-		return items == null ? 0 : items.get(position).getKey()
-				.charAt(0);
+		// The section is the key's first character, upper-cased; keys must be non-empty.
+		return items == null ? 0 : Character.toUpperCase(items.get(position).getKey()
+				.charAt(0));
 	}
 
 	@Override

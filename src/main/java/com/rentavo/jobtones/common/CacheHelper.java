@@ -122,14 +122,14 @@ public class CacheHelper {
 
 
     /**
-     * On a miss a default SettingEntity is stored and read back, so callers never need a null
-     * check. If the cache fails to hold it, the recursion never ends.
+     * On a miss a default SettingEntity is stored and returned, so callers never need a null
+     * check.
      */
     public static SettingEntity getSetting() {
         SettingEntity settingEntity = CacheDatas.getObject("cache_attendance_notification");
         if (settingEntity == null) {
-            saveSetting(new SettingEntity());
-            settingEntity = getSetting();
+            settingEntity = new SettingEntity();
+            saveSetting(settingEntity);
         }
         return settingEntity;
     }
@@ -145,14 +145,14 @@ public class CacheHelper {
     }
 
     /**
-     * Same lazy default as getSetting: store an empty entity on a miss, then re-read it.
+     * Same lazy default as getSetting: store an empty entity on a miss and return it.
      */
     public static GestureEntity getGesture() {
 
         GestureEntity entity = CacheDatas.getObject("cache_gesture");
         if (entity == null) {
-            saveGesture(new GestureEntity());
-            entity = getGesture();
+            entity = new GestureEntity();
+            saveGesture(entity);
         }
         return entity;
     }
@@ -161,8 +161,8 @@ public class CacheHelper {
 
         FirstEntity firstEntity = CacheDatas.getObject("cache_first_data");
         if (firstEntity == null) {
-            saveFirstEntity(new FirstEntity());
-            firstEntity = getFirstData();
+            firstEntity = new FirstEntity();
+            saveFirstEntity(firstEntity);
         }
         return firstEntity;
     }
@@ -171,8 +171,8 @@ public class CacheHelper {
 
         NotRemindEntity entity = CacheDatas.getObject("cache_not_remind");
         if (entity == null) {
-            saveNotRemind(new NotRemindEntity());
-            entity = getNotRemind();
+            entity = new NotRemindEntity();
+            saveNotRemind(entity);
         }
         return entity;
     }
@@ -181,8 +181,8 @@ public class CacheHelper {
 
         NewMsgEitity newMsgEitity = CacheDatas.getObject("cache_new_msg");
         if (newMsgEitity == null) {
-            saveNewMsg(new NewMsgEitity());
-            newMsgEitity = getNewMsg();
+            newMsgEitity = new NewMsgEitity();
+            saveNewMsg(newMsgEitity);
         }
         return newMsgEitity;
     }
@@ -190,8 +190,8 @@ public class CacheHelper {
     public static ApiBaseResp getApiResp() {
         ApiBaseResp resp = CacheDatas.getObject("cache_api");
         if (resp == null) {
-            saveApiResp(new ApiBaseResp());
-            resp = getApiResp();
+            resp = new ApiBaseResp();
+            saveApiResp(resp);
         }
         return resp;
     }

@@ -81,6 +81,7 @@ public class DBHelper {
 					break;
 				}
 			}
+			cursor.close();
 		}catch (Exception e){
 		}
 		return contain;

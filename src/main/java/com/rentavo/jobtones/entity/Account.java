@@ -53,14 +53,17 @@ public class Account extends BaseEntity implements Comparable<Account> {
 
 
 	/**
-	 * When this key is "#" or the other's is "@", the result is -1. When the other's is "#" or
-	 * this key is "@", it is 1. Otherwise keys compare as plain strings, so "A" sorts before "B".
+	 * Equal keys give 0. Else when this key is "#" or the other's is "@", the result is -1. When
+	 * the other's is "#" or this key is "@", it is 1. Otherwise keys compare as plain strings, so
+	 * "A" sorts before "B".
 	 */
 	@Override
 	public int compareTo(Account o) {
 
-		// Two accounts that both hold "@" each report -1 against the other, so the ordering is not
-		// symmetric for that pair.
+		// Equal keys, "@" and "@" or "#" and "#" too, are equal.
+		if(this.getKey().equals(o.getKey())){
+			return 0;
+		}
 		if(!o.getKey().equals("@") && !this.getKey().equals("#")){
 			if(!o.getKey().equals("#") && !this.getKey().equals("@")){
 				return this.getKey().compareTo(o.getKey());

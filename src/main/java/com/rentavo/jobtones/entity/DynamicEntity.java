@@ -28,11 +28,10 @@ public class DynamicEntity extends BaseEntity implements Comparable<DynamicEntit
 
     // Newest first; entries without a parsable date sort before the other one
     public int compareTo(DynamicEntity another) {
-        // Default used when either date is missing. The method returns -1 for both argument
-        // orders, so null-dated entries do not give a consistent ordering.
+        // An entry without a parsable date sorts before a dated one and equal to another undated.
         int result = -1;
-        if (getCreateDate() == null || another.getCreateDate() == null) {
-            return result;
+        if (!hasDate() || !another.hasDate()) {
+            return Boolean.compare(hasDate(), another.hasDate());
         }
         try {
             // Parses the other entry first to reverse the natural Date order. For example, this
@@ -43,6 +42,14 @@ public class DynamicEntity extends BaseEntity implements Comparable<DynamicEntit
             return result;
         } catch (ParseException e) {
             return -1;
+        }
+    }
+
+    private boolean hasDate() {
+        try {
+            return getCreateDate() != null && TimeUtil.dateTimeFormat.parse(getCreateDate()) != null;
+        } catch (ParseException e) {
+            return false;
         }
     }
 

@@ -67,8 +67,11 @@ public class Employee extends BaseEntity implements Comparable<Employee> {
 
     // "@" entries sort first and "#" entries last; the rest by key
     public int compareTo(Employee another) {
-        // Relies on getKey never returning null, because a null key reads as "#". With keys "@"
-        // and "@", or "#" and "#", the result is -1 either way round.
+        // Relies on getKey never returning null, because a null key reads as "#". Equal keys
+        // ("@" and "@", "#" and "#") are equal.
+        if (getKey().equals(another.getKey())) {
+            return 0;
+        }
         if (another.getKey().equals("@") || getKey().equals("#")) {
             return -1;
         } else if (!another.getKey().equals("#") && !getKey().equals("@")) {

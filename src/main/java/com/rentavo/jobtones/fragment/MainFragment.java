@@ -360,12 +360,12 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
             case 0:
                 AttendanceStateEntity state = JSON.parseObject(strResponse, AttendanceStateEntity.class);
                 if (state != null) {
-                    // getLastSigninflg must not be null, or trim throws. With flag "0", a sign-in
+                    // A missing getLastSigninflg matches neither flag. With flag "0", a sign-in
                     // count of 0, 1, or 2 and above maps to not punched, signed in, or signed out.
-                    if ("1".equals(state.getLastSigninflg().trim())) {
+                    if ("1".equals(String.valueOf(state.getLastSigninflg()).trim())) {
                         punchStatusText.setText("未打卡");
                     }
-                    if ("0".equals(state.getLastSigninflg().trim())) {
+                    if ("0".equals(String.valueOf(state.getLastSigninflg()).trim())) {
                         if (state.getSigninNum() == 0) {
                             punchStatusText.setText("未打卡");
                         }

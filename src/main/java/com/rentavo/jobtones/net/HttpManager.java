@@ -11,6 +11,7 @@ import com.rentavo.jobtones.utils.FileUtil;
 import com.rentavo.jobtones.utils.ImageUtil;
 import com.rentavo.jobtones.utils.StringUtil;
 import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -227,7 +228,7 @@ public class HttpManager
      */
     public synchronized void uploadImage(boolean isCrypt, String identify, int debugTag, final String urlSuffix, List<NameValuePair> sourceParams, final String tempPath, RequestCallBack<String> callBack)
     {
-        // If a step before sending throws, no request is sent and callBack is never called.
+        // If a step before sending throws, no request is sent and callBack hears the failure.
         try
         {
             prepareCookies();
@@ -255,6 +256,7 @@ public class HttpManager
         }
         catch (Exception e)
         {
+            callBack.onFailure(new HttpException(e), e.getMessage());
         }
     }
 
@@ -294,6 +296,7 @@ public class HttpManager
         }
         catch (Exception e)
         {
+            callBack.onFailure(new HttpException(e), e.getMessage());
         }
     }
 
@@ -392,6 +395,7 @@ public class HttpManager
         }
         catch (Exception e)
         {
+            callBack.onFailure(new HttpException(e), e.getMessage());
         }
     }
 

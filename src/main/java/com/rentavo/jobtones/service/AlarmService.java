@@ -91,10 +91,12 @@ public class AlarmService extends Service {
 					.getInstance(getApplicationContext()).getObject(
 							"cache_company");
 			if (company == null) {
+				stopSelf(startId);
 				return super.onStartCommand(intent, flags, startId);
 			}
 			showAttendanceNotification(company.getName());
 		}
+		stopSelf(startId);
 		return super.onStartCommand(intent, flags, startId);
 	}
 }

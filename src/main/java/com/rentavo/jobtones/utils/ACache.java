@@ -91,6 +91,7 @@ public class ACache {
 	}
 
 	public void putBytes(String key, byte[] value) {
+		remove(key);
 		File file = manager.fileFor(key);
 		FileOutputStream out = null;
 
@@ -216,8 +217,9 @@ public class ACache {
 		private File touchFile(String key) {
 			File file = fileFor(key);
 			Long current = System.currentTimeMillis();
-			file.setLastModified(current);
-			fileTimes.put(file, current);
+			if (file.setLastModified(current)) {
+				fileTimes.put(file, current);
+			}
 
 			return file;
 		}
@@ -292,9 +294,8 @@ public class ACache {
 				}
 
 				delFileSize = fileSize(older);
-				if (older.delete()) {
-					fileTimes.remove(older);
-				}
+				older.delete();
+				fileTimes.remove(older);
 			}
 			return delFileSize;
 		}
@@ -308,7 +309,12 @@ public class ACache {
 		}
 
 		private boolean deleteFile(String key) {
-			return touchFile(key).delete();
+			File file = fileFor(key);
+			if (fileTimes.remove(file) != null) {
+				totalSize.addAndGet(-fileSize(file));
+				fileCount.addAndGet(-1);
+			}
+			return file.delete();
 		}
 	}
 

@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -167,7 +169,7 @@ public class ApplyTest extends AppTest {
 		type(form, R.id.evt_reason, "家里有事");
 		addPhoto(form, R.id.askfor_leave_btn_photo);
 		assertEquals(1, children(form, R.id.askfor_leave_photo_container));
-		// asked twice, the form lists the approver twice; the server makes one task of it
+		// asked twice, the form keeps the one approver
 		click(form, R.id.askfor_leave_btn_approver);
 		click(form, R.id.askfor_leave_btn_approver);
 		assertEquals("老板", text(form, R.id.askfor_leave_tv_approver));
@@ -179,7 +181,10 @@ public class ApplyTest extends AppTest {
 		assertEquals(3, adapter.getCount());
 		for (int i = 0; i < adapter.getCount(); i++) {
 			if ("小李".equals(((Employee) adapter.getItem(i)).getAccount().getCname())) {
-				adapter.getView(i, null, list).performClick();
+				View row = adapter.getView(i, null, list);
+				row.performClick();
+				// the row's view, reused for another colleague, shows that one unchosen
+				assertFalse(((CheckBox) adapter.getView((i + 1) % 3, row, list).findViewById(R.id.cb_select)).isChecked());
 			}
 		}
 		click(select, R.id.bt_bottom);

@@ -181,7 +181,7 @@ public class AttendanceRecordTest extends AppTest {
 
 		check(detail, R.id.attendance_exception_cb, R.id.overtime_cb, R.id.leave_cb, R.id.absentee_cb);
 		click(detail, R.id.overtime_type_rl);
-		pickType(0);
+		pickType(1);
 		click(detail, R.id.leave_type_rl);
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
 		click(detail, R.id.absentee_type_rl);
@@ -193,10 +193,13 @@ public class AttendanceRecordTest extends AppTest {
 		click(detail, R.id.confirm_bt);
 		assertEquals("请填写确认备注", lastToast());
 		assertFalse(day.getBooleanValue("confirmFlg"));
+		// the overtime is ordinary after all
+		click(detail, R.id.overtime_type_rl);
+		pickType(0);
 		type(detail, R.id.remarks_et, "外出办事");
 		click(detail, R.id.confirm_bt);
 		assertEquals("确认完成", lastToast());
-		assertEquals("{2,2,1}", "{" + day.get("usualOvertime") + "," + day.get("annualLeave") + "," + day.get("hdHalfdayAbsentee") + "}");
+		assertEquals("{0,2,2,1}", "{" + day.get("weekendOvertime") + "," + day.get("usualOvertime") + "," + day.get("annualLeave") + "," + day.get("hdHalfdayAbsentee") + "}");
 		assertFalse(detail.findViewById(R.id.confirm_bt).isEnabled());
 
 		newInstall();

@@ -47,7 +47,8 @@ public class AttendanceReminderTest extends AppTest {
 		settle();
 		Intent intent = shadowOf(alarms().peekNextScheduledAlarm().operation).getSavedIntent();
 		assertEquals(AlarmService.class.getName(), intent.getComponent().getClassName());
-		Robolectric.buildService(AlarmService.class, intent).create().startCommand(0, 1);
+		AlarmService service = Robolectric.buildService(AlarmService.class, intent).create().startCommand(0, 1).get();
+		assertTrue(shadowOf(service).isStoppedBySelf());
 		return shadowOf((NotificationManager) JobTunesApplication.getInstance().getSystemService(Context.NOTIFICATION_SERVICE));
 	}
 

@@ -21,6 +21,8 @@ import com.rentavo.server.AccountModule;
 import com.rentavo.server.CompanyModule;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -141,5 +143,26 @@ public class OlderSignInTest extends AppTest {
 		shake(sensors, accelerometer);
 		settle();
 		assertEquals(toasts + 2, ShadowToast.shownToastCount());
+	}
+
+	@Test
+	public void aShakeWithoutAFixListensAgainUntilTheScreenCloses() throws Exception {
+		ShadowSensorManager sensors = shadowOf((SensorManager) JobTunesApplication.getInstance().getSystemService(Context.SENSOR_SERVICE));
+		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		sensors.addSensor(accelerometer);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		ActivityController<ShakeActivity> screen = Robolectric.buildActivity(ShakeActivity.class).setup();
+		// no fix within the 15 s a request waits
+		shake(sensors, accelerometer);
+		advance(17000);
+		assertEquals(1, sensors.getListeners().size());
+
+		// closed within the two seconds
+		shake(sensors, accelerometer);
+		advance(15000);
+		assertEquals(0, sensors.getListeners().size());
+		screen.pause().stop().destroy();
+		advance(3000);
+		assertEquals(0, sensors.getListeners().size());
 	}
 }

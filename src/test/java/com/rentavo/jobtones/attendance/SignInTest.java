@@ -141,6 +141,18 @@ public class SignInTest extends AppTest {
 	}
 
 	@Test
+	public void aPunchAddressWithoutARangeSignsNothing() {
+		JSONObject emp = seedEmployee("13800000905");
+		server.db.first("address", "companyId", emp.getString("companyId")).put("signinRange", "");
+		CompanyModule.refresh(server.db, emp.getString("companyId"));
+		placeAt(LNG, LAT);
+		Activity inside = openInside("13800000905");
+		click(inside, R.id.btn_sign);
+		settle();
+		assertEquals(0, punches(emp).size());
+	}
+
+	@Test
 	public void signOutsideWithACommentAndPhotos() throws Exception {
 		JSONObject emp = seedEmployee("13800000903");
 		placeAt(LNG + 0.05, LAT + 0.05);

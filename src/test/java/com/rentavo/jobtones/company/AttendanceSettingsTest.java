@@ -272,13 +272,30 @@ public class AttendanceSettingsTest extends AppTest {
 		JSONObject branch = address("分部", false);
 		assertEquals("总部", alice.getJSONObject("punchAddress").getString("details"));
 		Activity list = myCompanyRow(main, R.id.layout_address);
+		// a row opened for one address shows the next one it is reused for closed
+		View head = row(list, R.id.pull_listview, "总部");
+		head.findViewById(R.id.llControlPanel).performClick();
+		assertEquals(View.VISIBLE, head.findViewById(R.id.llActionPanel).getVisibility());
+		AbsListView rows = ((PullToRefreshListView) list.findViewById(R.id.pull_listview)).getRefreshableView();
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			if (texts(rows.getAdapter().getView(i, null, rows)).contains("分部")) {
+				assertEquals(View.GONE, rows.getAdapter().getView(i, head, rows).findViewById(R.id.llActionPanel).getVisibility());
+			}
+		}
 		row(list, R.id.pull_listview, "分部").findViewById(R.id.tvItemAttendanceAddrEdit).performClick();
 		Activity edit = follow(list);
 
 		click(edit, R.id.attendance_addr_edit_add);
 		forResult(edit, pick -> {
-			row(pick, R.id.pull_listview, alice.getString("empName")).findViewById(R.id.cb_select).performClick();
-			row(pick, R.id.pull_listview, bob.getString("empName")).findViewById(R.id.cb_select).performClick();
+			View aliceRow = row(pick, R.id.pull_listview, alice.getString("empName"));
+			aliceRow.findViewById(R.id.cb_select).performClick();
+			// alice's row view, reused for bob, leaves her chosen
+			AbsListView lv = ((PullToRefreshListView) pick.findViewById(R.id.pull_listview)).getRefreshableView();
+			for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+				if (texts(lv.getAdapter().getView(i, null, lv)).contains(bob.getString("empName"))) {
+					lv.getAdapter().getView(i, aliceRow, lv).findViewById(R.id.cb_select).performClick();
+				}
+			}
 			click(pick, R.id.bt_bottom);
 		});
 		assertEquals(branch.getString("id_"), alice.getString("punchAddressId"));

@@ -114,6 +114,14 @@ public class CompanyEditorsTest extends AppTest {
 		shown = texts(detail.getWindow().getDecorView()).toString();
 		assertTrue(shown, shown.contains("New Co"));
 
+		// no place known yet
+		CompanyAddressEditActivity early = (CompanyAddressEditActivity) menu(detail, R.id.menu_item_address);
+		settle();
+		click(early, R.id.bt_bottom);
+		assertEquals("抱歉，未搜索到结果", lastToast());
+		assertFalse(early.isFinishing());
+		early.finish();
+
 		// the address, where the phone is, with a sign-in range
 		shadowOf(JobTunesApplication.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		LocationManager lm = (LocationManager) JobTunesApplication.getInstance().getSystemService(Context.LOCATION_SERVICE);

@@ -2,6 +2,7 @@ package com.rentavo.jobtones.fragment;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -178,6 +179,8 @@ public class MainFragmentTest extends AppTest {
 		tap(main, "消息");
 		Activity message = follow(main);
 		assertTrue(message instanceof MessageActivity);
+		message.sendBroadcast(new Intent("onAction").putExtra("msg", "msg_update_dynamic"));
+		settle();
 		click(message, R.id.root_layout);
 		assertTrue(message.isFinishing());
 	}

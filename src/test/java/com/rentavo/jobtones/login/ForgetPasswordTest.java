@@ -1,13 +1,17 @@
 package com.rentavo.jobtones.login;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import com.rentavo.jobtones.AppTest;
 import com.rentavo.jobtones.JobTunesApplication;
 import com.rentavo.jobtones.R;
+import com.rentavo.jobtones.activity.version2.login.ForgetPassword1Activity;
 import com.rentavo.server.AccountModule;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -74,5 +78,26 @@ public class ForgetPasswordTest extends AppTest {
 		assertEquals("验证码错误", lastToast());
 		assertFalse(step2.isFinishing());
 		assertTrue(AccountModule.checkPassword(server.db.first("account", "mobile", phone), "old123"));
+	}
+
+	private static long timerThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+	}
+
+	@Test
+	public void theCountdownTicksAndStopsWithTheScreen() throws Exception {
+		String phone = RegisterTest.newPhone();
+		AccountModule.createAccount(server.db, phone, "old123");
+		long timers = timerThreads();
+		ActivityController<ForgetPassword1Activity> step1 = Robolectric.buildActivity(ForgetPassword1Activity.class).setup();
+		type(step1.get(), R.id.et_phone, phone);
+		click(step1.get(), R.id.tv_get_code);
+		Thread.sleep(1100);
+		settle();
+		String label = ((TextView) step1.get().findViewById(R.id.tv_get_code)).getText().toString();
+		assertTrue(label, label.matches("重新获取\\(5\\d\\)"));
+		step1.pause().stop().destroy();
+		Thread.sleep(200);
+		assertEquals(timers, timerThreads());
 	}
 }

@@ -1,6 +1,8 @@
 package com.rentavo.jobtones.login;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.rentavo.jobtones.AppTest;
@@ -13,6 +15,7 @@ import com.rentavo.server.CompanyModule;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -20,6 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class LoginTest extends AppTest {
 
@@ -80,5 +84,22 @@ public class LoginTest extends AppTest {
 		assertEquals(phone, JobTunesApplication.UserRelated.account.getMobile());
 		// an account with no company
 		assertNull(JobTunesApplication.UserRelated.company);
+	}
+
+	@Test
+	public void offlineALoginIsNotSent() {
+		String phone = RegisterTest.newPhone();
+		JSONObject account = AccountModule.createAccount(server.db, phone, "abc123");
+		Activity login = follow(startMain());
+		shadowOf((ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		type(login, R.id.login_normal_account, phone);
+		type(login, R.id.login_normal_password, "abc123");
+		int toasts = ShadowToast.shownToastCount();
+		click(login, R.id.login_normal_login);
+		settle();
+		assertEquals("连接服务器失败!", lastToast());
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+		assertFalse(JobTunesApplication.UserRelated.loggedIn);
+		assertNull(account.getString("pushkey"));
 	}
 }

@@ -183,6 +183,7 @@ public class MessageTest extends AppTest {
 		popup.getContentView().findViewById(R.id.btn_submit).performClick();
 		settle();
 		assertEquals("驳回成功", lastToast());
+		assertFalse(popup.isShowing());
 		assertEquals("REJECT", result(overtime));
 		assertEquals("不需要加班", task(overtime, boss).getString("content"));
 
@@ -195,6 +196,7 @@ public class MessageTest extends AppTest {
 		people.performItemClick(people.getAdapter().getView(0, null, (ViewGroup) people), 0, 0);
 		settle();
 		assertEquals("转交成功", lastToast());
+		assertFalse(popup.isShowing());
 		assertEquals("APPROVAL", task(expense, hr).getJSONObject("result").getString("name"));
 
 		// the article claim waits in its own list
@@ -261,6 +263,16 @@ public class MessageTest extends AppTest {
 		Activity messages = openEntry(main, R.id.message_sys_msg);
 		assertEquals(Arrays.asList("系统消息", "您的加班申请已被驳回：不需要加班"), row(list(messages), 0).subList(0, 2));
 		assertEquals("您的请假申请已审批通过", row(list(messages), 1).get(1));
+		// a short page leaves no more to load, also after a row's menu is swiped open
+		PullToRefreshBase<?> pull = messages.findViewById(R.id.lv_swipe_menu);
+		View rows = pull.getRefreshableView();
+		float x = rows.getWidth() - 20;
+		float y = ((ViewGroup) rows).getChildAt(0).getBottom() / 2f;
+		long t = SystemClock.uptimeMillis();
+		rows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x - 100, y, 0));
+		rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x - 100, y, 0));
+		assertFalse(pull.isPullLoadEnabled());
 		ViewGroup first = (ViewGroup) list(messages).getAdapter().getView(0, null, list(messages));
 		((ViewGroup) first.getChildAt(0)).getChildAt(0).performClick();
 		settle();

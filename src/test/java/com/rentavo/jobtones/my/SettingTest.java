@@ -2,6 +2,7 @@ package com.rentavo.jobtones.my;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -9,6 +10,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rentavo.jobtones.AppTest;
 import com.rentavo.jobtones.JobTunesApplication;
 import com.rentavo.jobtones.R;
@@ -20,6 +22,8 @@ import com.rentavo.server.AccountModule;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.ByteArrayInputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,15 +67,28 @@ public class SettingTest extends AppTest {
 
 	@Test
 	public void theVersionCheckSaysItIsTheNewestOrOffersTheNewVersion() {
-		MainActivity main = MeTabTest.openMeTab();
-		click(openSettings(main), R.id.rl_version);
+		Activity settings = openSettings(MeTabTest.openMeTab());
+		click(settings, R.id.rl_version);
 		assertEquals("已是最新版本", lastToast());
 
 		AccountModule.setLatestVersion(server.db, 2, "1.1", "修复了一些问题", server.baseUrl() + "/jobtunes.apk", false);
-		click(openSettings(main), R.id.rl_version);
+		advance(600);
+		click(settings, R.id.rl_version);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("发现新版本", shadowOf(dialog).getTitle().toString());
 		assertEquals("最新版本: 1.1\n修复了一些问题", shadowOf(dialog).getMessage().toString());
+	}
+
+	@Test
+	public void clearingTheCacheEmptiesTheImageCaches() throws Exception {
+		Activity settings = openSettings(MeTabTest.openMeTab());
+		ImageLoader images = ImageLoader.getInstance();
+		images.getMemoryCache().put("logo", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+		images.getDiskCache().save("http://x/logo.png", new ByteArrayInputStream(new byte[]{1}), null);
+		click(settings, R.id.rl_clear_cache);
+		assertEquals("缓存已清除", lastToast());
+		assertTrue(images.getMemoryCache().keys().isEmpty());
+		assertFalse(images.getDiskCache().get("http://x/logo.png").exists());
 	}
 
 	@Test

@@ -164,6 +164,11 @@ public class ProfileEditTest extends AppTest {
 		assertTrue(shown.get(7).startsWith("1990-"));
 		// the age follows the birthday, on the same day of the year
 		assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 1990), shown.get(9));
+		row(list, "民族");
+		assertTrue(rows((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv)).contains("汉族"));
+		PassValueUtil.putValue("UserDetailActivity", 101);
+		row((ListView) start(UserDetailActivity.class).findViewById(R.id._listview), "户口类型");
+		assertEquals(Arrays.asList("农业户口", "非农业户口"), rows((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv)));
 
 		// a text row opens the editor with that field
 		row(list, "姓名");

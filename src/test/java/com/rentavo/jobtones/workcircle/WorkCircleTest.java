@@ -19,6 +19,7 @@ import com.rentavo.jobtones.R;
 import com.rentavo.jobtones.activity.DynamicActivity;
 import com.rentavo.jobtones.activity.DynamicAddActivity;
 import com.rentavo.jobtones.activity.GalleryActivity;
+import com.rentavo.jobtones.common.Constant;
 import com.rentavo.jobtones.photo.GalleryWidget.GalleryViewPager;
 import com.rentavo.jobtones.widget.refreshview.PullToRefreshListView;
 import com.rentavo.server.AccountModule;
@@ -152,13 +153,33 @@ public class WorkCircleTest extends AppTest {
 	}
 
 	@Test
-	public void aPostNeedsText() {
+	public void aPostNeedsTextAndAPicture() throws IOException {
 		DynamicActivity circle = circle("13980000002");
 		click(circle, R.id.right_top_iv);
 		Activity add = follow(circle);
 		click(add, R.id.commit);
 		assertEquals("内容不能为空", lastToast());
 		assertFalse(add.isFinishing());
+
+		// a picture whose compressed copy cannot be written
+		File taken = new File(Constant.TEMP_COMPRESS_PATH, "x");
+		taken.getParentFile().delete();
+		assertTrue(taken.mkdirs());
+		try {
+			click(add, R.id.imgbtn_img);
+			shadowOf(add.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
+			ShadowActivity.IntentForResult pick = shadowOf(add).getNextStartedActivityForResult();
+			File photo = File.createTempFile("album", ".png");
+			Files.write(photo.toPath(), png());
+			shadowOf(add).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+			settle();
+		} finally {
+			taken.delete();
+			taken.getParentFile().delete();
+		}
+		assertEquals("连接服务器失败!", lastToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(0, ((ViewGroup) add.findViewById(R.id.ll_img_container)).getChildCount());
 		assertEquals(1, server.db.find("dynamic", "companyId", company.getString("id_")).size());
 	}
 

@@ -55,6 +55,9 @@ public class AttendanceAddrManagentAdapter extends BaseListAdapter<AttendanceAdd
 		final ContentGridView gridView = (ContentGridView) findViewCached(R.id.gvEmp,v);
 		
 		final AttendanceAddrResp addr = (AttendanceAddrResp) getItems().get(position);
+		// A recycled row starts collapsed, whatever the address it showed before.
+		expandLl.setVisibility(View.GONE);
+		toggleIv.setRotation(0f);
 		// Set explicitly in both branches because a recycled row may still show the previous
 		// address's check state.
 		if(addr.isDefaultFlg()){

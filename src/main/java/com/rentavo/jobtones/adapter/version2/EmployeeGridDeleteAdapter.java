@@ -42,8 +42,9 @@ public class EmployeeGridDeleteAdapter extends BaseListAdapter<EmployeeSeleEntit
 		if(deleteMode){
 			emp_delete.setVisibility(View.VISIBLE);
 			wifi_delete.setVisibility(View.GONE);
-			// The checked state is set before the listener is replaced, so the old listener from a
-			// recycled view may fire and write into another entity.
+			// The old listener from a recycled view is dropped before the checked state is set, so
+			// it cannot write into another entity.
+			emp_delete.setOnCheckedChangeListener(null);
 			emp_delete.setChecked(entity.isSele());
 			emp_delete.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override

@@ -82,7 +82,7 @@ public class PhoneContactsListAdapter extends CommonAdapter<PhoneContactEntity> 
     }
     @Override
     public int getSectionForPosition(int position) {
-        return items!=null?items.get(position).getZh().charAt(0):0;
+        return items!=null?Character.toUpperCase(items.get(position).getZh().charAt(0)):0;
     }
     @Override
     public Object[] getSections() {

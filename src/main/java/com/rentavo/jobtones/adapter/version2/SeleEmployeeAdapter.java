@@ -43,8 +43,9 @@ public class SeleEmployeeAdapter extends BaseListAdapter<EmployeeSeleSortEntity>
 		}
 		BitmapManager.displayImageOrDefault(emp_avatar, entity.getAvatar(), 2130837718);
 		email_view.setText(entity.getEmpName());
-		// Set before the new listener, so a listener left from a recycled row can write this state
+		// The listener left from a recycled row is dropped first, so this state is not written
 		// into the previous entity.
+		checkBox.setOnCheckedChangeListener(null);
 		checkBox.setChecked(entity.isSele());
 		checkBox.setClickable(true);
 		checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -66,9 +67,8 @@ public class SeleEmployeeAdapter extends BaseListAdapter<EmployeeSeleSortEntity>
 	}
 	@Override
 	public int getSectionForPosition(int position) {
-		// Uses the raw first char without upper-casing, while getPositionForSection compares
-		// upper-cased.
-		return getItems()!=null?getItems().get(position).getSortKey().charAt(0):-1;
+		// Upper-cased, as getPositionForSection compares it.
+		return getItems()!=null?Character.toUpperCase(getItems().get(position).getSortKey().charAt(0)):-1;
 	}
 	@Override
 	public Object[] getSections() {

@@ -159,13 +159,17 @@ public class ContactsFragment extends BaseFragment implements MainActivity.TabCh
         employeeList.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
             @Override
             public void onGroupExpand(int groupPosition) {
-                AnimationUtil.animateExpand(groupRow(groupPosition).findViewById(R.id.img_expand_icon));
+                if (groupRow(groupPosition) != null) {
+                    AnimationUtil.animateExpand(groupRow(groupPosition).findViewById(R.id.img_expand_icon));
+                }
             }
         });
         employeeList.setOnGroupCollapseListener(new ExpandableListView.OnGroupCollapseListener() {
             @Override
             public void onGroupCollapse(int groupPosition) {
-                AnimationUtil.animateCollapse(groupRow(groupPosition).findViewById(R.id.img_expand_icon));
+                if (groupRow(groupPosition) != null) {
+                    AnimationUtil.animateCollapse(groupRow(groupPosition).findViewById(R.id.img_expand_icon));
+                }
             }
         });
         employeeList.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
@@ -228,7 +232,7 @@ public class ContactsFragment extends BaseFragment implements MainActivity.TabCh
     }
 
     // getChildAt counts visible rows, so the group's row is found by its flat position: the
-    // children of expanded groups above it come first.
+    // children of expanded groups above it come first. A group out of view has no row (null).
     private View groupRow(int groupPosition) {
         return employeeList.getChildAt(employeeList.getFlatListPosition(
                 ExpandableListView.getPackedPositionForGroup(groupPosition)) - employeeList.getFirstVisiblePosition());

@@ -96,6 +96,10 @@ public abstract class PullToRefreshBase<T extends View> extends ViewGroup {
 		this.pullLoadEnabled = pullLoadEnabled;
 	}
 
+	public boolean isPullLoadEnabled() {
+		return pullLoadEnabled;
+	}
+
 	/** Lets subclasses start loading by themselves when their view reaches its end */
 	public void setScrollLoadEnabled(boolean scrollLoadEnabled) {
 		this.scrollLoadEnabled = scrollLoadEnabled;

@@ -186,12 +186,13 @@ public class PullToRefreshSwipeMenuListView extends PullToRefreshBase<SwipeMenuL
 
     @Override
     public void setScrollLoadEnabled(boolean scrollLoadEnabled) {
-        // Scroll loading stays enabled in the base class; only the footer is shown or hidden here
-        super.setScrollLoadEnabled(true);
-        // The footer is created once and reused. Hiding it keeps the instance and its state.
+        super.setScrollLoadEnabled(scrollLoadEnabled);
+        // The footer is created once, added below the list's rows and reused. Hiding it keeps the
+        // instance and its state.
         if (scrollLoadEnabled) {
             if (null == footerLayout) {
                 footerLayout = new FooterLoadingLayout(getContext());
+                listView.addFooterView(footerLayout, null, false);
             }
             footerLayout.show(true);
 

@@ -64,6 +64,8 @@ public class MarqueeTextView extends TextView {
 	@Override
 	protected void onAttachedToWindow() {
 		detached = false;
+		// A step queued by setText before attaching is replaced, so only one loop runs.
+		scrollHandler.removeMessages(0);
 		if (!StringUtil.isEmpty(text))
 			scrollHandler.sendEmptyMessageDelayed(0, 2000);
 		super.onAttachedToWindow();

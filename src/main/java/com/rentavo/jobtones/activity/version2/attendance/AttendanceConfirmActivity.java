@@ -127,9 +127,8 @@ public class AttendanceConfirmActivity extends BaseActivity {
         earlyList.clear();
 
         for (AttendanceSimpleInfoResp i : allList) {
-           // Switching on a String throws a NullPointerException if getAbnormallySignin returns
-           // null, which would abort the whole classification.
-           switch (i.getAbnormallySignin()) {
+           // A missing status is switched on as "null", so it falls to the default.
+           switch (String.valueOf(i.getAbnormallySignin())) {
                // "0" is normal, "1" abnormal and "2" no punch, matching the three count views and
                // filter tabs; any other value appears only under All.
                case "0":

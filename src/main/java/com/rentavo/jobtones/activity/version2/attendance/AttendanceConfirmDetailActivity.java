@@ -292,6 +292,8 @@ public class AttendanceConfirmDetailActivity extends BaseActivity {
 			}
 
 			if (exceptionCheckBox.isChecked()) {
+				// Type fields set by an earlier attempt are cleared before the chosen ones are filled.
+				confirmRequest.resetType();
 				if (!overtimeCheckBox.isChecked() && !leaveCheckBox.isChecked() && !absenteeCheckBox.isChecked()) {
 					showToast("请选择异常状态");
 					return false;
@@ -309,7 +311,7 @@ public class AttendanceConfirmDetailActivity extends BaseActivity {
 							return false;
 						}
 						// Only the field matching the chosen overtime code gets the hours; the
-						// other overtime fields keep what resetAll or resetType left.
+						// other overtime fields stay as resetType left them.
 						switch (overtimeType) {
 							case 1:
 								confirmRequest.setHolidayOvertime(overtimeHours);

@@ -441,8 +441,13 @@ public class AttendanceInsideActivity extends BaseActivity {
                                 double distance= GeoUtils.calculateDistance(localEntity.getLongitude(),
                                         localEntity.getLatitude(), employeeAddress.getLocation().getX(),
                                         employeeAddress.getLocation().getY());
-                                if (distance<=Double.valueOf(Double.parseDouble(JobTunesApplication.
-                                        UserRelated.account.getEmployee().getPunchAddress().getSigninRange()))){
+                                double signinRange;
+                                try {
+                                    signinRange = Double.parseDouble(employeeAddress.getSigninRange());
+                                } catch (Exception e) {
+                                    return;
+                                }
+                                if (distance<=signinRange){
                                     final AttendanceInsideReq req = new AttendanceInsideReq(
                                             localEntity.getLongitude() + "",
                                             localEntity.getLatitude() + "",

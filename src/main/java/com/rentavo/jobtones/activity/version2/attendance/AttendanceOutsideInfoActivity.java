@@ -226,9 +226,12 @@ public class AttendanceOutsideInfoActivity extends BaseActivity implements
 
     @Override
     protected void onDestroy() {
-        // The map view must follow the activity lifecycle; the geocoder is released here as well.
+        // The map view must follow the activity lifecycle; the geocoder, made only with the map,
+        // is released here as well.
         mapView.onDestroy();
-		geoCoder.destroy();
+		if (geoCoder != null) {
+			geoCoder.destroy();
+		}
 		super.onDestroy();
     }
     

@@ -94,8 +94,8 @@ public class AttendanceAddrEditActivity extends BaseActivity {
 	protected void initViews() {
 		addrResp = (AttendanceAddrResp) getIntent().getSerializableExtra(
 				"extra_attendance_addr");
-		// finish() does not stop this method; the rest of setup still runs, and later use of
-		// addrResp would hit null.
+		// finish() does not stop this method; the rest of setup still runs, and initData then
+		// finds no addrResp to show.
 		if (addrResp == null) {
 			finish();
 		}
@@ -208,6 +208,9 @@ public class AttendanceAddrEditActivity extends BaseActivity {
 	 */
 	@Override
 	protected void initData() {
+		if (addrResp == null) {
+			return;
+		}
 		detailsText.setText(addrResp.getDetails());
 
 		employeeAdapter.getItems().clear();

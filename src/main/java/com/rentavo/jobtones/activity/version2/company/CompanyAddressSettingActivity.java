@@ -429,6 +429,7 @@ public class CompanyAddressSettingActivity extends BaseActivity implements OnGet
     @Override
     protected void onDestroy() {
         // The map view's lifecycle is forwarded by hand in onDestroy, onResume and onPause.
+        handler.removeCallbacksAndMessages(null);
         mapView.onDestroy();
         mCoder.destroy();
         super.onDestroy();

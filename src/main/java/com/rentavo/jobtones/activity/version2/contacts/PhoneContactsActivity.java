@@ -29,6 +29,7 @@ import com.rentavo.jobtones.utils.ToolUtil;
 import com.rentavo.jobtones.widget.imageview.CircularImage;
 import com.rentavo.jobtones.widget.simple.SideBar;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -167,9 +168,15 @@ public class PhoneContactsActivity extends BaseActivity {
                             ContactsContract.Contacts.CONTENT_URI, id);
                     InputStream input = ContactsContract.Contacts
                             .openContactPhotoInputStream(resolver, uri);
-                    // The stream may be null, and decodeStream then yields null. The stream is
-                    // never closed here.
+                    // The stream may be null, and decodeStream then yields null.
                     pHoto = BitmapFactory.decodeStream(input);
+                    if (input != null) {
+                        try {
+                            input.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 } else {
                     pHoto = BitmapFactory.decodeResource(getResources(),
                             R.drawable.default_avatar_green);

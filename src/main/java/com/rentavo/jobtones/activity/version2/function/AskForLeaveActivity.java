@@ -413,8 +413,9 @@ public class AskForLeaveActivity extends BaseActivity {
 		case 2:
 			Employee approver = JSON.parseObject(data, Employee.class);
 			if (approver != null) {
-				// Each approver lookup appends to approvers, while the label shows only the latest
+				// Each approver lookup replaces approvers, as the label shows only the latest
 				// approver's name.
+				approvers.clear();
 				approvers.add(approver);
 				// The display name is the account cname when an account is present, otherwise the
 				// employee name.

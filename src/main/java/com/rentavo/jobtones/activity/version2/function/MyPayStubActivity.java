@@ -116,7 +116,7 @@ public class MyPayStubActivity extends BaseActivity {
      * only swap data and center text.
      */
     private void setupChart(PieChart pieChart, PieData data) {
-        pieChart.setHoleRadius(ScreenUtil.dp2px(this, 40));
+        pieChart.setHoleRadius(40f);
         pieChart.setHoleColor(0);
         pieChart.setDescription("");
         pieChart.setDrawSliceText(false);
@@ -282,9 +282,11 @@ public class MyPayStubActivity extends BaseActivity {
     @Override
     protected void initViews() {
         ButterKnife.inject(this);
-        // calendar holds the selected year and month for the whole screen; it starts at the
-        // current date and must be set before the views read it.
+        // calendar holds the selected year and month for the whole screen; it starts at the first
+        // of the current month, so picking a shorter month or year never rolls it over, and must be
+        // set before the views read it.
         calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         initYearView();
         // The chart is set up empty first; real figures arrive later through updatePieChart.
         setupChart(pieChart, buildPieData(0, 0));

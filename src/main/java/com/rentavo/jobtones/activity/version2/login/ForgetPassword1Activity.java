@@ -57,12 +57,12 @@ public class ForgetPassword1Activity extends BaseActivity {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				// Messages are handled on the main thread, which is the only place the button text
-				// may change; the timer thread only posts counts.
+				// may change; the timer thread only posts ticks, counted here.
+				countdown--;
 				if (countdown > 0) {
 					switch (msg.what) {
 					case 0:
-						Bundle data = msg.getData();
-						captchaButton.setText("重新获取(" + String.valueOf(data.getInt("time")) + ")");
+						captchaButton.setText("重新获取(" + String.valueOf(countdown) + ")");
 						break;
 
 					default:
@@ -111,6 +111,16 @@ public class ForgetPassword1Activity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		// A countdown still running stops with the screen.
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+		}
+		timerHandler.removeMessages(0);
+		super.onDestroy();
+	}
+
+	@Override
 	protected int getLayoutId() {
 		return R.layout.activity_forget_password_1;
 	}
@@ -138,13 +148,8 @@ public class ForgetPassword1Activity extends BaseActivity {
 		countdownTask = new TimerTask() {
 			@Override
 			public void run() {
-				countdown--;
-				Bundle bundle = new Bundle();
-				bundle.putInt("time", countdown);
-				Message message = new Message();
-				message.setData(bundle);
-				message.what = 0;
-				timerHandler.sendMessage(message);
+				// Only a tick is posted; the count is kept on the main thread.
+				timerHandler.sendEmptyMessage(0);
 			}
 		};
 		// Ticks begin after one second, so the label first shows 60 and then counts down 59, 58
@@ -155,9 +160,9 @@ public class ForgetPassword1Activity extends BaseActivity {
 	}
 	/** 停止倒计时 */
 	public void stopCountdown() {
-		// Only the Timer is cancelled; the handler can still receive ticks that were already
-		// posted.
+		// Ticks that were already posted are dropped with the Timer.
 		countdownTimer.cancel();
+		timerHandler.removeMessages(0);
 		captchaButton.setText("重新获取");
 		captchaButton.setEnabled(true);
 		countdown = 60;

@@ -218,12 +218,12 @@ public class OauthRegisterActivity extends BaseActivity {
 				super.handleMessage(msg);
 				// When a tick arrives with secondsLeft at 0, the countdown stops and the label
 				// resets instead of showing "(0)".
+				secondsLeft--;
 				if (secondsLeft > 0) {
 					switch (msg.what) {
 					case 0:
-						Bundle bundle = msg.getData();
 						resendView.setText("重新获取("
-								+ String.valueOf(bundle.getInt("time")) + ")");
+								+ String.valueOf(secondsLeft) + ")");
 						break;
 					}
 				} else {
@@ -256,6 +256,16 @@ public class OauthRegisterActivity extends BaseActivity {
 		return R.layout.activity_oauth_register;
 	}
 
+	@Override
+	protected void onDestroy() {
+		// A countdown still running stops with the screen.
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+		}
+		timerHandler.removeMessages(0);
+		super.onDestroy();
+	}
+
 	/**
 	 * The label shows 60 at once. The first tick fires after 1 s and shows 59, and the countdown
 	 * ends about 60 s later.
@@ -266,16 +276,11 @@ public class OauthRegisterActivity extends BaseActivity {
 
 			@Override
 			public void run() {
-				secondsLeft--;
-				Bundle bundle = new Bundle();
-				bundle.putInt("time", secondsLeft);
-				Message message = new Message();
-				message.setData(bundle);
-				message.what = 0;
-				timerHandler.sendMessage(message);
+				// Only a tick is posted; the count is kept on the main thread.
+				timerHandler.sendEmptyMessage(0);
 			}
 		};
-		// secondsLeft is decremented on the timer thread and read on the UI thread.
+		// secondsLeft is decremented and read on the UI thread only.
 		countdownTimer.schedule(countdownTask, 1000, 1000);
 		resendView.setText("重新获取(" + secondsLeft + ")");
 		resendView.setEnabled(false);
@@ -283,6 +288,7 @@ public class OauthRegisterActivity extends BaseActivity {
 
 	public void stopCountdown() {
 		countdownTimer.cancel();
+		timerHandler.removeMessages(0);
 		resendView.setText("重新获取");
 		resendView.setEnabled(true);
 		// Resetting to 60 lets the next resend start a full countdown.

@@ -168,12 +168,12 @@ public class RegisterActivity extends BaseActivity {
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
+				secondsLeft--;
 				if (secondsLeft > 0) {
 					switch (msg.what) {
 					case 0:
-						Bundle bundle = msg.getData();
 						resendView.setText("重新获取("
-								+ String.valueOf(bundle.getInt("time")) + ")");
+								+ String.valueOf(secondsLeft) + ")");
 						break;
 					}
 				} else {
@@ -262,21 +262,26 @@ public class RegisterActivity extends BaseActivity {
 		return R.layout.activity_register;
 	}
 
+	@Override
+	protected void onDestroy() {
+		// A countdown still running stops with the screen.
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+		}
+		timerHandler.removeMessages(0);
+		super.onDestroy();
+	}
+
 	public void startCountdown() {
-		// The label shows 60 at once. Ticks decrement secondsLeft on the timer thread every second
+		// The label shows 60 at once. Ticks decrement secondsLeft on the main thread every second
 		// after a 1 s delay.
 		countdownTimer = new Timer();
 		countdownTask = new TimerTask() {
 
 			@Override
 			public void run() {
-				secondsLeft--;
-				Bundle bundle = new Bundle();
-				bundle.putInt("time", secondsLeft);
-				Message message = new Message();
-				message.setData(bundle);
-				message.what = 0;
-				timerHandler.sendMessage(message);
+				// Only a tick is posted; the count is kept on the main thread.
+				timerHandler.sendEmptyMessage(0);
 			}
 		};
 		countdownTimer.schedule(countdownTask, 1000, 1000);
@@ -286,6 +291,7 @@ public class RegisterActivity extends BaseActivity {
 
 	public void stopCountdown() {
 		countdownTimer.cancel();
+		timerHandler.removeMessages(0);
 		resendView.setText("重新获取");
 		resendView.setEnabled(true);
 		// Resetting to 60 lets the next resend start a full countdown.

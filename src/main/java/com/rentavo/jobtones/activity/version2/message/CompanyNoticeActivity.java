@@ -147,14 +147,17 @@ public class CompanyNoticeActivity extends BaseActivity
         switch (type)
         {
             case 0:
-                adapter.getItems().clear();
-                // a refresh clears the list, then appends like a load-more
+                // a refresh clears the list once its answer parses, then appends like a load-more
 
             case 1:
                 stopRefreshing();
                 CompanyPlacardResp compPlacard = JSON.parseObject(json, CompanyPlacardResp.class);
                 if (compPlacard != null)
                 {
+                    if (type == 0)
+                    {
+                        adapter.getItems().clear();
+                    }
                     adapter.getItems().addAll(compPlacard.get_embedded().getCmpPlacard());
 
                     // Example with pageSize 20: a first load returning 20 items moves pageIndex

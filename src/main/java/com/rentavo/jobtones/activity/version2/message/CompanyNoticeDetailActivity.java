@@ -48,11 +48,14 @@ public class CompanyNoticeDetailActivity extends BaseActivity {
     }
 
     /**
-     * Fills the four text views from the notice. The views are looked up in initViews, so that has
-     * to run first.
+     * Fills the four text views from the notice, when there is one. The views are looked up in
+     * initViews, so that has to run first.
      */
     @Override
     protected void initData() {
+        if (notice == null) {
+            return;
+        }
         titleView.setText(notice.getTitle());
         sendTimeView.setText(notice.getSendTime());
         companyNameView.setText(notice.getCmpName());

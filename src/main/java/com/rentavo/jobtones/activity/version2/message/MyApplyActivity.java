@@ -83,6 +83,7 @@ public class MyApplyActivity extends BaseActivity {
         if (applyType == null) {
             showToast("申请类型不明确");
             finish();
+            return;
         }
 
         switch (applyType) {
@@ -205,6 +206,9 @@ public class MyApplyActivity extends BaseActivity {
         resetBackListener();
 
         initCacheAndTitle();
+        if (applyType == null) {
+            return;
+        }
 
         initTabViews();
 
@@ -258,7 +262,7 @@ public class MyApplyActivity extends BaseActivity {
     protected void initData() {
         // Example path for an employee with id 42 on the first tab:
         // "/apply/applylist/42/LEAVE/APPROVAL".
-        if (JobtuneUtils.isEmployeeLoggedIn())
+        if (applyType != null && JobtuneUtils.isEmployeeLoggedIn())
             sendRequest(true, tag + "/apply/applylist/%s/%s/%s", 0
                     , String.format("/apply/applylist/%s/%s/%s", JobTunesApplication.UserRelated.account.getEmployee().getId_(), applyType, listStatus)
                     , null, "请稍后...");

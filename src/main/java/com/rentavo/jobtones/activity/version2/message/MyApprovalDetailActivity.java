@@ -90,6 +90,7 @@ public class MyApprovalDetailActivity extends BaseActivity{
 	private MyApplyEntity myApply;//我的审批实体类
 	private ApprovalFlowListAdapter flowAdapter;//审批流适配器
 	private ApprovalPersonListAdapter personAdapter;//可选审批人姓名列表适配器
+	private PopupWindow shownPopup;//最近弹出的驳回或转交popup
 	private List<Employee> approvers;//审批人集合
 	private boolean approvalComplete=false;//是否是已完成的审批
 
@@ -269,6 +270,9 @@ public class MyApprovalDetailActivity extends BaseActivity{
 			if(response!=null&&response.getCode()==200){
 				showToast(response.getMessage());
 				sendBroadcastMessage("msg_my_approval_edit_complete");//发送结束编辑广播
+				if(shownPopup!=null){
+					shownPopup.dismiss();
+				}
 				finish();
 			}
 		}
@@ -333,6 +337,7 @@ public class MyApprovalDetailActivity extends BaseActivity{
 		// over the activity.
 		final PopupWindow popupWindow=new PopupWindow(view, WindowManager.LayoutParams.MATCH_PARENT,
 				WindowManager.LayoutParams.MATCH_PARENT,true);
+		shownPopup=popupWindow;
 		ImageView imageClose=(ImageView)view.findViewById(R.id.img_del);
 		final EditText etReason=(EditText)view.findViewById(R.id.et_reason);
 		Button submitButton=(Button)view.findViewById(R.id.btn_submit);
@@ -374,6 +379,7 @@ public class MyApprovalDetailActivity extends BaseActivity{
 		View view=View.inflate(this,R.layout.popup_select_approve_set,null);
 		final PopupWindow popupWindow=new PopupWindow(view, WindowManager.LayoutParams.MATCH_PARENT,
 				WindowManager.LayoutParams.MATCH_PARENT,true);
+		shownPopup=popupWindow;
 		TextView tvCancel=(TextView)view.findViewById(R.id.tv_cancel);
 		// The approver list starts empty and is filled when request 2 returns; the popup stays
 		// open while that request is in flight.

@@ -44,6 +44,8 @@ public class SysMsgActivity extends BaseActivity {
 	 * only after a full page.
 	 */
 	private int pageIndex=0;
+	/** Whether load-more was on when a row's menu began to open */
+	private boolean pullLoadBeforeSwipe;
 	@Override
 	protected Context getContext() {
 		return this;
@@ -67,12 +69,14 @@ public class SysMsgActivity extends BaseActivity {
 	protected void onRequestSuccess(int requestCode, String result) {
 		switch(requestCode){
 			case 0:
-				//刷新数据
-				noticeAdapter.getItems().clear();
+				//刷新数据: the list is cleared below once the answer parses
 			case 1:
 				//加载更多
 				stopRefreshing();
 				SysMessageResp response=JSON.parseObject(result,SysMessageResp.class);
+				if(response!=null&&requestCode==0){
+					noticeAdapter.getItems().clear();
+				}
 				if(response!=null&&!ToolUtil.isEmpty(response.getContent())){
 					noticeAdapter.getItems().addAll(response.getContent());
 					// For example, 20 items returned gives 20 >= 20, so pageIndex moves from 0 to
@@ -201,6 +205,7 @@ public class SysMsgActivity extends BaseActivity {
 			@Override
 			public void onSwipeStart(int position) {
 				//冻结上拉下拉事件
+				pullLoadBeforeSwipe = refreshListView.isPullLoadEnabled();
 				refreshListView.setPullRefreshEnabled(false);
 				refreshListView.setPullLoadEnabled(false);
 			}
@@ -209,7 +214,7 @@ public class SysMsgActivity extends BaseActivity {
 			public void onSwipeEnd(int position) {
 				//解除上拉下拉事件
 				refreshListView.setPullRefreshEnabled(true);
-				refreshListView.setPullLoadEnabled(true);
+				refreshListView.setPullLoadEnabled(pullLoadBeforeSwipe);
 			}
 		});
 	}

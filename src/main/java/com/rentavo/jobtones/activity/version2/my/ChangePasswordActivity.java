@@ -135,12 +135,11 @@ public class ChangePasswordActivity extends BaseActivity {
 				// The timer keeps ticking while the button shows the count; the first message that
 				// arrives with the count at zero or below cancels the timer and re-enables the
 				// button.
+				countdownSeconds--;
 				if (countdownSeconds > 0) {
 					switch (msg.what) {
 					case 0: {
-						Bundle bundle = msg.getData();
-						int seconds = bundle.getInt("time");
-						captchaButton.setText("重新获取(" + String.valueOf(seconds)
+						captchaButton.setText("重新获取(" + String.valueOf(countdownSeconds)
 								+ ")");
 					}
 						break;
@@ -236,6 +235,16 @@ public class ChangePasswordActivity extends BaseActivity {
 				new MyRequestCallback(0));
 	}
 
+	@Override
+	protected void onDestroy() {
+		// A countdown still running stops with the screen.
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+		}
+		handler.removeMessages(0);
+		super.onDestroy();
+	}
+
 	/**
 	 * Runs the task every second after a one-second delay. With countdownSeconds at 60, the button
 	 * shows 60 right away, then 59, 58 and so on down to 0.
@@ -245,15 +254,8 @@ public class ChangePasswordActivity extends BaseActivity {
 		countdownTask = new TimerTask() {
 			@Override
 			public void run() {
-				// Runs on the timer thread; the new value reaches the UI only through the handler
-				// message.
-				countdownSeconds--;
-				Bundle bundle = new Bundle();
-				bundle.putInt("time", countdownSeconds);
-				Message msg = new Message();
-				msg.setData(bundle);
-				msg.what = 0;
-				handler.sendMessage(msg);
+				// Only a tick is posted; the count is kept on the main thread.
+				handler.sendEmptyMessage(0);
 			}
 		};
 		// 1秒后每秒执行一次
@@ -264,6 +266,7 @@ public class ChangePasswordActivity extends BaseActivity {
 
 	public void resetCountdown() {
 		countdownTimer.cancel();
+		handler.removeMessages(0);
 		captchaButton.setText("重新获取");
 		captchaButton.setEnabled(true);
 		countdownSeconds = 60;

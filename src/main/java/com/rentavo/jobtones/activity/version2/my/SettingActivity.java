@@ -11,6 +11,7 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.alibaba.fastjson.JSON;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rentavo.jobtones.BaseActivity;
 import com.rentavo.jobtones.JobTunesApplication;
 import com.rentavo.jobtones.R;
@@ -176,11 +177,8 @@ public class SettingActivity extends BaseActivity {
             case versionCode:
                 VersionEntity entity = JSON.parseObject(response, VersionEntity.class);
                 if (entity != null) {
-                    // One UpdateUtil is created and reused. Later checks keep the first
-                    // VersionEntity rather than the one just parsed.
-                    if (updateUtil == null) {
-                        updateUtil = new UpdateUtil(this, entity);
-                    }
+                    // Each check gets an UpdateUtil for the VersionEntity just parsed.
+                    updateUtil = new UpdateUtil(this, entity);
                     updateUtil.checkUpdate(true);
                 }
                 break;
@@ -221,6 +219,12 @@ public class SettingActivity extends BaseActivity {
             case R.id.rl_about:
                 disableTemporarily(aboutLayout);
                 openAbout();
+                break;
+            case R.id.rl_clear_cache:
+                disableTemporarily(cacheLayout);
+                ImageLoader.getInstance().clearMemoryCache();
+                ImageLoader.getInstance().clearDiskCache();
+                showToast("缓存已清除");
                 break;
             case R.id.rl_change_password:
                 disableTemporarily(passwordLayout);
