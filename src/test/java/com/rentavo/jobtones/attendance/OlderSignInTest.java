@@ -115,7 +115,18 @@ public class OlderSignInTest extends AppTest {
 		assertNull(nextStarted(sign));
 	}
 
-	private static void shake(ShadowSensorManager sensors, Sensor accelerometer) throws InterruptedException {
+	private static ShadowSensorManager sensors;
+	private static Sensor accelerometer;
+
+	/** The phone's accelerometer, and a player for the shake's sound. */
+	private static void shakeablePhone() {
+		sensors = shadowOf((SensorManager) JobTunesApplication.getInstance().getSystemService(Context.SENSOR_SERVICE));
+		accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		sensors.addSensor(accelerometer);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+	}
+
+	private static void shake() throws InterruptedException {
 		sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[]{0, 0, 9}).build());
 		Thread.sleep(100);
 		sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[]{100, 100, 9}).build());
@@ -124,41 +135,35 @@ public class OlderSignInTest extends AppTest {
 
 	@Test
 	public void aShakeShowsTheLocatedAddressAndListensAgainTwoSecondsLater() throws Exception {
-		ShadowSensorManager sensors = shadowOf((SensorManager) JobTunesApplication.getInstance().getSystemService(Context.SENSOR_SERVICE));
-		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-		sensors.addSensor(accelerometer);
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		shakeablePhone();
 		SignInTest.placeAt(LNG, LAT);
 		DeviceGeocoder.line = "北京市东长安街1号";
 		start(ShakeActivity.class);
 		int toasts = ShadowToast.shownToastCount();
 
 		// a second shake before the address is shown is not taken
-		shake(sensors, accelerometer);
-		shake(sensors, accelerometer);
+		shake();
+		shake();
 		settle();
 		assertEquals("北京市东长安街1号", lastToast());
 		assertEquals(toasts + 1, ShadowToast.shownToastCount());
 		// two seconds on (the panels' animation) it listens again
-		shake(sensors, accelerometer);
+		shake();
 		settle();
 		assertEquals(toasts + 2, ShadowToast.shownToastCount());
 	}
 
 	@Test
 	public void aShakeWithoutAFixListensAgainUntilTheScreenCloses() throws Exception {
-		ShadowSensorManager sensors = shadowOf((SensorManager) JobTunesApplication.getInstance().getSystemService(Context.SENSOR_SERVICE));
-		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-		sensors.addSensor(accelerometer);
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		shakeablePhone();
 		ActivityController<ShakeActivity> screen = Robolectric.buildActivity(ShakeActivity.class).setup();
 		// no fix within the 15 s a request waits
-		shake(sensors, accelerometer);
+		shake();
 		advance(17000);
 		assertEquals(1, sensors.getListeners().size());
 
 		// closed within the two seconds
-		shake(sensors, accelerometer);
+		shake();
 		advance(15000);
 		assertEquals(0, sensors.getListeners().size());
 		screen.pause().stop().destroy();

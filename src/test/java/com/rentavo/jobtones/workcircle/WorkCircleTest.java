@@ -21,6 +21,7 @@ import com.rentavo.jobtones.activity.DynamicAddActivity;
 import com.rentavo.jobtones.activity.GalleryActivity;
 import com.rentavo.jobtones.common.Constant;
 import com.rentavo.jobtones.photo.GalleryWidget.GalleryViewPager;
+import com.rentavo.jobtones.profile.ProfileEditTest;
 import com.rentavo.jobtones.widget.refreshview.PullToRefreshListView;
 import com.rentavo.server.AccountModule;
 import com.rentavo.server.CompanyModule;
@@ -153,7 +154,7 @@ public class WorkCircleTest extends AppTest {
 	}
 
 	@Test
-	public void aPostNeedsTextAndAPicture() throws IOException {
+	public void aPostNeedsTextAndAPicture() throws Exception {
 		DynamicActivity circle = circle("13980000002");
 		click(circle, R.id.right_top_iv);
 		Activity add = follow(circle);
@@ -167,12 +168,7 @@ public class WorkCircleTest extends AppTest {
 		assertTrue(taken.mkdirs());
 		try {
 			click(add, R.id.imgbtn_img);
-			shadowOf(add.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
-			ShadowActivity.IntentForResult pick = shadowOf(add).getNextStartedActivityForResult();
-			File photo = File.createTempFile("album", ".png");
-			Files.write(photo.toPath(), png());
-			shadowOf(add).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-			settle();
+			ProfileEditTest.pickFromAlbum(add);
 		} finally {
 			taken.delete();
 			taken.getParentFile().delete();
