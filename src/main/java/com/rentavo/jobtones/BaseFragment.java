@@ -53,7 +53,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	/**
 	 * Clears the refresh state and dialog, but shows no toast. onRequestError adds the toast.
 	 */
-	protected void onRequestFailure(int requestCode, String content) {
+	protected void onRequestSuccess(int requestCode, String content) {
 		stopRefreshing();
 		DialogUtil.dismissProgressDialog();
 	}
@@ -107,7 +107,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
-					onRequestFailure(requestCode, responseInfo.result);
+					onRequestSuccess(requestCode, responseInfo.result);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -352,10 +352,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    protected void onRequestFailure(int reqTag, String strResponse) {
-        super.onRequestFailure(reqTag, strResponse);
-        // Request code 0 is the attendance request sent by refreshAttendance. The body is parsed
-        // here even though this is the failure callback.
+    protected void onRequestSuccess(int reqTag, String strResponse) {
+        super.onRequestSuccess(reqTag, strResponse);
+        // Request code 0 is the attendance request sent by refreshAttendance.
         switch (reqTag) {
             case 0:
                 AttendanceStateEntity state = JSON.parseObject(strResponse, AttendanceStateEntity.class);
@@ -434,7 +433,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 
         if (JobTunesApplication.UserRelated.company != null && JobTunesApplication.UserRelated.account != null && JobTunesApplication.UserRelated.account.getEmployee() != null) {
             // The tag prefix keys the request to this fragment; request code 0 is the value
-            // onRequestFailure switches on.
+            // onRequestSuccess switches on.
             sendRequest(true, tag + "/company/getattendance/%s", 0,
                     String.format("/company/getattendance/%s",
                             JobTunesApplication.UserRelated.account.getEmployee().getId_()), null, null);

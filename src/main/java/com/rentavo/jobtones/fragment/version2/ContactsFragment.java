@@ -443,10 +443,10 @@ public class ContactsFragment extends BaseFragment implements MainActivity.TabCh
     }
 
     @Override
-    protected void onRequestFailure(int requestType, String data) {
-        super.onRequestFailure(requestType, data);
+    protected void onRequestSuccess(int requestType, String data) {
+        super.onRequestSuccess(requestType, data);
 
-        // Results are parsed in onRequestFailure, so this hook is where every response of this
+        // Results are parsed in onRequestSuccess, so this hook is where every response of this
         // screen lands and is dispatched by the request type given to sendRequest.
         switch (requestType) {
             case requestEmployees:

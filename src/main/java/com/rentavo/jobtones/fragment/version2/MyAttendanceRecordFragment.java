@@ -333,8 +333,8 @@ public class MyAttendanceRecordFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void onRequestFailure(int tag, String response) {
-		super.onRequestFailure(tag, response);
+	protected void onRequestSuccess(int tag, String response) {
+		super.onRequestSuccess(tag, response);
 		switch (tag) {
 		// Tag 0 is the month attendance request sent by requestMonthAttendance. The body is parsed
 		// as a list of AttendanceInfoResp. A null or empty list leaves the view exactly as
