@@ -296,21 +296,20 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 	/**
 	 * 发送请求，dialogContent 不为空时显示加载对话框
 	 */
-	protected void sendRequest(final String uri, final int requestCode, final String tag, String auth, String dialogContent) {
-		// Delegates with uri=false and a null method. The auth string is passed on in the
-		// bodyContent slot.
-		sendRequest(false, uri, null, requestCode, tag, auth, dialogContent);
+	protected void sendRequest(final String identify, final int requestCode, final String urlSuffix, String bodyContent, String dialogContent) {
+		// Delegates with withCookies=false and a null method.
+		sendRequest(false, identify, null, requestCode, urlSuffix, bodyContent, dialogContent);
 	}
 
-	protected void sendRequest(String url, int requestCode, String tag, boolean flag) {
-		sendRequest(url, requestCode, tag, flag, null, false);
+	protected void sendRequest(String identify, int requestCode, String urlSuffix, boolean skipNonce) {
+		sendRequest(identify, requestCode, urlSuffix, skipNonce, null, false);
 	}
 
-	protected void sendRequest(String url, int requestCode, String tag, boolean flag, String dialogContent) {
-		sendRequest(url, requestCode, tag, flag, dialogContent, false);
+	protected void sendRequest(String identify, int requestCode, String urlSuffix, boolean skipNonce, String dialogContent) {
+		sendRequest(identify, requestCode, urlSuffix, skipNonce, dialogContent, false);
 	}
 
-	protected void sendRequest(String url, int requestCode, String tag, boolean flag, String dialogContent, boolean extraFlag) {
+	protected void sendRequest(String identify, int requestCode, String urlSuffix, boolean skipNonce, String dialogContent, boolean extraFlag) {
 		if (!NetUtil.isNetworkAvailable(getContext())) {
 			onRequestFailure(requestCode, null);
 			return;
@@ -321,21 +320,21 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 			DialogUtil.showLoadingDialog(this, dialogContent);
 		}
 
-		HttpManager.getInstance(this).getWithNonce(url, requestCode, tag, flag, new MyRequestCallback(requestCode));
+		HttpManager.getInstance(this).getWithNonce(identify, requestCode, urlSuffix, skipNonce, new MyRequestCallback(requestCode));
 	}
 
-	protected void sendRequest(String url, HttpRequest.HttpMethod method, int requestCode, String tag, String bodyContent, String dialogContent) {
-		sendRequest(false, url, method, requestCode, tag, bodyContent, dialogContent);
+	protected void sendRequest(String identify, HttpRequest.HttpMethod method, int requestCode, String urlSuffix, String bodyContent, String dialogContent) {
+		sendRequest(false, identify, method, requestCode, urlSuffix, bodyContent, dialogContent);
 	}
 
-	protected void sendRequest(boolean uri, String url, int requestCode, String tag, String bodyContent, String dialogContent) {
-		sendRequest(uri, url, null, requestCode, tag, bodyContent, dialogContent);
+	protected void sendRequest(boolean withCookies, String identify, int requestCode, String urlSuffix, String bodyContent, String dialogContent) {
+		sendRequest(withCookies, identify, null, requestCode, urlSuffix, bodyContent, dialogContent);
 	}
 
 	/**
 	 * 带参数请求
 	 */
-	protected <T> void sendRequest(boolean uri, String url, int requestCode, String tag, List<NameValuePair> params, String auth, String dialogContent) {
+	protected <T> void sendRequest(boolean withCookies, String identify, int requestCode, String urlSuffix, List<NameValuePair> params, String imagePath, String dialogContent) {
 		if (!NetUtil.isNetworkAvailable(getContext())) {
 			onRequestFailure(requestCode, null);
 			return;
@@ -346,13 +345,13 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 			DialogUtil.showLoadingDialog(this, dialogContent);
 		}
 
-		HttpManager.getInstance(this).uploadImage(uri, url, requestCode, tag, params, auth, new MyRequestCallback(requestCode));
+		HttpManager.getInstance(this).uploadImage(withCookies, identify, requestCode, urlSuffix, params, imagePath, new MyRequestCallback(requestCode));
 	}
 
 	/**
 	 * 带参数请求
 	 */
-	protected <T> void sendPostRequest(boolean uri, String url, int requestCode, String tag, List<NameValuePair> params, String auth, String dialogContent) {
+	protected <T> void sendPostRequest(boolean withCookies, String identify, int requestCode, String urlSuffix, List<NameValuePair> params, String filePath, String dialogContent) {
 		if (!NetUtil.isNetworkAvailable(getContext())) {
 			onRequestFailure(requestCode, null);
 			return;
@@ -363,13 +362,13 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 			DialogUtil.showLoadingDialog(this, dialogContent);
 		}
 
-		HttpManager.getInstance(this).uploadFile(uri, url, requestCode, tag, params, auth, new MyRequestCallback(requestCode));
+		HttpManager.getInstance(this).uploadFile(withCookies, identify, requestCode, urlSuffix, params, filePath, new MyRequestCallback(requestCode));
 	}
 
 	/**
-	 * 带参数请求，isJson 一并交给 HttpManager
+	 * 带参数请求，isWaterMark 一并交给 HttpManager
 	 */
-	protected <T> void sendRequest(boolean uri, String url, int requestCode, String tag, List<NameValuePair> params, String auth, boolean isJson, String dialogContent) {
+	protected <T> void sendRequest(boolean withCookies, String identify, int requestCode, String urlSuffix, List<NameValuePair> params, String imagePath, boolean isWaterMark, String dialogContent) {
 		if (!NetUtil.isNetworkAvailable(getContext())) {
 			onRequestFailure(requestCode, null);
 			return;
@@ -379,10 +378,10 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 		if (dialogContent != null) {
 			DialogUtil.showLoadingDialog(this, dialogContent);
 		}
-		HttpManager.getInstance(this).uploadImageOptional(uri, url, requestCode, tag, params, auth, isJson, new MyRequestCallback(requestCode));
+		HttpManager.getInstance(this).uploadImageOptional(withCookies, identify, requestCode, urlSuffix, params, imagePath, isWaterMark, new MyRequestCallback(requestCode));
 	}
 
-	protected <T> void sendRequest(boolean uri, String url, HttpRequest.HttpMethod method, final int requestCode, final String tag, String bodyContent, String dialogContent) {
+	protected <T> void sendRequest(boolean withCookies, String identify, HttpRequest.HttpMethod method, final int requestCode, final String urlSuffix, String bodyContent, String dialogContent) {
 		if (!NetUtil.isNetworkAvailable(getContext())) {
 			onRequestFailure(requestCode, null);
 			return;
@@ -395,7 +394,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 
 		// requestCode is not passed to HttpManager here. It reaches the hooks only through
 		// MyRequestCallback.
-		HttpManager.getInstance(this).request(uri, url, method, tag, bodyContent, new MyRequestCallback(requestCode));
+		HttpManager.getInstance(this).request(withCookies, identify, method, urlSuffix, bodyContent, new MyRequestCallback(requestCode));
 	}
 
 	/**

@@ -79,15 +79,15 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 		imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 	}
 
-	protected void sendRequest(boolean uri, String url, int requestCode, String tag, String auth, String dialogContent) {
-		sendRequest(uri, url, null, requestCode, tag, auth, dialogContent);
+	protected void sendRequest(boolean withCookies, String identify, int requestCode, String urlSuffix, String bodyContent, String dialogContent) {
+		sendRequest(withCookies, identify, null, requestCode, urlSuffix, bodyContent, dialogContent);
 	}
 
 	/**
 	 * A null dialogTitle shows no dialog. Network failures take the onRequestError path with its
 	 * fixed connection-failure text.
 	 */
-	protected void sendRequest(boolean uri, String url, HttpRequest.HttpMethod method, final int requestCode, final String tag, String bodyContent, String dialogTitle) {
+	protected void sendRequest(boolean withCookies, String identify, HttpRequest.HttpMethod method, final int requestCode, final String urlSuffix, String bodyContent, String dialogTitle) {
 		if (!NetUtil.isNetworkAvailable(getActivity())) {
 			onRequestError(requestCode, null);
 			return;
@@ -98,7 +98,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 			DialogUtil.showLoadingDialog(getActivity(), dialogTitle);
 		}
 		
-		HttpManager.getInstance(getActivity()).request(uri, url, method, tag, bodyContent, new RequestCallBack<String>() {
+		HttpManager.getInstance(getActivity()).request(withCookies, identify, method, urlSuffix, bodyContent, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				onRequestError(requestCode, null);

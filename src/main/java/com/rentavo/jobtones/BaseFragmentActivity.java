@@ -130,7 +130,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
 		LogUtils.e(getContext().getClass().getSimpleName() + " 发送广播  " + msg);
 	}
 
-	protected <T> void sendRequest(boolean uri, String url, HttpRequest.HttpMethod method, final int requestCode, final String tag, String bodyContent, String dialogContent) {
+	protected <T> void sendRequest(boolean withCookies, String identify, HttpRequest.HttpMethod method, final int requestCode, final String urlSuffix, String bodyContent, String dialogContent) {
 		if (!NetUtil.isNetworkAvailable(getContext())) {
 			onRequestError(requestCode, null);
 			return;
@@ -140,15 +140,15 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
 		if (dialogContent != null) {
 			DialogUtil.showLoadingDialog(this, dialogContent);
 		}
-		HttpManager.getInstance(this).request(uri, url, method, tag, bodyContent, new MyRequestCallback(requestCode));
+		HttpManager.getInstance(this).request(withCookies, identify, method, urlSuffix, bodyContent, new MyRequestCallback(requestCode));
 	}
 
 	/**
 	 * 发送请求，dialogContent 不为空时显示加载对话框
 	 */
-	protected void sendRequest(final String uri, final int requestCode, final String tag, String auth, String dialogContent) {
-		// Delegates with uri=false and a null method. The auth string fills the bodyContent slot.
-		sendRequest(false, uri, null, requestCode, tag, auth, dialogContent);
+	protected void sendRequest(final String identify, final int requestCode, final String urlSuffix, String bodyContent, String dialogContent) {
+		// Delegates with withCookies=false and a null method.
+		sendRequest(false, identify, null, requestCode, urlSuffix, bodyContent, dialogContent);
 	}
 
 	/**
