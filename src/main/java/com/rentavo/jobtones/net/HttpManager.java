@@ -179,14 +179,14 @@ public class HttpManager
     }
 
     /**
-     * @param isWithNonce 为false时在URL后追加随机参数
+     * @param skipNonce 为false时在URL后追加随机参数
      */
-    public void getWithNonce(String identify, int debugTag, final String urlSuffix, boolean isWithNonce, RequestCallBack<String> callBack)
+    public void getWithNonce(String identify, int debugTag, final String urlSuffix, boolean skipNonce, RequestCallBack<String> callBack)
     {
         if (urlSuffix != null)
         {
             String url = HttpManager.baseUrl + urlSuffix;
-            if (!isWithNonce)
+            if (!skipNonce)
             {//请求数据时防止被缓存,将URL生成不同的请求
                 // Example: "/a?b=1" becomes "/a?b=1&xxx=<random int>" and "/a" becomes
                 // "/a?xxx=<random int>"; the random value may be negative.
@@ -226,7 +226,7 @@ public class HttpManager
     /**
      * Android上传图片
      */
-    public synchronized void uploadImage(boolean isCrypt, String identify, int debugTag, final String urlSuffix, List<NameValuePair> sourceParams, final String tempPath, RequestCallBack<String> callBack)
+    public synchronized void uploadImage(boolean withCookies, String identify, int debugTag, final String urlSuffix, List<NameValuePair> sourceParams, final String tempPath, RequestCallBack<String> callBack)
     {
         // If a step before sending throws, no request is sent and callBack hears the failure.
         try
@@ -260,7 +260,7 @@ public class HttpManager
         }
     }
 
-    public synchronized void uploadImageOptional(boolean isCrypt, String identify, int debugTag, final String urlSuffix, List<NameValuePair> sourceParams, final String tempPath, boolean isWaterMark, RequestCallBack<String> callBack)
+    public synchronized void uploadImageOptional(boolean withCookies, String identify, int debugTag, final String urlSuffix, List<NameValuePair> sourceParams, final String tempPath, boolean isWaterMark, RequestCallBack<String> callBack)
     {
         try
         {
@@ -300,13 +300,13 @@ public class HttpManager
         }
     }
 
-    public void request(boolean isCrypt, String identify, HttpRequest.HttpMethod method, final String urlSuffix, String sourceJsonParams, RequestCallBack<String> callBack)
+    public void request(boolean withCookies, String identify, HttpRequest.HttpMethod method, final String urlSuffix, String sourceJsonParams, RequestCallBack<String> callBack)
     {
         try
         {
-            // With isCrypt false prepareCookies is skipped, so if this is the first request, saved
+            // With withCookies false prepareCookies is skipped, so if this is the first request, saved
             // cookies have not been restored yet.
-            if (isCrypt)
+            if (withCookies)
             {
                 prepareCookies();
             }
@@ -373,7 +373,7 @@ public class HttpManager
     /**
      * Android上传文件.
      */
-    public synchronized void uploadFile(boolean isCrypt, String identify, int debugTag, final String urlSuffix, List<NameValuePair> sourceParams, final String filePath, RequestCallBack<String> callBack)
+    public synchronized void uploadFile(boolean withCookies, String identify, int debugTag, final String urlSuffix, List<NameValuePair> sourceParams, final String filePath, RequestCallBack<String> callBack)
     {
         try
         {
