@@ -158,7 +158,7 @@ public class AddFriendsActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // Cancels pending join requests so no callback reaches a finished activity.
-        HttpManager.getInstance(this).cancel2("AddFriendsActivity/api/employee/%s/%s");
+        HttpManager.getInstance(this).cancel("AddFriendsActivity/api/employee/%s/%s");
         super.onDestroy();
     }
 

@@ -135,7 +135,7 @@ public class AskForLeaveDetailActivity extends BaseActivity {
 	@Override
 
 	protected void onDestroy() {
-		HttpManager.getInstance(this).cancel2("AskForLeaveDetailActivity/api/task/approval/%s");
+		HttpManager.getInstance(this).cancel("AskForLeaveDetailActivity/api/task/approval/%s");
 		super.onDestroy();
 	}
 

@@ -65,7 +65,7 @@ public class AskForLeaveFeedbackActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		HttpManager.getInstance(this).cancel2("AskForLeaveFeedbackActivity/api/task/leavetask");
+		HttpManager.getInstance(this).cancel("AskForLeaveFeedbackActivity/api/task/leavetask");
 		super.onDestroy();
 	}
 

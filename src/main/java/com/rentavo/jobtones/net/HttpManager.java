@@ -167,7 +167,7 @@ public class HttpManager
     /**
      * An identify with no tracked request is ignored.
      */
-    public void cancel2(String identify)
+    public void cancel(String identify)
     {
         HttpHandler handler = handlers.get(identify);
 
@@ -198,7 +198,7 @@ public class HttpManager
             RequestParams params = new RequestParams();
             // Any earlier request under the same identify is cancelled before the new handle
             // replaces it in the map.
-            cancel2(identify);
+            cancel(identify);
             HttpHandler httpHandler = httpUtils.send(HttpRequest.HttpMethod.GET, url, callBack);
             handlers.put(identify, httpHandler);
         }
@@ -217,7 +217,7 @@ public class HttpManager
             prepareCookies();
 
             RequestParams params = new RequestParams();
-            cancel2(identify);
+            cancel(identify);
             HttpHandler httpHandler = httpUtils.send(HttpRequest.HttpMethod.GET, url, callBack);
             handlers.put(identify, httpHandler);
         }
@@ -250,7 +250,7 @@ public class HttpManager
             /**添加到参数*/
             params.addBodyParameter("file", new File(Constant.WATERMARK_PATH));
 
-            cancel2(identify);
+            cancel(identify);
             HttpHandler httpHandler = httpUtils.send(HttpRequest.HttpMethod.POST, baseUrl + urlSuffix, params, callBack);
             handlers.put(identify, httpHandler);
         }
@@ -290,7 +290,7 @@ public class HttpManager
                 params.addBodyParameter("file", new File(Constant.TEMP_COMPRESS_PATH));
             }
 
-            cancel2(identify);
+            cancel(identify);
             HttpHandler httpHandler = httpUtils.send(HttpRequest.HttpMethod.POST, baseUrl + urlSuffix, params, callBack);
             handlers.put(identify, httpHandler);
         }
@@ -322,13 +322,13 @@ public class HttpManager
                 {
                     params.setBodyEntity(new StringEntity(sourceJsonParams, "UTF-8"));
 
-                    cancel2(identify);
+                    cancel(identify);
                     HttpHandler httpHandler = httpUtils.send(HttpRequest.HttpMethod.POST, baseUrl + urlSuffix, params, callBack);
                     handlers.put(identify, httpHandler);
                 }
                 else
                 {
-                    cancel2(identify);
+                    cancel(identify);
                     HttpHandler httpHandler = httpUtils.send(HttpRequest.HttpMethod.GET, baseUrl + urlSuffix, callBack);
                     handlers.put(identify, httpHandler);
                 }
@@ -340,7 +340,7 @@ public class HttpManager
                     params.setBodyEntity(new StringEntity(sourceJsonParams, "UTF-8"));
                 }
 
-                cancel2(identify);
+                cancel(identify);
                 HttpHandler httpHandler = httpUtils.send(method, baseUrl + urlSuffix, params, callBack);
                 handlers.put(identify, httpHandler);
             }
@@ -389,7 +389,7 @@ public class HttpManager
             // filePath is sent as is, with no compression or watermark.
             params.addBodyParameter("file", new File(filePath));
 
-            cancel2(identify);
+            cancel(identify);
             HttpHandler httpHandler = httpUtils.send(HttpRequest.HttpMethod.POST, baseUrl + urlSuffix, params, callBack);
             handlers.put(identify, httpHandler);
         }
