@@ -94,7 +94,7 @@ public class JobTunesApplication extends Application {
 
 	private void initDbHelper() {
 		dbHelper = new DBHelper(this);
-		dbHelper.open2();
+		dbHelper.open();
 	}
 
 	private void initJPush() {

@@ -62,7 +62,7 @@ public class DBHelper {
 	/**
 	 * This must be called before containsSensitiveWord or close, which use the opened database.
 	 */
-	public void open2() {
+	public void open() {
 		this.database = this.openDatabase(DB_DIR + "/rentavo_minganci.db");
 	}
 
