@@ -117,7 +117,7 @@ public class ACache {
 		putBytes(key, Utils.prependHeader(saveTime, value));
 	}
 
-	public byte[] getBytes2(String key) {
+	public byte[] getBytes(String key) {
 		byte[] rtData = null;
 		RandomAccessFile RAFile = null;
 		boolean expired = false;
@@ -159,7 +159,7 @@ public class ACache {
 	}
 
 	public Object getObject(String key) {
-		byte[] data = this.getBytes2(key);
+		byte[] data = this.getBytes(key);
 		ObjectInputStream objectInputStream = null;
 		ByteArrayInputStream bais = null;
 

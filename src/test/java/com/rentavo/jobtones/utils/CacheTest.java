@@ -20,14 +20,14 @@ public class CacheTest extends AppTest {
 	public void aMissedReadAndARewriteLeaveTheOldestToBeEvicted() throws Exception {
 		ACache cache = ACache.getInstance(Files.createTempDirectory("acache").toFile(), 1000000, 2);
 		Thread.sleep(200); // its scan of the empty folder
-		assertNull(cache.getBytes2("missing"));
+		assertNull(cache.getBytes("missing"));
 		for (String[] put : new String[][]{{"a", "1"}, {"a", "2"}, {"b", "3"}, {"c", "4"}}) {
 			Thread.sleep(5);
 			cache.putBytes(put[0], put[1].getBytes());
 		}
-		assertNull(cache.getBytes2("a"));
-		assertEquals("3", new String(cache.getBytes2("b")));
-		assertEquals("4", new String(cache.getBytes2("c")));
+		assertNull(cache.getBytes("a"));
+		assertEquals("3", new String(cache.getBytes("b")));
+		assertEquals("4", new String(cache.getBytes("c")));
 	}
 
 	@Test
