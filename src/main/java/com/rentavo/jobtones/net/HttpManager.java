@@ -239,9 +239,9 @@ public class HttpManager
             {
                 params.addBodyParameter(sourceParams);
             }
-            // tempPath is only handed to saveQrCodeImage; the watermark step decodes
+            // tempPath is only handed to compressImage; the watermark step decodes
             // Constant.TEMP_COMPRESS_PATH, so that file must exist by then.
-            ImageUtil.saveQrCodeImage(tempPath);
+            ImageUtil.compressImage(tempPath);
             /**加上水印后保存*/
             FileUtil.saveBitmap(
                     Constant.WATERMARK_PATH,
@@ -273,7 +273,7 @@ public class HttpManager
                 params.addBodyParameter(sourceParams);
             }
 
-            ImageUtil.saveQrCodeImage(tempPath);
+            ImageUtil.compressImage(tempPath);
             // Without a watermark the compressed file is uploaded as is; both branches send it
             // under the part name "file".
             if (isWaterMark)

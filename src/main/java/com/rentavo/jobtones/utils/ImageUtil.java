@@ -137,7 +137,7 @@ public class ImageUtil {
 	/**
 	 * 压缩图片: the image at srcPath is written as a smaller JPEG to Constant.TEMP_COMPRESS_PATH.
 	 */
-	public static void saveQrCodeImage(String srcPath) throws IOException {
+	public static void compressImage(String srcPath) throws IOException {
 		Bitmap bitmap = decodeBitmap(srcPath, COMPRESS_MIN_SIZE, COMPRESS_MIN_SIZE);
 		if (bitmap == null) {
 			throw new IOException("cannot decode " + srcPath);
