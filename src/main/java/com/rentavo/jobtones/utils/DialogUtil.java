@@ -46,7 +46,7 @@ public class DialogUtil {
      */
     public interface OnTypeItemClick {
 
-        void onItemClick2(int position);
+        void onItemClick(int position);
     }
 
     public interface OnButtonClickListener {
@@ -126,7 +126,7 @@ public class DialogUtil {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position,
                                             long id) {
-                        listener.onItemClick2(position);
+                        listener.onItemClick(position);
                         dialog.dismiss();
 
                     }

@@ -133,7 +133,7 @@ public class AttendanceConfirmDetailActivity extends BaseActivity {
 		values.add(new EnumEntity.KeyValue("holidayOvertime", "假期加班"));
 		DialogUtil.showTypeSelectDialog(this, "加班类型选择", values, new DialogUtil.OnTypeItemClick() {
 			@Override
-			public void onItemClick2(int pos) {
+			public void onItemClick(int pos) {
 				// The dialog position is mapped to an overtime code read by collectConfirmRequest:
 				// 1 is holiday, 2 is weekend and 3 is usual overtime, so position 0 gives 3, not
 				// 1.
@@ -208,7 +208,7 @@ public class AttendanceConfirmDetailActivity extends BaseActivity {
 		values.add(new EnumEntity.KeyValue("odHalfdayAbsentee", "旷工一天"));
 		DialogUtil.showTypeSelectDialog(this, "旷工类型选择", values, new DialogUtil.OnTypeItemClick() {
 			@Override
-			public void onItemClick2(int pos) {
+			public void onItemClick(int pos) {
 				// Position 0 gives absentee code 5, which sets the half-day field; position 1
 				// gives code 6, which sets the other field. Only these two codes are handled in
 				// collectConfirmRequest.
