@@ -39,12 +39,12 @@ public class PhotoPopWindow extends PopupWindow {
 		this.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
 		this.update();
 
-		Button bt1 = (Button) view.findViewById(R.id.item_popupwindows_camera);
-		Button bt2 = (Button) view
+		Button btCamera = (Button) view.findViewById(R.id.item_popupwindows_camera);
+		Button btAlbum = (Button) view
 				.findViewById(R.id.item_popupwindows_Photo);
-		Button bt3 = (Button) view
+		Button btCancel = (Button) view
 				.findViewById(R.id.item_popupwindows_cancel);
-		bt1.setOnClickListener(new View.OnClickListener() {
+		btCamera.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 				dismiss();
@@ -55,14 +55,14 @@ public class PhotoPopWindow extends PopupWindow {
 				}
 			}
 		});
-		bt2.setOnClickListener(new View.OnClickListener() {
+		btAlbum.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 				dismiss();
 				callback.pickFromAlbum();
 			}
 		});
-		bt3.setOnClickListener(new View.OnClickListener() {
+		btCancel.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 				dismiss();
