@@ -168,8 +168,7 @@ public class ACache {
 				bais = new ByteArrayInputStream(data);
 				objectInputStream = new ObjectInputStream(bais);
 
-				Object readObject = objectInputStream.readObject();
-				return readObject;
+				return objectInputStream.readObject();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -405,8 +404,7 @@ public class ACache {
 				return rawdata;
 			}
 			int index = indexOf(rawdata, ' ');
-			byte[] newValue = copyRange(rawdata, index + 1, rawdata.length);
-			return newValue;
+			return copyRange(rawdata, index + 1, rawdata.length);
 		}
 	}
 }

@@ -13,11 +13,10 @@ public class FileUtil {
      * 将Bitmap以JPEG格式保存到指定路径，完成后回收Bitmap
      */
     public static void saveBitmap(String path, Bitmap bitmap) {
-        String filename = path;
         BufferedOutputStream outputStream = null;
         try {
 
-            File file = new File(filename);
+            File file = new File(path);
             outputStream = new BufferedOutputStream(new FileOutputStream(file));
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
             outputStream.flush();

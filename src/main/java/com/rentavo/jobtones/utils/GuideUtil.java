@@ -21,16 +21,14 @@ public class GuideUtil {
 	private static int getArrowDirection(Activity context, View dependView) {
 		int spaceAbove = getAboveSpace(context, dependView);
 		int spaceBelow = getBelowSpace(context, dependView);
-		int direction = (spaceAbove - spaceBelow) > 0 ? DIRECTION_TOP
+		return (spaceAbove - spaceBelow) > 0 ? DIRECTION_TOP
 				: DIRECTION_BOTTOM;
-		return direction;
 	}
 	
 	private static int getStatusBarHeight(Activity context) {  
         Rect frame = new Rect();  
         context.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);  
-        int statusBarHeight = frame.top;  
-        return statusBarHeight;  
+        return frame.top;  
     } 
 
 	private static int getBelowSpace(Activity context, View dependView) {
@@ -38,16 +36,14 @@ public class GuideUtil {
 		Coordinate dependViewLocation = getScreenLocation(dependView);
 		int yOffsite = dependViewLocation.getY();
 		int dependViewSize = getSize(dependView).getHeight();
-		int spaceBelow = screenHeight - yOffsite - dependViewSize;
-		return spaceBelow;
+		return screenHeight - yOffsite - dependViewSize;
 	}
 
 	private static int getAboveSpace(Activity context, View dependView) {
 		int statusBarHeight = getStatusBarHeight(context);
 		Coordinate dependViewLocation = getScreenLocation(dependView);
 		int yOffsite = dependViewLocation.getY();
-		int spaceAbove = yOffsite - statusBarHeight;
-		return spaceAbove;
+		return yOffsite - statusBarHeight;
 	}
 
 	private static Coordinate getScreenLocation(View targetView) {
