@@ -1,7 +1,6 @@
 package com.rentavo.jobtones.utils;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewParent;
@@ -32,7 +31,7 @@ public class GuideUtil {
     } 
 
 	private static int getBelowSpace(Activity context, View dependView) {
-		int screenHeight = ScreenUtil.getScreenHeight((Context) context);
+		int screenHeight = ScreenUtil.getScreenHeight(context);
 		Coordinate dependViewLocation = getScreenLocation(dependView);
 		int yOffsite = dependViewLocation.getY();
 		int dependViewSize = getSize(dependView).getHeight();
