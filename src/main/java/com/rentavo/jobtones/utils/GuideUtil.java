@@ -58,7 +58,7 @@ public class GuideUtil {
 	}
 
 	public static void showGuide(Activity context, View parentView,
-			View dependView, int drawableId, int drawableRes, String desc,
+			View dependView, int drawableId, int layoutRes, String desc,
 			final OnViewDismissListener listener) {
 		final View guideView = View
 				.inflate(context, R.layout.guide_bg, null);
@@ -74,7 +74,7 @@ public class GuideUtil {
 		imageView.setLayoutParams(dependParams);
 		imageView.setBackgroundResource(drawableId);
 		rlRoot.addView(imageView);
-		View descView = View.inflate(context, drawableRes, null);
+		View descView = View.inflate(context, layoutRes, null);
 		descView.setId(R.id.guide_bg);
 		TextView tvDesc = (TextView) descView.findViewById(2131559318);
 		tvDesc.setText(desc);
