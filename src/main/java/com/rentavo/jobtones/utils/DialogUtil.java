@@ -168,7 +168,7 @@ public class DialogUtil {
         ((ImageView) inflate.findViewById(R.id.iv_close)).setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dismissProgressDialog();
             }
         });
