@@ -188,9 +188,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle SavedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		try {
-			inflateView(inflater, container, SavedInstanceState);
+			inflateView(inflater, container, savedInstanceState);
 			// The 0 ms post runs initViews on a later main-loop turn, after onCreateView has
 			// returned rootView. Views are attached by then, but initViews code must not assume it
 			// ran inside onCreateView.
@@ -204,7 +204,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 		} catch (OutOfMemoryError o) {
 			System.gc();
 			System.runFinalization();
-			return super.onCreateView(inflater, container, SavedInstanceState);
+			return super.onCreateView(inflater, container, savedInstanceState);
 		}
 		return rootView;
 	}
