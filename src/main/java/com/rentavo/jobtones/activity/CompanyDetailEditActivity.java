@@ -47,7 +47,7 @@ public class CompanyDetailEditActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The row type chooses the editor: 0 is free text, 1 is a pick from a list, 2 is
                 // the logo photo. Any other type does nothing.
-                final UserSettingEntity entity = (UserSettingEntity) settingAdapter.getEntity(position);
+                final UserSettingEntity entity = settingAdapter.getEntity(position);
                 switch (entity.getType()) {
                     case 0:
                         CommonEntity commonEntity = new CommonEntity(entity.getName(), entity.getValue());

@@ -83,7 +83,7 @@ public class SelectItemsActivity extends BaseActivity {
 					setResult(RESULT_OK, data);
 					finish();
 				} else {
-					EnumEntity.KeyValue keyValue = (EnumEntity.KeyValue) itemsAdapter
+					EnumEntity.KeyValue keyValue = itemsAdapter
 							.getEntity(position);
 
 					// The request body maps the category name to the chosen item's name.

@@ -20,29 +20,29 @@ public class AttendanceInsideActivity$$ViewInjector {
      * argument names the field for that error.
      */
     public static void inject(ButterKnife.Finder finder, AttendanceInsideActivity target, Object source) {
-        ((AttendanceInsideActivity) target).mapView = (MapView) finder.findRequiredView(source, R.id.mv_map, "field 'mvMap'");
-        ((AttendanceInsideActivity) target).locationButton = (ImageView) finder.findRequiredView(source, R.id.iv_location, "field 'ivLocation'");
-        ((AttendanceInsideActivity) target).companyImage = (CircularImage) finder.findRequiredView(source, R.id.ci_cmp, "field 'ciCmp'");
-        ((AttendanceInsideActivity) target).dateText = (TextView) finder.findRequiredView(source, R.id.tv_cur_date, "field 'tvCurDate'");
-        ((AttendanceInsideActivity) target).scheduleText = (TextView) finder.findRequiredView(source, R.id.tv_cmp_attendance_schedule, "field 'tvCmpAttendanceSchedule'");
-        ((AttendanceInsideActivity) target).recordList = (ContentListView) finder.findRequiredView(source, R.id.lv_attendance_record, "field 'lvAttendanceRecord'");
-        ((AttendanceInsideActivity) target).signButton = (Button) finder.findRequiredView(source, R.id.btn_sign, "field 'btnSign'");
-        ((AttendanceInsideActivity) target).slideLayout = (SlideLinearLayout) finder.findRequiredView(source, R.id.sll_slide, "field 'sllSlide'");
-        ((AttendanceInsideActivity) target).rootLayout = (LinearLayout) finder.findRequiredView(source, R.id.root, "field 'root'");
+        target.mapView = (MapView) finder.findRequiredView(source, R.id.mv_map, "field 'mvMap'");
+        target.locationButton = (ImageView) finder.findRequiredView(source, R.id.iv_location, "field 'ivLocation'");
+        target.companyImage = (CircularImage) finder.findRequiredView(source, R.id.ci_cmp, "field 'ciCmp'");
+        target.dateText = (TextView) finder.findRequiredView(source, R.id.tv_cur_date, "field 'tvCurDate'");
+        target.scheduleText = (TextView) finder.findRequiredView(source, R.id.tv_cmp_attendance_schedule, "field 'tvCmpAttendanceSchedule'");
+        target.recordList = (ContentListView) finder.findRequiredView(source, R.id.lv_attendance_record, "field 'lvAttendanceRecord'");
+        target.signButton = (Button) finder.findRequiredView(source, R.id.btn_sign, "field 'btnSign'");
+        target.slideLayout = (SlideLinearLayout) finder.findRequiredView(source, R.id.sll_slide, "field 'sllSlide'");
+        target.rootLayout = (LinearLayout) finder.findRequiredView(source, R.id.root, "field 'root'");
     }
 
     /**
      * Clears every bound view so the activity no longer holds references to them after unbinding.
      */
     public static void reset(AttendanceInsideActivity target) {
-        ((AttendanceInsideActivity) target).mapView = null;
-        ((AttendanceInsideActivity) target).locationButton = null;
-        ((AttendanceInsideActivity) target).companyImage = null;
-        ((AttendanceInsideActivity) target).dateText = null;
-        ((AttendanceInsideActivity) target).scheduleText = null;
-        ((AttendanceInsideActivity) target).recordList = null;
-        ((AttendanceInsideActivity) target).signButton = null;
-        ((AttendanceInsideActivity) target).slideLayout = null;
-        ((AttendanceInsideActivity) target).rootLayout = null;
+        target.mapView = null;
+        target.locationButton = null;
+        target.companyImage = null;
+        target.dateText = null;
+        target.scheduleText = null;
+        target.recordList = null;
+        target.signButton = null;
+        target.slideLayout = null;
+        target.rootLayout = null;
     }
 }

@@ -212,9 +212,9 @@ public class AttendanceInsideActivity extends BaseActivity {
         }
         // minLeftMargin centres the 80dp button: half the display width minus 40dp. maxLeftMargin
         // leaves 45dp at the right edge for the shrunken button.
-        minLeftMargin = ScreenUtil.getDisplayWidth((Context) this) / 2 -
+        minLeftMargin = ScreenUtil.getDisplayWidth(this) / 2 -
                 ScreenUtil.dip2px(this, 40F);
-        maxLeftMargin = ScreenUtil.getDisplayWidth((Context) this) -
+        maxLeftMargin = ScreenUtil.getDisplayWidth(this) -
                 ScreenUtil.dip2px(this, 45F);
     }
 

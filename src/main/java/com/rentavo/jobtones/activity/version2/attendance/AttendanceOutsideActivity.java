@@ -202,7 +202,7 @@ public class AttendanceOutsideActivity extends BaseActivity {
 
                             for (int i = 0; i < photoContainer.getChildCount(); i++) {
                                 View child = photoContainer.getChildAt(i);
-                                if (attachmentId.equals((String) child.getTag())) {
+                                if (attachmentId.equals(child.getTag())) {
                                     photoContainer.removeView(child);
                                 }
                             }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.rentavo.jobtones.BaseActivity;
@@ -50,11 +49,11 @@ public class AttendanceAddrManagmentActivity extends BaseActivity {
 		// Both flags off.
 		setupListRefresh(false, false);
 		// 设置adapter
-		((ListView) pullToRefreshListView.getRefreshableView()).setAdapter(addrAdapter);
+		pullToRefreshListView.getRefreshableView().setAdapter(addrAdapter);
 		
 		
-		((ListView) pullToRefreshListView.getRefreshableView()).setDivider(getResources().getDrawable(R.color.transparent));
-		((ListView) pullToRefreshListView.getRefreshableView()).setDividerHeight(ScreenUtil.dip2px(this, 15f));
+		pullToRefreshListView.getRefreshableView().setDivider(getResources().getDrawable(R.color.transparent));
+		pullToRefreshListView.getRefreshableView().setDividerHeight(ScreenUtil.dip2px(this, 15f));
 	}
 	
 	@Override

@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.poi.OnGetPoiSearchResultListener;
 import com.baidu.mapapi.search.poi.PoiCitySearchOption;
 import com.baidu.mapapi.search.poi.PoiDetailResult;
@@ -65,9 +64,9 @@ public class CompanyAddressSearchActivity extends BaseActivity {
                 setResult(Activity.RESULT_OK,
                         new Intent()
                                 .putExtra("extra_latitude",
-                                        ((PoiInfo) resultAdapter.getItems().get(position)).location.latitude)
+                                        resultAdapter.getItems().get(position).location.latitude)
                                 .putExtra("extra_longitude",
-                                        ((PoiInfo) resultAdapter.getItems().get(position)).location.longitude));
+                                        resultAdapter.getItems().get(position).location.longitude));
                 finish();
             }
         });

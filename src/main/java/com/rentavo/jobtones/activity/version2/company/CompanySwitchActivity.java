@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
-import android.widget.ScrollView;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
@@ -62,7 +61,7 @@ public class CompanySwitchActivity extends BaseActivity {
 					int position, long id) {
 				// Sets the in-memory current company and caches it in one step, so both agree
 				// before the other screens are notified.
-				CacheHelper.saveCompany(JobTunesApplication.UserRelated.company = (Company) adapter.getEntity(position));
+				CacheHelper.saveCompany(JobTunesApplication.UserRelated.company = adapter.getEntity(position));
 				sendBroadcastMessage("msg_update_company");
 				// Closes right after switching; the broadcast tells other screens to reload
 				// company data.
@@ -71,7 +70,7 @@ public class CompanySwitchActivity extends BaseActivity {
 		});
 		adapter = new CompanySwitchAdapter(this);
 		companyListView.setAdapter(adapter);
-		((ScrollView)pullToRefreshScrollView.getRefreshableView()).addView(contentView);
+		pullToRefreshScrollView.getRefreshableView().addView(contentView);
 	}
 	
 	@Override
