@@ -55,7 +55,7 @@ public class AttendanceOutsideResultActivity extends BaseActivity {
 	
 	private Button backButton;
 	
-	private void initViews2() {
+	private void bindViews() {
 		mapView = (MapView) findView(R.id.attendace_outside_mMapView);
 		yearsText = (TextView) findView(R.id.attendance_clockinresult_years);
 		monthsText = (TextView) findView(R.id.attendance_clockinresult_months);
@@ -88,7 +88,7 @@ public class AttendanceOutsideResultActivity extends BaseActivity {
 		setTitleText("考勤结果");
 		resetBackListener();
 		
-		initViews2();
+		bindViews();
 
 		initMap();
 		

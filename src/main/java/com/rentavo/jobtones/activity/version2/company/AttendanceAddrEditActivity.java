@@ -60,7 +60,7 @@ public class AttendanceAddrEditActivity extends BaseActivity {
 		return rtnList;
 	}
 
-	private void initViews3() {
+	private void bindViews() {
 		confirmButton = (TextView) findView(R.id.attendance_addr_edit_confirm);
 		locationLayout = (LinearLayout) findView(R.id.attendance_addr_edit_location_layout);
 		detailsText = (TextView) findView(R.id.attendance_addr_edit_loaction_text);
@@ -103,7 +103,7 @@ public class AttendanceAddrEditActivity extends BaseActivity {
 		setTitleText("修改考勤地址");
 		resetBackListener();
 
-		initViews3();
+		bindViews();
 		initAdapter();
 
 		bindClick(confirmButton);

@@ -35,7 +35,7 @@ public class AttendanceAddrManagmentActivity extends BaseActivity {
 	//views
 	private ImageView addButton;
 	
-	private void initViews4() {
+	private void bindViews() {
 		addButton = (ImageView) findView(R.id.attendance_addr_addButton);
 	}
 
@@ -61,7 +61,7 @@ public class AttendanceAddrManagmentActivity extends BaseActivity {
 		setTitleText("考勤地址管理");
 		resetBackListener();
 		
-		initViews4();
+		bindViews();
 		initListeners();
 		initListView();
 		registerActionReceiver();

@@ -37,7 +37,7 @@ public class AttendanceTimeActivity extends BaseActivity {
 
 	LinearLayout llElasticTime;
 
-	private void initViews5() {
+	private void setupTitle() {
 		setTitleText("考勤时间管理");
 		resetBackListener();
 	}
@@ -54,7 +54,7 @@ public class AttendanceTimeActivity extends BaseActivity {
 		// Field injection must run before initLayoutClicks, or the layouts are still null.
 		ButterKnife.inject(this);
 
-		initViews5();
+		setupTitle();
 
 		initLayoutClicks();
 	}
