@@ -16,7 +16,7 @@ import java.util.List;
 
 public class PayrolActivity extends BaseActivity {
 
-    private ListView listView2;
+    private ListView payrollList;
     private PayrollAdapter adapter;
     private TextView totalText, netText;
     private int year, month;
@@ -41,8 +41,8 @@ public class PayrolActivity extends BaseActivity {
         updateTitle();
         resetBackListener();
         adapter = new PayrollAdapter(this);
-        listView2 = (ListView) findViewById(R.id.listview);
-        listView2.setAdapter(adapter);
+        payrollList = (ListView) findViewById(R.id.listview);
+        payrollList.setAdapter(adapter);
         totalText = (TextView) findViewById(R.id.txt_total);
         netText = (TextView) findViewById(R.id.txt_net);
         totalText.setText("计算中...");

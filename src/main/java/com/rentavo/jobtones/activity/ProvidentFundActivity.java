@@ -15,15 +15,15 @@ import java.util.List;
 public class ProvidentFundActivity extends BaseActivity {
 
 
-    private ListView listView3;
+    private ListView fundList;
     private ProvidentFundAdapter adapter;
 
     @Override
     protected void initViews() {
         setTitleText("社保公积金");
         adapter = new ProvidentFundAdapter(this);
-        listView3 = (ListView) findViewById(R.id.listview);
-        listView3.setAdapter(adapter);
+        fundList = (ListView) findViewById(R.id.listview);
+        fundList.setAdapter(adapter);
     }
 
     /**

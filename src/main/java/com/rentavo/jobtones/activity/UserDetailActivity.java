@@ -33,7 +33,7 @@ import java.util.List;
 public class UserDetailActivity extends BaseActivity {
 
     private UserDetailAdapter adapter;
-    private KListView listView6;
+    private KListView detailList;
     private LinearLayout container;
     private int type = 0;
 
@@ -44,17 +44,17 @@ public class UserDetailActivity extends BaseActivity {
 
         adapter = new UserDetailAdapter(UserDetailActivity.this);
         container = (LinearLayout) findView(R.id._container);
-        listView6 = (KListView) findView(R.id._listview);
+        detailList = (KListView) findView(R.id._listview);
 
         /**
          * 第二步：关联实例化的adapter
          */
-        listView6.setAdapter(adapter);
+        detailList.setAdapter(adapter);
 
         /**
          * 第三步：给关联adapter后的listview设置监听,并处理相关的操作
          */
-        listView6.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        detailList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 CommonEntity entity = adapter.getEntity(position);

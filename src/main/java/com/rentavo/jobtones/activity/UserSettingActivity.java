@@ -44,7 +44,7 @@ public class UserSettingActivity extends BaseActivity {
     private final String TAG = "Constant.URL_TASK_LIST";
 
     private CommonSettingAdapter adapter;
-    private ListView listView7;
+    private ListView settingList;
     private boolean employeeMode = false;
 
     @Override
@@ -58,8 +58,8 @@ public class UserSettingActivity extends BaseActivity {
          * 第一步：实例化该listView的adapter
          */
         adapter = new CommonSettingAdapter(UserSettingActivity.this);
-        listView7 = (ListView) findView(R.id._listview);
-        listView7.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        settingList = (ListView) findView(R.id._listview);
+        settingList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Rows are read-only in employee mode.
@@ -104,7 +104,7 @@ public class UserSettingActivity extends BaseActivity {
         /**
          * 第二步：关联实例化的adapter
          */
-        listView7.setAdapter(adapter);
+        settingList.setAdapter(adapter);
     }
 
     @Override

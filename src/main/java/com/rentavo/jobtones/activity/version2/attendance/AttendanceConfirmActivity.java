@@ -35,7 +35,7 @@ public class AttendanceConfirmActivity extends BaseActivity {
     private final String TAG = "AttendanceConfirmActivity";
     private EditText searchEdit;
     private TextView normalCountView, lateCountView, earlyCountView, filterToggleView;
-    private ListView listView4;
+    private ListView attendanceList;
     private LinearLayout filterPanel;
     private TextView allFilterView, normalFilterView, lateFilterView, earlyFilterView;
 
@@ -65,7 +65,7 @@ public class AttendanceConfirmActivity extends BaseActivity {
         lateCountView       = (TextView) findViewById(R.id.neds_status_count_2);
         earlyCountView      = (TextView) findViewById(R.id.neds_status_count_3);
         filterToggleView    = (TextView) findViewById(R.id.neds_status_count_4);
-        listView4           = (ListView) findViewById(R.id.neds_listview);
+        attendanceList      = (ListView) findViewById(R.id.neds_listview);
         filterPanel         = (LinearLayout) findViewById(R.id.neds_filter);
         allFilterView       = (TextView) findViewById(R.id.neds_filter_tab_all);
         normalFilterView    = (TextView) findViewById(R.id.neds_filter_tab_1);
@@ -155,8 +155,8 @@ public class AttendanceConfirmActivity extends BaseActivity {
         bindFilterClicks();
 
         adapter = new AttendanceSimpleInfoListAdapter(this);
-        listView4.setAdapter(adapter);
-        listView4.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        attendanceList.setAdapter(adapter);
+        attendanceList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position indexes the adapter's current items, which change with search and

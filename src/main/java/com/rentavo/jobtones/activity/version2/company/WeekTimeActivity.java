@@ -27,7 +27,7 @@ import java.util.List;
 public class WeekTimeActivity extends BaseActivity {
 
 	private final String tag = this.getClass().getName();
-	private ListView listView5;
+	private ListView weekdayList;
 	private WeekdayAdapter adapter;
 
 	private void setupAdapter() {
@@ -42,8 +42,8 @@ public class WeekTimeActivity extends BaseActivity {
 			dts.add(new WeekdayEntity(wes[i].getIndex(), wes[i].getName(), works.getBooleanValue(wes[i].name().toLowerCase())));
 		}
 		adapter.getItems().addAll(dts);
-		listView5.setAdapter(adapter);
-		listView5.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		weekdayList.setAdapter(adapter);
+		weekdayList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				WeekdayEntity day = adapter.getItems().get(position);
@@ -96,7 +96,7 @@ public class WeekTimeActivity extends BaseActivity {
 		setTitleText("出勤时间");
 		resetBackListener();
 		// Must be found before setupAdapter, which sets the adapter on it.
-		listView5 = (ListView) findView(R.id.listView5);
+		weekdayList = (ListView) findView(R.id.listView5);
 		setupAdapter();
 
 	}
