@@ -64,7 +64,7 @@ public class AttendanceInsideResultActivity extends BaseActivity {
 		return R.layout.activity_attendance_inside_result;
 	}
 
-	private boolean guideShown = true;
+	private boolean showGuide = true;
 
 	private void showGuideOnDraw(View view) {
 		// 当引导页未显示完成时
@@ -72,10 +72,10 @@ public class AttendanceInsideResultActivity extends BaseActivity {
 				new ViewTreeObserver.OnPreDrawListener() {
 					@Override
 					public boolean onPreDraw() {
-						// onPreDraw fires on every frame, so guideShown makes the guide open at
+						// onPreDraw fires on every frame, so showGuide makes the guide open at
 						// most once per activity, while the stored flag limits it to the first
 						// visit.
-						if (guideShown && JobTunesApplication.getFirstEntity().isFirstAttendanceInsideResultActivity()) {
+						if (showGuide && JobTunesApplication.getFirstEntity().isFirstAttendanceInsideResultActivity()) {
 							GuideUtil.showGuide(AttendanceInsideResultActivity.this,
 									rootLayout,
 									backButton,
@@ -91,7 +91,7 @@ public class AttendanceInsideResultActivity extends BaseActivity {
 													.setFirstEntity(entity);
 										}
 									});
-							guideShown = false;
+							showGuide = false;
 						}
 						// Returning true lets every draw go ahead; the listener is never removed
 						// and keeps running this check.
