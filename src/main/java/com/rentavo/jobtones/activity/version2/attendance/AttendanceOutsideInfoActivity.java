@@ -45,7 +45,7 @@ public class AttendanceOutsideInfoActivity extends BaseActivity implements
 	/**
 	 * Passed to animateMapStatus as the animation time, not as a map zoom level.
 	 */
-	private final int mapZoomLevel = 500;
+	private final int mapAnimationDuration = 500;
 
 	TextView dateText;
 
@@ -170,7 +170,7 @@ public class AttendanceOutsideInfoActivity extends BaseActivity implements
 		baiduMap.addOverlay(options);
 		// 改变地图状态
 		MapStatusUpdate status = MapStatusUpdateFactory.newLatLng(currentLL);
-		baiduMap.animateMapStatus(status, mapZoomLevel);
+		baiduMap.animateMapStatus(status, mapAnimationDuration);
 	}
 
 	@Override
