@@ -97,9 +97,9 @@ public class LogoActivity extends BaseActivity {
         if (JobTunesApplication.cache == null) {
             // Below API 23 there is no runtime prompt, so a null cache exits the app.
             if (Build.VERSION.SDK_INT >= 23) {
-                int hasWriteContactsPermission1 = checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                int hasWriteContactsPermission2 = checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE);
-                if (hasWriteContactsPermission1 != PackageManager.PERMISSION_GRANTED || hasWriteContactsPermission2 != PackageManager.PERMISSION_GRANTED) {
+                int writeStoragePermission = checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                int readStoragePermission = checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+                if (writeStoragePermission != PackageManager.PERMISSION_GRANTED || readStoragePermission != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
                 }
             } else {
