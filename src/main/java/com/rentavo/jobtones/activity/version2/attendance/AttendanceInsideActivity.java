@@ -279,7 +279,7 @@ public class AttendanceInsideActivity extends BaseActivity {
                             build();
                     baiduMap.setMyLocationData(locationData);
                     if (firstLocate) {
-                        showCurrentLocationMarker();
+                        showCompanyMarker();
                         firstLocate = false;
                     }
                 }
@@ -313,7 +313,7 @@ public class AttendanceInsideActivity extends BaseActivity {
         });
     }
 
-    private void showCurrentLocationMarker() {
+    private void showCompanyMarker() {
         if (JobtuneUtils.isEmployeeLoggedIn()) {
             // The punch location stores longitude in X and latitude in Y, so LatLng gets Y first.
             LatLng location = new LatLng(JobTunesApplication.UserRelated.account.
