@@ -50,8 +50,8 @@ public class AttendanceOutsideResultActivity extends BaseActivity {
 	private TextView monthsText;
 	private TextView daysText;
 	
-	private TextView timeText;
-	private TextView dateText;
+	private TextView hourText;
+	private TextView minuteText;
 	
 	private Button backButton;
 	
@@ -61,10 +61,10 @@ public class AttendanceOutsideResultActivity extends BaseActivity {
 		monthsText = (TextView) findView(R.id.attendance_clockinresult_months);
 		daysText = (TextView) findView(R.id.attendance_clockinresult_days);
 
-		timeText = (TextView) findView(R.id.attendance_clcokinresult_time);
+		hourText = (TextView) findView(R.id.attendance_clcokinresult_time);
 		// The seconds field shows the minutes part of the sign-in time; only the hour goes to
-		// timeText.
-		dateText = (TextView) findView(R.id.attendance_clockinresult_date);
+		// hourText.
+		minuteText = (TextView) findView(R.id.attendance_clockinresult_date);
 		
 		backButton = (Button) findView(R.id.attendance_clockinresult_backToMyRecord);
 	}
@@ -155,9 +155,9 @@ public class AttendanceOutsideResultActivity extends BaseActivity {
 					showInfoWindow(signLocal, new LatLng(info.getLocation().getY(), info
 							.getLocation().getX()));
 				}
-				timeText.setText(TimeUtil.getHourFromDateTime(info
+				hourText.setText(TimeUtil.getHourFromDateTime(info
 						.getDatetime()));
-				dateText.setText(TimeUtil.getMinuteFromDateTime(info
+				minuteText.setText(TimeUtil.getMinuteFromDateTime(info
 						.getDatetime()));
 			}
 		}
