@@ -91,10 +91,10 @@ public class VisitingCardActivity extends BaseActivity {
     }
 
     @Override
-    protected void onRequestStatus(int type, int what, String objString) {
+    protected void onRequestStatus(int type, int status, String result) {
         // A null result from parsing shows the failure toast; a parsed employee whose company or
         // account is null is not checked here.
-        Employee emp = JSON.parseObject(objString, Employee.class);
+        Employee emp = JSON.parseObject(result, Employee.class);
         if (emp!=null) {
             String avatar = emp.getAvatar();
             BitmapManager.displayImageOrDefault(avatarView,avatar,R.drawable.ic_lsit_default);

@@ -171,10 +171,10 @@ public class AttendanceConfirmActivity extends BaseActivity {
     }
 
     @Override
-    protected void onRequestSuccess(int type, String byteArray) {
-        super.onRequestSuccess(type, byteArray);
+    protected void onRequestSuccess(int type, String data) {
+        super.onRequestSuccess(type, data);
         if (type == 0) {
-            List<AttendanceSimpleInfoResp> result = JSON.parseArray(byteArray, AttendanceSimpleInfoResp.class);
+            List<AttendanceSimpleInfoResp> result = JSON.parseArray(data, AttendanceSimpleInfoResp.class);
             if (result != null) {
                 // allList is replaced in place rather than reassigned, so the other lists and the
                 // search keep working on the same instance.

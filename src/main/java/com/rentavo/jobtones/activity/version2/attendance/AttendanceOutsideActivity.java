@@ -167,12 +167,12 @@ public class AttendanceOutsideActivity extends BaseActivity {
     }
 
     @Override
-    protected void onRequestStatus(int type, int backCode, final String model) {
+    protected void onRequestStatus(int type, int status, final String result) {
         switch (type) {
             case 0:
                 // Type 0 is an upload reply; the returned id ties the attachment entry to its
                 // thumbnail view through the view tag.
-                AttachmentEntity taskAttachment = JSON.parseObject(model, AttachmentEntity.class);
+                AttachmentEntity taskAttachment = JSON.parseObject(result, AttachmentEntity.class);
                 if (taskAttachment != null) {
                     //获取图片的id
                     final String attachmentId = taskAttachment.getId_();
@@ -221,7 +221,7 @@ public class AttendanceOutsideActivity extends BaseActivity {
             case 1:
 
                 // A reply that parses to null leaves the user on this screen with no message.
-                AttendanceEntity attendance = JSON.parseObject(model,AttendanceEntity.class);
+                AttendanceEntity attendance = JSON.parseObject(result,AttendanceEntity.class);
                 if(attendance!=null) {
                 	sendBroadcastMessage("msg_update_sign");
                     showToast("外勤打卡成功");

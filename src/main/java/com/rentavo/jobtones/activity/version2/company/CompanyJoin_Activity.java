@@ -189,9 +189,9 @@ public class CompanyJoin_Activity extends BaseActivity {
 	}
 	
 	@Override
-	protected void onRequestStatus(int requestType, int requestTag,
+	protected void onRequestStatus(int requestType, int status,
 			String response) {
-		super.onRequestStatus(requestType, requestTag, response);
+		super.onRequestStatus(requestType, status, response);
 		switch (requestType) {
 		case 0:
 			// A null parse result hides the preview, so a stale company from an earlier search

@@ -115,12 +115,12 @@ public class SeleEmployeeActivity extends BaseActivity {
     }
 
     @Override
-    protected void onRequestSuccess(int singletonRequestCode, String jsonInfo) {
-        super.onRequestSuccess(singletonRequestCode, jsonInfo);
-        switch (singletonRequestCode) {
+    protected void onRequestSuccess(int requestCode, String data) {
+        super.onRequestSuccess(requestCode, data);
+        switch (requestCode) {
             // Request code 0 is the blank-address employee list sent from initData.
             case 0: {
-                AttendanceAddrResp attendanceAddrResp = JSON.parseObject(jsonInfo, AttendanceAddrResp.class);
+                AttendanceAddrResp attendanceAddrResp = JSON.parseObject(data, AttendanceAddrResp.class);
                 // An empty or missing employee array leaves the current rows untouched instead of
                 // clearing them.
                 if (!ToolUtil.isEmpty(attendanceAddrResp.getEmpArr())) {
