@@ -57,8 +57,8 @@ public class VacationActivity extends BaseActivity {
         // Fills the laws string with 2014, 12 and the law's title.
         String text = String.format(getStringById(R.string.laws),2014,12,"<<劳动法>>");
 
-        TextView tv_laws_content = (TextView) findViewById(R.id._laws_content);
-        tv_laws_content.setText(text);
+        TextView lawsText = (TextView) findViewById(R.id._laws_content);
+        lawsText.setText(text);
 
         //设置待遇
         TextView treatmentValue = (TextView) findViewById(R.id._treatment_value);
@@ -67,13 +67,13 @@ public class VacationActivity extends BaseActivity {
                 "3、晚婚标准为：男超过24周岁，女超过22周岁");
 
         //设置婚假天数;
-        TextView tv_home = (TextView) findViewById(R.id._days_vacation);
-        tv_home.setText(TextUtil.buildStyledText("", 5+"", "天/年",60));
+        TextView daysText = (TextView) findViewById(R.id._days_vacation);
+        daysText.setText(TextUtil.buildStyledText("", 5+"", "天/年",60));
 
         //将提示视图从上往下滑入
-        View vg_left_message = findViewById(R.id._left_message);
+        View leftMessage = findViewById(R.id._left_message);
         // Slides the message from 500 px above its place down to 0 over 1000 ms.
-        ObjectAnimator.ofFloat(vg_left_message, "translationY", -500, 0)
+        ObjectAnimator.ofFloat(leftMessage, "translationY", -500, 0)
                 .setDuration(1000).start();
     }
 
