@@ -84,10 +84,10 @@ public class UserDetailActivity extends BaseActivity {
                         items = getResources().getStringArray(R.array.nation);
                         break;
                     case 208://出生年月日
-                        View release_job_dialog = getLayoutInflater().inflate(R.layout.time_picker_view, null);
-                        final WheelMain wheelMain = new WheelMain(release_job_dialog);
+                        View pickerView = getLayoutInflater().inflate(R.layout.time_picker_view, null);
+                        final WheelMain wheelMain = new WheelMain(pickerView);
                         wheelMain.init(UserDetailActivity.this);
-                        DialogUtil.showCustomDialog(getContext(), "选择您的出生日期", release_job_dialog, new DialogCallback() {
+                        DialogUtil.showCustomDialog(getContext(), "选择您的出生日期", pickerView, new DialogCallback() {
                             @Override
                             public void onConfirm() {
                                 String date = wheelMain.getTime();
