@@ -554,8 +554,8 @@ public class AttendanceConfirmDetailActivity extends BaseActivity {
 		Calendar selectedDay = calendarAdapter.getCurrentCalendar();
 		// The comparison also counts time of day, so a day after today compares greater and is
 		// locked, while today stays open.
-		int min = selectedDay.compareTo(today);
-		if (min > 0) {
+		int comparison = selectedDay.compareTo(today);
+		if (comparison > 0) {
 			// 未来的日期不可确认
 			disableConfirmInputs();
 		}
