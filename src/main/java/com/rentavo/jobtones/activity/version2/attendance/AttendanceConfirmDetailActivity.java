@@ -481,7 +481,7 @@ public class AttendanceConfirmDetailActivity extends BaseActivity {
 	/**
 	 * The adapter starts on today. Selecting a day writes it into the adapter's selected Calendar,
 	 * then resets the form for that day and fetches the month's attendance again. The first
-	 * selectItem call here triggers that flow once at startup.
+	 * selectDay call here triggers that flow once at startup.
 	 */
 	private void setupCalendar() {
 		calendarAdapter = new CalendarAdapter(this, new Date(), new CalendarAdapter.OnCalendarItemClick() {
@@ -512,7 +512,7 @@ public class AttendanceConfirmDetailActivity extends BaseActivity {
 		dateText.setText(calendarAdapter.getCurrentCalendar().get(Calendar.YEAR) + "/"
 						+ CalendarUtil.formatMonth(calendarAdapter.getCurrentCalendar().get(Calendar.MONTH)) + "/"
 						+ CalendarUtil.formatDay(calendarAdapter.getCurrentCalendar().get(Calendar.DATE)));
-		// This runs from the first selectItem call in setupCalendar, before setupAttendanceList
+		// This runs from the first selectDay call in setupCalendar, before setupAttendanceList
 		// has created the adapter, so the adapter can still be null here.
 		if (attendanceListAdapter != null) {
 			attendanceListAdapter.getItems().clear();
