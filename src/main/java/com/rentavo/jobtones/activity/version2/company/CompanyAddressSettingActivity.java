@@ -67,7 +67,7 @@ public class CompanyAddressSettingActivity extends BaseActivity implements OnGet
 
     private MapView mapView;
     private BaiduMap baiduMap;
-    private GeoCoder mCoder = null;
+    private GeoCoder geoCoder = null;
 
     private ImageView searchButton;
     private TextView toleranceText;
@@ -111,8 +111,8 @@ public class CompanyAddressSettingActivity extends BaseActivity implements OnGet
     }
 
     private void initMap() {
-        mCoder = GeoCoder.newInstance();
-        mCoder.setOnGetGeoCodeResultListener(this);
+        geoCoder = GeoCoder.newInstance();
+        geoCoder.setOnGetGeoCodeResultListener(this);
 
         baiduMap = mapView.getMap();
         baiduMap.setMyLocationEnabled(true);
@@ -177,7 +177,7 @@ public class CompanyAddressSettingActivity extends BaseActivity implements OnGet
     private void reverseGeocodeAt(LatLng latLng) {
         addMarker(latLng);
         addressReq = null;
-        mCoder.reverseGeoCode(new ReverseGeoCodeOption().location(latLng));
+        geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(latLng));
     }
 
     @Override
@@ -392,9 +392,9 @@ public class CompanyAddressSettingActivity extends BaseActivity implements OnGet
         w.setContentView(view);
         w.setGravity(Gravity.BOTTOM);
         w.setWindowAnimations(R.style.dialog_bottom_in_out);
-        Display windowM = getWindowManager().getDefaultDisplay();
+        Display display = getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams p = w.getAttributes();
-        p.width = windowM.getWidth();
+        p.width = display.getWidth();
         w.setAttributes(p);
     }
 
@@ -431,7 +431,7 @@ public class CompanyAddressSettingActivity extends BaseActivity implements OnGet
         // The map view's lifecycle is forwarded by hand in onDestroy, onResume and onPause.
         handler.removeCallbacksAndMessages(null);
         mapView.onDestroy();
-        mCoder.destroy();
+        geoCoder.destroy();
         super.onDestroy();
     }
 
