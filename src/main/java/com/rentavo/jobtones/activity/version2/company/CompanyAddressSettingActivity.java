@@ -467,7 +467,7 @@ public class CompanyAddressSettingActivity extends BaseActivity implements OnGet
             msg.setData(b);
             // The window is shown 500 ms later, the same length as animDuration used for the map
             // move.
-            handler.sendMessageDelayed(msg, 500);
+            handler.sendMessageDelayed(msg, animDuration);
 
             ReverseGeoCodeResult.AddressComponent component = reverseGeoCodeResult.getAddressDetail();
             // The request stores longitude before latitude in Location, and the radius as a
