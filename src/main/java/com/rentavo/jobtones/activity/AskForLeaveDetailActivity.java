@@ -37,18 +37,18 @@ public class AskForLeaveDetailActivity extends BaseActivity {
 		if (list != null) {
 			String people = "";
 			String finished = "";
-			for(ApprovalEntity k:list){
-				people+=k.getName()+"; ";
-				if(k.getTask()){
+			for(ApprovalEntity approval:list){
+				people+=approval.getName()+"; ";
+				if(approval.getTask()){
 					// Each approved entry holds the name, the approved label and the avatar value
 					// as text, one per line.
-					finished+=k.getName()+"已批准"+"   "+k.getAvatar()+"\n";
+					finished+=approval.getName()+"已批准"+"   "+approval.getAvatar()+"\n";
 				}
 			}
-			TextView pe=(TextView)findViewById(R.id.bottom_people);
-			pe.setText(people);
-			TextView fi=(TextView)findViewById(R.id.bottom_finished);
-			fi.setText(finished);
+			TextView peopleView=(TextView)findViewById(R.id.bottom_people);
+			peopleView.setText(people);
+			TextView finishedView=(TextView)findViewById(R.id.bottom_finished);
+			finishedView.setText(finished);
 		}
 	}
 
@@ -77,9 +77,9 @@ public class AskForLeaveDetailActivity extends BaseActivity {
 			break;
 		case R.id.tv_phone:
 			if (task != null) {
-				String m = task.getOfficePhone();
+				String phone = task.getOfficePhone();
 				// Both the empty check and the dial use the office phone.
-				if (m == null || !StringUtil.isPhoneNumber(m)) {
+				if (phone == null || !StringUtil.isPhoneNumber(phone)) {
 					showToast("对方未设置手机号或者手机号不合法");
 				} else {
 					GotoUtil.dialNumber(this, task.getOfficePhone());
