@@ -89,19 +89,19 @@ public class AddFriendsByContactsActivity extends BaseActivity implements View.O
 				// Rows without a number are skipped. A contact with several numbers appears once
 				// per number.
 				if (!TextUtils.isEmpty(phoneNumber)) {
-					Account ap = new Account();
-					ap.setName(contactName);
-					ap.setMobile(phoneNumber);
+					Account account = new Account();
+					account.setName(contactName);
+					account.setMobile(phoneNumber);
 					// The sort key is the first letter of the name's spelling, which drives both
 					// the sort below and the side-bar sections.
-					ap.setKey(StringUtil.getFirstLetter(CharacterParserUtil.getInstance().getSpelling(phoneCursor.getString(0))));
+					account.setKey(StringUtil.getFirstLetter(CharacterParserUtil.getInstance().getSpelling(phoneCursor.getString(0))));
 
-					Employee ae = new Employee();
-					ae.setAccount(ap);
-					ae.setName(contactName);
-					ae.setKey(ap.getKey());
+					Employee employee = new Employee();
+					employee.setAccount(account);
+					employee.setName(contactName);
+					employee.setKey(account.getKey());
 
-					list.add(ae);
+					list.add(employee);
 				}
 			}
 			phoneCursor.close();
