@@ -88,9 +88,9 @@ public class AddFriendsActivity extends BaseActivity {
                 return;
             }
             role = "员工";
-            String logoitem=JobTunesApplication.UserRelated.company.getLogo();
-            if (logoitem != null) {
-                logoUrl = logoitem;
+            String companyLogo=JobTunesApplication.UserRelated.company.getLogo();
+            if (companyLogo != null) {
+                logoUrl = companyLogo;
             }
             // The invite link is built from the current company id and the cached user id.
             inviteUrl = String.format(Constant.INVITATION_URL_FORMAT, JobTunesApplication.UserRelated.company.getId_(), CacheHelper.getCachedUserId());
@@ -115,14 +115,14 @@ public class AddFriendsActivity extends BaseActivity {
             // 100 is the scan request code. The scanned text is treated as JSON, and which key it
             // contains decides the flow.
             if (requestCode == 100) {
-                String splits = data.getStringExtra("result_string");
-                if (splits != null) {
+                String scanned = data.getStringExtra("result_string");
+                if (scanned != null) {
                     // 扫描公司二维码加入公司
-                    if (splits.contains("companyId")) {
+                    if (scanned.contains("companyId")) {
                         // contains() only checks the raw text. If the JSON nests the key or the
                         // field isn't a string, getString can still return null, hence the check
                         // below.
-                        JSONObject json = JSON.parseObject(splits);
+                        JSONObject json = JSON.parseObject(scanned);
                         String id = json.getString("companyId");
                         if (id == null) {
                             showToast("未获取到公司信息,请重新扫描");
@@ -131,8 +131,8 @@ public class AddFriendsActivity extends BaseActivity {
                         sendRequest("AddFriendsActivity/api/employee/%s/%s", 0, String.format("/api/employee/%s/%s", id, CacheHelper.getCachedUserId()), null,
                                 "加载中...");
                     // 扫描个人二维码将其加入当前公司
-                    } else if (splits.contains("accountId")) {
-                        JSONObject json = JSON.parseObject(splits);
+                    } else if (scanned.contains("accountId")) {
+                        JSONObject json = JSON.parseObject(scanned);
                         String id = json.getString("accountId");
                         if (id == null) {
                             showToast("未获取到员工信息,请重新扫描");
