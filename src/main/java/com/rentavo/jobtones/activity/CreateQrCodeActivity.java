@@ -52,8 +52,8 @@ public class CreateQrCodeActivity extends BaseActivity {
                 try {
                     // The text is re-decoded as ISO-8859-1 before encoding. Characters outside
                     // ASCII could change here.
-                    final String str = new String("http://www.demo-site.example/".getBytes(), "ISO-8859-1");
-                    qrImageView.setImageBitmap(encodeQrCode(str));
+                    final String content = new String("http://www.demo-site.example/".getBytes(), "ISO-8859-1");
+                    qrImageView.setImageBitmap(encodeQrCode(content));
                 } catch (WriterException e) {
                     e.printStackTrace();
                 } catch (UnsupportedEncodingException e) {
