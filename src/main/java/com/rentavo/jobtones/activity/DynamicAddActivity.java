@@ -68,11 +68,11 @@ public class DynamicAddActivity extends BaseActivity implements View.OnClickList
         // when the upload response arrives, so a newer pick replaces the path before that.
         PhotoUtil.handleActivityResult(getContext(), requestCode, resultCode, data, false, new PhotoUtil.ResultListener() {
             @Override
-            public void onResult(String _imagePath) {
-                if (_imagePath == null) {
+            public void onResult(String path) {
+                if (path == null) {
                     showToast("获取图片路径失败");
                 } else {
-                    imagePath = _imagePath;
+                    imagePath = path;
                     sendRequest(false, TAG + "/apply/upload", 0, "/apply/upload", null, imagePath, "上传中...");
                 }
             }

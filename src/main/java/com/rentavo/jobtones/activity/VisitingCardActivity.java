@@ -61,11 +61,11 @@ public class VisitingCardActivity extends BaseActivity {
         View view = getLayoutInflater().inflate(R.layout.view_visit_card_qr_view, null);
         try {
             logoBitmap = ((BitmapDrawable) getResources().getDrawable(R.drawable.jobtones_icon )).getBitmap();
-            Matrix localMatrix = new Matrix();
+            Matrix matrix = new Matrix();
             // Scales the app icon to 80 by 80 pixels whatever its source size, e.g. a 160 by 160
             // icon gets a factor of 0.5 on both axes.
-            localMatrix.setScale(80.0F / logoBitmap.getWidth(), 80.0F / logoBitmap.getHeight());
-            logoBitmap = Bitmap.createBitmap(logoBitmap, 0, 0, logoBitmap.getWidth(), logoBitmap.getHeight(), localMatrix, false);
+            matrix.setScale(80.0F / logoBitmap.getWidth(), 80.0F / logoBitmap.getHeight());
+            logoBitmap = Bitmap.createBitmap(logoBitmap, 0, 0, logoBitmap.getWidth(), logoBitmap.getHeight(), matrix, false);
             qrBitmap = ImageUtil.createQrCodeWithLogo(logoBitmap, content);
             ((ImageView) view).setImageBitmap(qrBitmap);
         } catch (WriterException e) {
@@ -128,10 +128,10 @@ public class VisitingCardActivity extends BaseActivity {
             final Random random = new Random();
             // The random "x" parameter makes each request URL differ, so a cached response for the
             // same employee is not reused.
-            final String getDetailPath = String.format("/api/employee/%s?projection=%s", employeeId, "details") + "&x=" + random.nextInt();
+            final String detailPath = String.format("/api/employee/%s?projection=%s", employeeId, "details") + "&x=" + random.nextInt();
             // The request key is the TAG plus the unformatted path template, so it stays the same
             // for every employee while the URL itself varies.
-            sendRequest(TAG + "/api/employee/%s?projection=%s", 0, getDetailPath, null, "加载中...");
+            sendRequest(TAG + "/api/employee/%s?projection=%s", 0, detailPath, null, "加载中...");
         }
     }
 
