@@ -157,15 +157,15 @@ public class CompanyJoin_Activity extends BaseActivity {
 				}
 				// result_type 1 means the scanner decoded a string; 2 means decoding failed.
 				if (bundle.getInt("result_type") == 1) {
-					String str= bundle.getString("result_string");
+					String payload= bundle.getString("result_string");
 					// The QR payload is encrypted with the same key CompanyQRActivity uses to
 					// build it, so both must change together.
-					str = EncryptUtil.decrypt(str, "QR_CODE_KEY_PLACEHOLDER");
+					payload = EncryptUtil.decrypt(payload, "QR_CODE_KEY_PLACEHOLDER");
 					QRCodeInfoEntity qrCodeInfoEntity = null;
 					// A payload that is not valid JSON for QRCodeInfoEntity leaves the entity
 					// null, so after the toast nothing else runs.
 					try {
-						qrCodeInfoEntity = JSON.parseObject(str, QRCodeInfoEntity.class);
+						qrCodeInfoEntity = JSON.parseObject(payload, QRCodeInfoEntity.class);
 					} catch (Exception e) {
 						showToast("二维码信息有误");
 					}
