@@ -170,10 +170,10 @@ public class SignActivity extends BaseActivity {
 	 * 添加公司标记
 	 */
 	private void addCompanyMarker() {
-		Company c = JobTunesApplication.UserRelated.company;
-		if ( c != null ) {
+		Company company = JobTunesApplication.UserRelated.company;
+		if ( company != null ) {
 			// 根据公司经纬度构造新的点
-			LatLng latlng = new LatLng(c.getAddress().getLocation().getY(), c.getAddress().getLocation().getX());
+			LatLng latlng = new LatLng(company.getAddress().getLocation().getY(), company.getAddress().getLocation().getX());
 			// 设置覆盖物信息
 			MarkerOptions markerOptions = new MarkerOptions().position(latlng).icon(markerIcon)
 					.zIndex(9).draggable(true);
@@ -184,8 +184,8 @@ public class SignActivity extends BaseActivity {
 			button.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtil.dpToPx(SignActivity.this, 50), ScreenUtil.dpToPx(SignActivity.this, 25)));
 			button.setBackgroundResource(R.drawable.signin_text_background);
 			// The -100 offset lifts the info window above the marker icon.
-			InfoWindow mInfoWindow = new InfoWindow(button, latlng, -100);
-			baiduMap.showInfoWindow(mInfoWindow);
+			InfoWindow infoWindow = new InfoWindow(button, latlng, -100);
+			baiduMap.showInfoWindow(infoWindow);
 		}
 	}
 
@@ -194,8 +194,8 @@ public class SignActivity extends BaseActivity {
 	 */
 	private void showSloganDelayed() {
 		// The 250 ms delay swaps the slogan partway through the icon's 500 ms bounce.
-		Handler temp = new Handler();
-		temp.postDelayed(new Runnable() {
+		Handler delayHandler = new Handler();
+		delayHandler.postDelayed(new Runnable() {
 			public void run() {
 				sloganText.setText(sloganItems[sloganIndex]);
 			}
