@@ -74,15 +74,15 @@ public class ShakeActivity extends BaseActivity {
 	 */
 	private void playShakeSound() {
 		// A new player is created on every shake and released when its sound ends.
-		MediaPlayer mp = MediaPlayer.create(this, R.raw.shake_sound_male);
-		mp.setLooping(false);
-		mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+		MediaPlayer mediaPlayer = MediaPlayer.create(this, R.raw.shake_sound_male);
+		mediaPlayer.setLooping(false);
+		mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			@Override
 			public void onCompletion(MediaPlayer player) {
 				player.release();
 			}
 		});
-		mp.start();
+		mediaPlayer.start();
 	}
 	
 	/**
@@ -139,38 +139,38 @@ public class ShakeActivity extends BaseActivity {
 	 * 两个面板的摇动动画
 	 */
 	public void animatePanels() {
-		AnimationSet ats = null;
-		TranslateAnimation tat;
+		AnimationSet animationSet = null;
+		TranslateAnimation translate;
 		//上面的屏幕，出去
-		ats = new AnimationSet(true);
+		animationSet = new AnimationSet(true);
 		// Y goes from 0 to -0.5 of the panel's own height, moving the top panel up by half its
 		// height over 1000 ms.
-		tat = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f, 
+		translate = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f, 
 				Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, -0.5f);
-		tat.setDuration(1000);
-		ats.addAnimation(tat);
+		translate.setDuration(1000);
+		animationSet.addAnimation(translate);
 		//签到部分出来
-		tat = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f, 
+		translate = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f, 
 				Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0.5f);
-		tat.setDuration(1000);
+		translate.setDuration(1000);
 		// The return move starts after the 1000 ms outward move, so the panel ends where it began.
-		tat.setStartOffset(1000);
-		ats.addAnimation(tat);
-		topPanel.startAnimation(ats);
+		translate.setStartOffset(1000);
+		animationSet.addAnimation(translate);
+		topPanel.startAnimation(animationSet);
 		
 		//下面屏幕，出去
-		ats = new AnimationSet(true);
-		tat = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f, 
+		animationSet = new AnimationSet(true);
+		translate = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f, 
 				Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0.5f);
-		tat.setDuration(1000);
-		ats.addAnimation(tat);
+		translate.setDuration(1000);
+		animationSet.addAnimation(translate);
 		//签到部分出来
-		tat = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f, 
+		translate = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f, 
 				Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, -0.5f);
-		tat.setDuration(1000);
-		tat.setStartOffset(1000);
-		ats.addAnimation(tat);
-		bottomPanel.startAnimation(ats);
+		translate.setDuration(1000);
+		translate.setStartOffset(1000);
+		animationSet.addAnimation(translate);
+		bottomPanel.startAnimation(animationSet);
 	}
 
 	@Override
