@@ -47,17 +47,17 @@ public class CompanyQRActivity extends BaseActivity {
 	protected void initData() {
 		// With no current company, nothing is drawn and the QR image stays empty.
 		if (JobTunesApplication.UserRelated.company != null) {
-			new GenCmpQRAsy(qrImage).execute();
+			new QrCodeTask(qrImage).execute();
 			nameText.setText(JobTunesApplication.UserRelated.company.getName());
 		}
 	}
 	
 	// Builds the encrypted company QR code with the company logo in the background
-	private class GenCmpQRAsy extends AsyncTask<Void, Void, Bitmap> {
+	private class QrCodeTask extends AsyncTask<Void, Void, Bitmap> {
 		
 		ImageView imageView;
 		
-		public GenCmpQRAsy(ImageView imageView) {
+		public QrCodeTask(ImageView imageView) {
 			this.imageView = imageView;
 		}
 
