@@ -181,11 +181,11 @@ public class CompanySwitchActivity extends BaseActivity {
 	private final TagAliasCallback tagsCallback = new TagAliasCallback() {
 		
 		@Override
-		public void gotResult(int code, String arg1, Set<String> arg2) {
+		public void gotResult(int code, String alias, Set<String> tags) {
 			switch (code) {
 			case 6002:
 				if (NetUtil.isNetworkConnected(CompanySwitchActivity.this)) {
-					handler.sendMessageDelayed(handler.obtainMessage(1002, arg2), 1000 * 60);
+					handler.sendMessageDelayed(handler.obtainMessage(1002, tags), 1000 * 60);
 				}
 				break;
 
@@ -200,11 +200,11 @@ public class CompanySwitchActivity extends BaseActivity {
 	private final TagAliasCallback aliasCallback = new TagAliasCallback() {
 		
 		@Override
-		public void gotResult(int code, String str, Set<String> arg2) {
+		public void gotResult(int code, String alias, Set<String> tags) {
 			switch (code) {
 			case 6002:
 				if (NetUtil.isNetworkConnected(CompanySwitchActivity.this)) {
-					handler.sendMessageDelayed(handler.obtainMessage(1001, str), 1000*60);
+					handler.sendMessageDelayed(handler.obtainMessage(1001, alias), 1000*60);
 				}
 				break;
 
