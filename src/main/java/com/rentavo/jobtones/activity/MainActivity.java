@@ -229,14 +229,14 @@ public class MainActivity extends BaseFragmentActivity implements TabHost.OnTabC
      * employee, account. If all three are empty, an empty set is still sent.
      */
     private void setJPushTags(String companyId, String employeeId, String accountId) {
-        Set<String> sets = new LinkedHashSet<String>();
+        Set<String> tags = new LinkedHashSet<String>();
         if (!StringUtil.isEmpty(companyId))
-            sets.add(companyId);
+            tags.add(companyId);
         if (!StringUtil.isEmpty(employeeId))
-            sets.add(employeeId);
+            tags.add(employeeId);
         if (!StringUtil.isEmpty(accountId))
-            sets.add(accountId);
-        jpushHandler.sendMessage(jpushHandler.obtainMessage(1002, sets));
+            tags.add(accountId);
+        jpushHandler.sendMessage(jpushHandler.obtainMessage(1002, tags));
     }
 
     // 显示绑定用户名对话框
