@@ -151,20 +151,20 @@ public class AttendanceAddrEditActivity extends BaseActivity {
 	/**
 	 * 更新地址信息
 	 * 
-	 * @param addrRes
+	 * @param newAddress
 	 */
-	public void updateAddress(CompanyAddressReq addrRes) {
+	public void updateAddress(CompanyAddressReq newAddress) {
 		if (JobtuneUtils.isEmployeeLoggedIn()) {
 			// An all-zero coordinate counts as no location; getLocation() must be non-null when
-			// addrRes is.
-			if (addrRes == null
-					|| (addrRes.getLocation().getX() == 0 && addrRes
+			// newAddress is.
+			if (newAddress == null
+					|| (newAddress.getLocation().getX() == 0 && newAddress
 							.getLocation().getY() == 0)) {
 				showToast("地址无效");
 			} else {
 				sendRequest(true, "AttendanceAddrEditActivity/address/%s/update",
 						0, String.format("/address/%s/update", addrResp.getId_()),
-						addrRes.toJsonString(), "请稍后...");
+						newAddress.toJsonString(), "请稍后...");
 			}
 		}
 	}
@@ -233,13 +233,13 @@ public class AttendanceAddrEditActivity extends BaseActivity {
 	/**
 	 * 给考勤地址添加员工
 	 * 
-	 * @param sele_emps
+	 * @param seleEmps
 	 */
-	public void addEmp(String sele_emps) {
-		if (JobtuneUtils.isEmployeeLoggedIn() && !StringUtil.isEmpty(sele_emps)) {
+	public void addEmp(String seleEmps) {
+		if (JobtuneUtils.isEmployeeLoggedIn() && !StringUtil.isEmpty(seleEmps)) {
 			sendRequest(true, "AttendanceAddrEditActivity/address/%s/addemp", 0,
 					String.format("/address/%s/addemp", addrResp.getId_()),
-					sele_emps, "请稍后...");
+					seleEmps, "请稍后...");
 		}
 	}
 
