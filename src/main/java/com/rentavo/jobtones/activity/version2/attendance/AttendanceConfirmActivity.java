@@ -126,19 +126,19 @@ public class AttendanceConfirmActivity extends BaseActivity {
         lateList.clear();
         earlyList.clear();
 
-        for (AttendanceSimpleInfoResp i : allList) {
+        for (AttendanceSimpleInfoResp item : allList) {
            // A missing status is switched on as "null", so it falls to the default.
-           switch (String.valueOf(i.getAbnormallySignin())) {
+           switch (String.valueOf(item.getAbnormallySignin())) {
                // "0" is normal, "1" abnormal and "2" no punch, matching the three count views and
                // filter tabs; any other value appears only under All.
                case "0":
-                   normalList.add(i);
+                   normalList.add(item);
                    break;
                case "1":
-                   lateList.add(i);
+                   lateList.add(item);
                    break;
                case "2":
-                   earlyList.add(i);
+                   earlyList.add(item);
                    break;
                default:
                    break;

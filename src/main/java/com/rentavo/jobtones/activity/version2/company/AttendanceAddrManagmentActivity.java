@@ -73,10 +73,10 @@ public class AttendanceAddrManagmentActivity extends BaseActivity {
 	protected void onRequestSuccess(int flag, String respStr) {
 		switch (flag) {
 		case 0:
-			List<AttendanceAddrResp> rdlist = JSON.parseArray(respStr, AttendanceAddrResp.class);
-			if (rdlist != null) {
+			List<AttendanceAddrResp> addresses = JSON.parseArray(respStr, AttendanceAddrResp.class);
+			if (addresses != null) {
 				addrAdapter.getItems().clear();
-				addrAdapter.getItems().addAll(rdlist);
+				addrAdapter.getItems().addAll(addresses);
 				addrAdapter.notifyDataSetChanged();
 			}
 			break;

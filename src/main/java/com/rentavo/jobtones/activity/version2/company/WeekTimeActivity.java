@@ -33,15 +33,15 @@ public class WeekTimeActivity extends BaseActivity {
 	private void setupAdapter() {
 		adapter = new WeekdayAdapter(this);
 		// Rows follow the enum's declaration order, so reordering the enum reorders the list.
-		WeekdayEnum wes[] = WeekdayEnum.values();
-		List<WeekdayEntity> dts = new ArrayList<WeekdayEntity>();
+		WeekdayEnum weekdays[] = WeekdayEnum.values();
+		List<WeekdayEntity> days = new ArrayList<WeekdayEntity>();
 		WorkTimeEntity worktime = CacheHelper.getWorkTime();
 		// the works flags are named as the enum's days, in lower case
 		JSONObject works = worktime == null || worktime.getWorks() == null ? new JSONObject() : (JSONObject) JSON.toJSON(worktime.getWorks());
-		for (int i = 0; i < wes.length; i++) {
-			dts.add(new WeekdayEntity(wes[i].getIndex(), wes[i].getName(), works.getBooleanValue(wes[i].name().toLowerCase())));
+		for (int i = 0; i < weekdays.length; i++) {
+			days.add(new WeekdayEntity(weekdays[i].getIndex(), weekdays[i].getName(), works.getBooleanValue(weekdays[i].name().toLowerCase())));
 		}
-		adapter.getItems().addAll(dts);
+		adapter.getItems().addAll(days);
 		weekdayList.setAdapter(adapter);
 		weekdayList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -63,9 +63,9 @@ public class WeekTimeActivity extends BaseActivity {
 			return;
 		}
 		JSONObject works = new JSONObject();
-		WeekdayEnum wes[] = WeekdayEnum.values();
-		for (int i = 0; i < wes.length; i++) {
-			works.put(wes[i].name().toLowerCase(), adapter.getItems().get(i).isSele());
+		WeekdayEnum weekdays[] = WeekdayEnum.values();
+		for (int i = 0; i < weekdays.length; i++) {
+			works.put(weekdays[i].name().toLowerCase(), adapter.getItems().get(i).isSele());
 		}
 		worktime.setWorks(JSON.toJavaObject(works, WorksEntity.class));
 		worktime.setCompanyId(JobTunesApplication.UserRelated.company.getId_());
