@@ -117,7 +117,7 @@ public class SelectFriendsActivity extends BaseActivity implements
 
 			if (!ToolUtil.isEmpty(employees)) {
 
-				List<Employee> newemployees = new ArrayList<Employee>();
+				List<Employee> staff = new ArrayList<Employee>();
 				for (Employee employee : employees) {
 					// Only employees whose status name is STAFF (case-insensitive) are listed; all
 					// other statuses are dropped.
@@ -130,14 +130,14 @@ public class SelectFriendsActivity extends BaseActivity implements
 						} catch (Exception e) {
 							employee.setKey("#");
 						}
-						newemployees.add(employee);
+						staff.add(employee);
 					}
 
 				}
 				// Sorting relies on Employee's own ordering; the side bar lookup expects items
 				// grouped by key.
-				Collections.sort(newemployees);
-				lvAdapter.setItems(newemployees);
+				Collections.sort(staff);
+				lvAdapter.setItems(staff);
 
 			}
 

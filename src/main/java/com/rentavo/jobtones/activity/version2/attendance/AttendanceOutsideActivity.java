@@ -172,11 +172,11 @@ public class AttendanceOutsideActivity extends BaseActivity {
             case 0:
                 // Type 0 is an upload reply; the returned id ties the attachment entry to its
                 // thumbnail view through the view tag.
-                AttachmentEntity taskAttachment = JSON.parseObject(result, AttachmentEntity.class);
-                if (taskAttachment != null) {
+                AttachmentEntity uploaded = JSON.parseObject(result, AttachmentEntity.class);
+                if (uploaded != null) {
                     //获取图片的id
-                    final String attachmentId = taskAttachment.getId_();
-                    attachments.add(taskAttachment);
+                    final String attachmentId = uploaded.getId_();
+                    attachments.add(uploaded);
                     View item = View.inflate(this, R.layout.item_photo, null);
                     ImageView photoView = (ImageView) item.findViewById(R.id.iv_photo_view);
                     ImageView deleteBtn = (ImageView) item.findViewById(R.id.iv_item_photo_delete);

@@ -66,15 +66,15 @@ public class SeleEmployeeActivity extends BaseActivity {
                 // "extra_sele_emp_type". Any type with no case here finishes with no result set.
                 switch (selectType) {
                     case "emps_blank_address": {
-                        List<EmployeeSimpleEntity> selemps = new ArrayList<EmployeeSimpleEntity>();
+                        List<EmployeeSimpleEntity> selectedEmps = new ArrayList<EmployeeSimpleEntity>();
                         for (EmployeeSeleSortEntity employeeEntity : adapter.getItems()) {
                             if (employeeEntity.isSele()) {
-                                selemps.add(new EmployeeSimpleEntity(employeeEntity.getEmpId(), employeeEntity.getEmpName()));
+                                selectedEmps.add(new EmployeeSimpleEntity(employeeEntity.getEmpId(), employeeEntity.getEmpName()));
                             }
                         }
                         // The result holds only id and name for each checked row. If nothing is
                         // checked, an empty list is still returned with RESULT_OK.
-                        setResult(RESULT_OK, new Intent().putExtra("extra_sele_emps", new AddEmpReq(selemps).toJsonString()));
+                        setResult(RESULT_OK, new Intent().putExtra("extra_sele_emps", new AddEmpReq(selectedEmps).toJsonString()));
                         break;
                     }
                 }
@@ -134,7 +134,7 @@ public class SeleEmployeeActivity extends BaseActivity {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
 
     }
 
