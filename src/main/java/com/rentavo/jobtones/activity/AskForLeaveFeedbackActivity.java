@@ -35,7 +35,7 @@ public class AskForLeaveFeedbackActivity extends BaseActivity {
 			// is.
 			sendRequest("AskForLeaveFeedbackActivity/api/task/leavetask", 0, "/api/task/leavetask",
 					new MapUtil("id", getIntent().getStringExtra("id")).addParam("opinion", value)
-					.addParam("task", Boolean.valueOf(true)).toJsonString(), "加载中...");
+					.addParam("task", true).toJsonString(), "加载中...");
 			break;
 		default:
 			break;
