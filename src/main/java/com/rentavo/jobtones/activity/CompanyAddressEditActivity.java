@@ -149,14 +149,14 @@ public class CompanyAddressEditActivity extends BaseActivity implements OnGetGeo
 
     private void initAddressView() {
         /*设置地址*/
-        View address1View = this.findViewById(R.id.address_item);
-        this.addressText = (TextView) address1View.findViewById(R.id.tv_item_common);
+        View addressItem = this.findViewById(R.id.address_item);
+        this.addressText = (TextView) addressItem.findViewById(R.id.tv_item_common);
         this.addressText.setText("加载中...");
-        address1View.findViewById(R.id.tv_item_common_info).setVisibility(View.GONE);
-        ((ImageView) address1View.findViewById(R.id.iv_corner)).setVisibility(View.GONE);
-        address1View.findViewById(R.id.tv_item_common_hint).setVisibility(View.VISIBLE);
-        address1View.setBackgroundResource(R.drawable.background_in_activity);
-        address1View.setOnClickListener(new View.OnClickListener() {
+        addressItem.findViewById(R.id.tv_item_common_info).setVisibility(View.GONE);
+        ((ImageView) addressItem.findViewById(R.id.iv_corner)).setVisibility(View.GONE);
+        addressItem.findViewById(R.id.tv_item_common_hint).setVisibility(View.VISIBLE);
+        addressItem.setBackgroundResource(R.drawable.background_in_activity);
+        addressItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Before a reverse geocode has filled the list there is nothing to choose, so the

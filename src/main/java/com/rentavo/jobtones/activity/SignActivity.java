@@ -248,8 +248,8 @@ public class SignActivity extends BaseActivity {
 	}
 	
 	@Override
-	protected void onBroadcastMessage(String msgWhat) {
-		if ( "msg_attendance".equalsIgnoreCase(msgWhat) ) {
+	protected void onBroadcastMessage(String action) {
+		if ( "msg_attendance".equalsIgnoreCase(action) ) {
 			this.finish();
 		}
 	}
