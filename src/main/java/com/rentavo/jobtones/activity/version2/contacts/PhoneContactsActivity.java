@@ -204,10 +204,10 @@ public class PhoneContactsActivity extends BaseActivity {
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position is used directly as an index into the items, which assumes the list
                 // has no header rows.
-                showContactDialog(adapter.getItems().get(arg2));
+                showContactDialog(adapter.getItems().get(position));
             }
         });
         sideBar.setTextView(dialogText);
