@@ -158,7 +158,7 @@ public class PhoneContactsActivity extends BaseActivity {
                 }
                 String title = cursor.getString(0);
                 Long id = cursor.getLong(3);
-                Bitmap pHoto;
+                Bitmap photo;
                 Long photoid = cursor.getLong(2);
                 // A photo id of 0 (also returned for NULL) means no photo, so the default green
                 // avatar is decoded instead.
@@ -169,7 +169,7 @@ public class PhoneContactsActivity extends BaseActivity {
                     InputStream input = ContactsContract.Contacts
                             .openContactPhotoInputStream(resolver, uri);
                     // The stream may be null, and decodeStream then yields null.
-                    pHoto = BitmapFactory.decodeStream(input);
+                    photo = BitmapFactory.decodeStream(input);
                     if (input != null) {
                         try {
                             input.close();
@@ -178,11 +178,11 @@ public class PhoneContactsActivity extends BaseActivity {
                         }
                     }
                 } else {
-                    pHoto = BitmapFactory.decodeResource(getResources(),
+                    photo = BitmapFactory.decodeResource(getResources(),
                             R.drawable.default_avatar_green);
                 }
                 // A contact's name can be null, and it is passed to the pinyin helper unchanged.
-                pcs.add(new PhoneContactEntity(title, num, pHoto, StringUtil.getPinyinInitial(title)));
+                pcs.add(new PhoneContactEntity(title, num, photo, StringUtil.getPinyinInitial(title)));
             }
             cursor.close();
         }
