@@ -204,7 +204,7 @@ public class ApplyGoodActivity extends BaseActivity {
                     }
                     for (int i = 0; i < attachmentFlow.getChildCount(); i++) {
                         View v1 = attachmentFlow.getChildAt(i);
-                        if (id.equals((String) v1.getTag())) {
+                        if (id.equals(v1.getTag())) {
                             attachmentFlow.removeView(v1);
                         }
                     }

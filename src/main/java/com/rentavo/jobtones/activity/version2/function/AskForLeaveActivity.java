@@ -389,7 +389,7 @@ public class AskForLeaveActivity extends BaseActivity {
 						// first one.
 						for (int i = 0; i < photoContainer.getChildCount(); i++) {
 							View v2 = photoContainer.getChildAt(i);
-							if (attachmentId.equals((String) v2.getTag())) {
+							if (attachmentId.equals(v2.getTag())) {
 								photoContainer.removeView(v2);
 							}
 						}
