@@ -113,7 +113,7 @@ public class AskForLeaveActivity extends BaseActivity {
 		return R.layout.activity_ask_for_leave;
 	}
 
-	private void initViews12() {
+	private void findViews() {
 		typeLayout = (RelativeLayout) findViewById(R.id.askfor_leave_rl_type);
 		typeText = (TextView) findViewById(R.id.askfor_leave_tv_type);
 
@@ -330,7 +330,7 @@ public class AskForLeaveActivity extends BaseActivity {
 		setTitleText("请假申请");
 		resetBackListener();
 
-		initViews12();
+		findViews();
 
 		bindClickById(R.id.askfor_leave_rl_type);
 		bindClickById(R.id.askfor_leave_rl_time);
