@@ -59,8 +59,8 @@ public class AskForLeaveActivity extends BaseActivity {
 	private final String TAG = "AskForLeaveActivity";
 
 	// 请求类型
-	private final int zeroValue = 0x00;// 上传图片
-	private final int oneValue = 0x01;// 提交请假申请
+	private final int uploadImageRequest = 0x00;// 上传图片
+	private final int submitRequest = 0x01;// 提交请假申请
 
 	// 一天毫秒数
 	private final int millisPerDay = 24 * 60 * 60 * 1000;
@@ -542,7 +542,7 @@ public class AskForLeaveActivity extends BaseActivity {
 							} else {
 								imagePath = path;
 								sendRequest(false, "AskForLeaveActivity/apply/upload",
-										zeroValue, "/apply/upload", null, path,
+										uploadImageRequest, "/apply/upload", null, path,
 										"上传中...");
 							}
 						}
@@ -865,7 +865,7 @@ public class AskForLeaveActivity extends BaseActivity {
 							req.setNotices(noticeEmployees);
 
 							sendRequest(true, "AskForLeaveActivity/apply/commitapy",
-									oneValue, "/apply/commitapy", req
+									submitRequest, "/apply/commitapy", req
 											.toJsonString(), "申请中...");
 						}
 					}
