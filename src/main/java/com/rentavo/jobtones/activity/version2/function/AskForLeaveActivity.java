@@ -347,7 +347,7 @@ public class AskForLeaveActivity extends BaseActivity {
 		// Request codes match the sendRequest and sendUploadRequest calls: 0 is the image upload,
 		// 1 is the submit, 2 is the approver lookup.
 		switch (requestCode) {
-		case 0:
+		case uploadImageRequest:
 			final AttachmentEntity entity = JSON.parseObject(data,
 					AttachmentEntity.class);
 			if (entity != null) {
@@ -405,7 +405,7 @@ public class AskForLeaveActivity extends BaseActivity {
 			}
 			break;
 
-		case 1:
+		case submitRequest:
 			showToast("申请成功");
 			finish();
 			break;
