@@ -388,9 +388,9 @@ public class AskForLeaveActivity extends BaseActivity {
 						// Every child tagged with this attachment id is removed, not just the
 						// first one.
 						for (int i = 0; i < photoContainer.getChildCount(); i++) {
-							View v2 = photoContainer.getChildAt(i);
-							if (attachmentId.equals(v2.getTag())) {
-								photoContainer.removeView(v2);
+							View child = photoContainer.getChildAt(i);
+							if (attachmentId.equals(child.getTag())) {
+								photoContainer.removeView(child);
 							}
 						}
 					}
@@ -478,17 +478,17 @@ public class AskForLeaveActivity extends BaseActivity {
 			for (int i = 0; i < ids.length; i++) {
 				final String employeeId = ids[i];
 				String employeeName = friends[i];
-				boolean tag = false;
+				boolean alreadyAdded = false;
 
 				// An id already in noticeEmployees is skipped, so choosing the same colleague
 				// again adds no second entry or chip.
 				for (Employee employee : noticeEmployees) {
 					if (employeeId.equals(employee.getId())) {
-						tag = true;
+						alreadyAdded = true;
 						break;
 					}
 				}
-				if (!tag) {
+				if (!alreadyAdded) {
 					noticeEmployees.add(new Employee(employeeId));
 					final View rootView = View.inflate(this,
 							R.layout.item_notice_employee_layout, null);
@@ -620,9 +620,9 @@ public class AskForLeaveActivity extends BaseActivity {
 					if (StringUtil.isEmpty(hours)) {
 						showToast("请输入请假时长");
 					} else {
-						float temp = 0;
+						float leaveHours = 0;
 						try {
-							temp = Float.parseFloat(hours);
+							leaveHours = Float.parseFloat(hours);
 						} catch (Exception e) {
 							showToast("请假时长包含非法字符");
 							break;
@@ -633,12 +633,12 @@ public class AskForLeaveActivity extends BaseActivity {
 						// interval / 3600000f converts the picked range from milliseconds to
 						// hours, so a 09:00–17:30 range allows at most 8.5 hours; the typed
 						// duration may be shorter than the range but never longer.
-						if (interval / 3600000f < temp) {
+						if (interval / 3600000f < leaveHours) {
 							showToast("请假时长不能超过选择的时间区间");
 						} else {
 							// The duration limit is checked only after the range check, so a
 							// duration longer than the range shows the range message first.
-							if (temp > RentavoConf.AskForLeaveTimelimit
+							if (leaveHours > RentavoConf.AskForLeaveTimelimit
 									.getLimit()) {
 								showToast("请假时长必须小于"+RentavoConf.AskForLeaveTimelimit.getLimit()+"小时");
 								return;
@@ -666,7 +666,7 @@ public class AskForLeaveActivity extends BaseActivity {
 										left = Float
 												.parseFloat(leftAnnualLeave)
 												- Float.parseFloat(totalAnnualLeave);
-										if (temp > left) {
+										if (leaveHours > left) {
 											showToast("您的剩余年假时长只有" + left + "小时");
 											return;
 										}
@@ -690,7 +690,7 @@ public class AskForLeaveActivity extends BaseActivity {
 										left = Float
 												.parseFloat(leftHomeLeaveHours)
 												- Float.parseFloat(addupHomeLeaveHours);
-										if (temp > left) {
+										if (leaveHours > left) {
 											showToast("您的剩余探亲假时长只有" + left + "小时");
 											return;
 										}
@@ -719,7 +719,7 @@ public class AskForLeaveActivity extends BaseActivity {
 										left = Float
 												.parseFloat(leftMaternityLeaveHours)
 												- Float.parseFloat(addupMaternityLeaveHours);
-										if (temp > left) {
+										if (leaveHours > left) {
 											showToast("您的剩余产假时长只有" + left + "小时");
 											return;
 										}
@@ -747,7 +747,7 @@ public class AskForLeaveActivity extends BaseActivity {
 										left = Float
 												.parseFloat(leftPaternityLeaveHours)
 												- Float.parseFloat(addupPaternityLeaveHours);
-										if (temp > left) {
+										if (leaveHours > left) {
 											showToast("您的剩余陪产假时长只有" + left
 													+ "小时");
 											return;
@@ -776,7 +776,7 @@ public class AskForLeaveActivity extends BaseActivity {
 										left = Float
 												.parseFloat(leftMaritalLeaveHours)
 												- Float.parseFloat(addupMaritalLeaveHours);
-										if (temp > left) {
+										if (leaveHours > left) {
 											showToast("您的剩余婚假时长只有" + left + "小时");
 											return;
 										}
@@ -802,7 +802,7 @@ public class AskForLeaveActivity extends BaseActivity {
 										left = Float
 												.parseFloat(leftFuneralLeaveHours)
 												- Float.parseFloat(addupFuneralLeaveHours);
-										if (temp > left) {
+										if (leaveHours > left) {
 											showToast("您的剩余丧假时长只有" + left + "小时");
 											return;
 										}
