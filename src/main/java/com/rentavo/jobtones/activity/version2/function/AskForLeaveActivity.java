@@ -650,11 +650,11 @@ public class AskForLeaveActivity extends BaseActivity {
 							case "YEAR_LEAVE":// 年假
 								String leftAnnualLeave = JobTunesApplication.UserRelated.account
 										.getEmployee().getLeftAnnualLeave();
-								String totalAnnualLeave = JobTunesApplication.UserRelated.account
+								String addupAnnualLeave = JobTunesApplication.UserRelated.account
 										.getEmployee().getAddupAnnualLeave();
 								if (StringUtil.isEmpty(leftAnnualLeave)
 										|| StringUtil
-												.isEmpty(totalAnnualLeave)) {
+												.isEmpty(addupAnnualLeave)) {
 
 								} else {
 									float left = 0;
@@ -665,7 +665,7 @@ public class AskForLeaveActivity extends BaseActivity {
 										// skipped and submission continues.
 										left = Float
 												.parseFloat(leftAnnualLeave)
-												- Float.parseFloat(totalAnnualLeave);
+												- Float.parseFloat(addupAnnualLeave);
 										if (leaveHours > left) {
 											showToast("您的剩余年假时长只有" + left + "小时");
 											return;
