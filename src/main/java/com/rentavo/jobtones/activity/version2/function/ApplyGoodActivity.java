@@ -203,17 +203,17 @@ public class ApplyGoodActivity extends BaseActivity {
                         }
                     }
                     for (int i = 0; i < attachmentFlow.getChildCount(); i++) {
-                        View v1 = attachmentFlow.getChildAt(i);
-                        if (id.equals(v1.getTag())) {
-                            attachmentFlow.removeView(v1);
+                        View child = attachmentFlow.getChildAt(i);
+                        if (id.equals(child.getTag())) {
+                            attachmentFlow.removeView(child);
                         }
                     }
                 }
             });
             // The 76dp cell is larger than the 60dp sample size, leaving room around the image for
             // the delete icon.
-            int boradWidth = ScreenUtil.dip2px(getContext(), 76);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(boradWidth, boradWidth);
+            int cellWidth = ScreenUtil.dip2px(getContext(), 76);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(cellWidth, cellWidth);
             params.rightMargin = ScreenUtil.dip2px(getContext(), 5);
             attachmentFlow.addView(view, 0, params);
 
@@ -301,21 +301,21 @@ public class ApplyGoodActivity extends BaseActivity {
      * emptiness and is not checked against the sensitive-word filter.
      */
     private void submitApply() {
-        String option = goodUseEdit.getText().toString();
-        if (StringUtil.isEmpty(option)) {
+        String goodUse = goodUseEdit.getText().toString();
+        if (StringUtil.isEmpty(goodUse)) {
             showToast("请填写物品用途");
             return;
         }
-        if (JobTunesApplication.getInstance().dbHelper.containsSensitiveWord(option)) {
+        if (JobTunesApplication.getInstance().dbHelper.containsSensitiveWord(goodUse)) {
             showToast("物品用途包含敏感词汇");
             return;
         }
-        String apply = goodNameEdit.getText().toString();
-        if (StringUtil.isEmpty(apply)) {
+        String goodName = goodNameEdit.getText().toString();
+        if (StringUtil.isEmpty(goodName)) {
             showToast("请填写物品名称");
             return;
         }
-        if (JobTunesApplication.getInstance().dbHelper.containsSensitiveWord(apply)) {
+        if (JobTunesApplication.getInstance().dbHelper.containsSensitiveWord(goodName)) {
             showToast("物品名称包含敏感词汇");
             return;
         }
@@ -350,8 +350,8 @@ public class ApplyGoodActivity extends BaseActivity {
             ApplyGoodReq request = new ApplyGoodReq();
             // The status is sent as the string "0" with every new application.
             request.setStatus("0");
-            request.setApplication(option);
-            request.setArticleName(apply);
+            request.setApplication(goodUse);
+            request.setArticleName(goodName);
             request.setArticleNum(number);
             request.setContent(reason);
             request.setAttachment(attachments);
