@@ -111,7 +111,7 @@ public class ExpenseApplyActivity extends BaseActivity {
                     //从父布局移除元素
                     for (int i = 0; i < attachmentContainer.getChildCount(); i++){
                         View childView = attachmentContainer.getChildAt(i);
-                        if (attachmentId.equals((String)childView.getTag())){
+                        if (attachmentId.equals(childView.getTag())){
                             attachmentContainer.removeView(childView);
                         }
                     }
