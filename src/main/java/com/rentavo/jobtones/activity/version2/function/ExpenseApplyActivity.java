@@ -375,13 +375,13 @@ public class ExpenseApplyActivity extends BaseActivity {
         // thumbnail before the upload starts.
         PhotoUtil.handleResult(this, requestCode, resultCode, data, false, new PhotoUtil.ResultListener() {
             @Override
-            public void onResult(String response) {
-                if (response == null) {
+            public void onResult(String path) {
+                if (path == null) {
                     showToast("获取图片路径失败");
                     return;
                 }else{
-                    imagePath = response;
-                    sendRequest(false, className + "/apply/upload", 0, "/apply/upload", null, response, "上传中...");
+                    imagePath = path;
+                    sendRequest(false, className + "/apply/upload", 0, "/apply/upload", null, path, "上传中...");
                 }
             }
         });
