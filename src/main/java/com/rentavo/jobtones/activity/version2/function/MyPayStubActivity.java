@@ -310,7 +310,7 @@ public class MyPayStubActivity extends BaseActivity {
                             dPayTotal = 0,
                             dBaseSalary = 0,
                             dPostSalary = 0,
-                            dMaritSalary = 0,
+                            dMeritSalary = 0,
                             dBonus = 0,
                             dSubsidy = 0,
                             dAddsubTotal = 0,
@@ -325,7 +325,7 @@ public class MyPayStubActivity extends BaseActivity {
                             dPerannuities = 0,
                             dPerIdleness = 0,
                             dPerMedical = 0,
-                            dPerDERDotal = 0,
+                            dPerCompo = 0,
                             dPerBaby = 0,
                             dPerAccumulation = 0,
                             dPerAddAccumulation = 0,
@@ -340,7 +340,7 @@ public class MyPayStubActivity extends BaseActivity {
                         dPayTotal += entity.getPayList().getPaySum();
                         dBaseSalary += entity.getPayList().getBasicSalary();
                         dPostSalary += entity.getPayList().getPostSalary();
-                        dMaritSalary += entity.getPayList().getMeritSalary();
+                        dMeritSalary += entity.getPayList().getMeritSalary();
                         dBonus += entity.getPayList().getBonus();
                         dSubsidy += util.getSubsidyTotal();
                         dAddsubTotal += util.getAddsubTotal();
@@ -355,7 +355,7 @@ public class MyPayStubActivity extends BaseActivity {
                         dPerannuities += entity.getPerPaymentInfo().getPerAnnuities();
                         dPerIdleness += entity.getPerPaymentInfo().getPerIdleness();
                         dPerMedical += entity.getPerPaymentInfo().getPerMedical();
-                        dPerDERDotal += entity.getPerPaymentInfo().getPerCompo();
+                        dPerCompo += entity.getPerPaymentInfo().getPerCompo();
                         dPerBaby += entity.getPerPaymentInfo().getPerBaby();
                         dPerAccumulation += entity.getPerPaymentInfo().getPerAccumulation();
                         dPerAddAccumulation += entity.getPerPaymentInfo().getPerAddAccumulation();
@@ -374,7 +374,7 @@ public class MyPayStubActivity extends BaseActivity {
                     payTotalText.setText(StringUtil.formatMoney(dPayTotal));
                     basicSalaryText.setText(StringUtil.formatMoney(dBaseSalary));
                     postSalaryText.setText(StringUtil.formatMoney(dPostSalary));
-                    meritSalaryText.setText(StringUtil.formatMoney(dMaritSalary));
+                    meritSalaryText.setText(StringUtil.formatMoney(dMeritSalary));
                     // Optional rows are shown only for a positive sum; zero or negative leaves
                     // them hidden as resetViews set them.
                     if (dBonus > 0) {
@@ -408,7 +408,7 @@ public class MyPayStubActivity extends BaseActivity {
                     annuitiesText.setText(StringUtil.formatMoney(dPerannuities));
                     idlenessText.setText(StringUtil.formatMoney(dPerIdleness));
                     medicalText.setText(StringUtil.formatMoney(dPerMedical));
-                    compoText.setText(StringUtil.formatMoney(dPerDERDotal));
+                    compoText.setText(StringUtil.formatMoney(dPerCompo));
                     babyText.setText(StringUtil.formatMoney(dPerBaby));
                     accumulationText.setText(StringUtil.formatMoney(dPerAccumulation));
                     addAccumulationText.setText(StringUtil.formatMoney(dPerAddAccumulation));
