@@ -530,12 +530,11 @@ public class MyPayStubActivity extends BaseActivity {
          * 求补贴之和
          */
         private double getSubsidySum() {
-            double result = payResp.getPayList().getAllowance() + payResp.getPayList().getHousSubsidy()
+            return payResp.getPayList().getAllowance() + payResp.getPayList().getHousSubsidy()
                     + payResp.getPayList().getMealSubsidy() + payResp.getPayList().getTrafficSubsidy()
                     + payResp.getPayList().getCommunitSubsidy() + payResp.getPayList().getTradeSubsidy()
                     + payResp.getPayList().getHightempSubsidy() + payResp.getPayList().getHolidaySubsidy()
                     + payResp.getPayList().getTrainSubsidy() + payResp.getPayList().getClothSubsidy();
-            return result;
         }
     }
 }
