@@ -207,8 +207,8 @@ public class WorkExtraActivity extends BaseActivity {
 						}
 					}
 				});
-				int padding = ScreenUtil.dpToPx(this, 76);
-				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(padding, padding);
+				int itemSize = ScreenUtil.dpToPx(this, 76);
+				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemSize, itemSize);
 				params.rightMargin = ScreenUtil.dpToPx(getContext(), 5);
 				// New thumbnails go in at index 0, so the newest photo appears first; the
 				// container's child count is what limits photos to three.
@@ -216,9 +216,9 @@ public class WorkExtraActivity extends BaseActivity {
 			}
 			break;
 		case 1:
-			ResponseEntity entity1 = JSON.parseObject(body, ResponseEntity.class);
-			if (entity1 != null && entity1.getCode() == 200) {
-				showToast(entity1.getMessage());
+			ResponseEntity response = JSON.parseObject(body, ResponseEntity.class);
+			if (response != null && response.getCode() == 200) {
+				showToast(response.getMessage());
 				finish();
 			}
 			break;
@@ -313,18 +313,18 @@ public class WorkExtraActivity extends BaseActivity {
 				return;
 			}
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-			Date date1;
-			Date date2;
+			Date startDate;
+			Date endDate;
 			try {
-				date1 = sdf.parse(startTime);
-				date2 = sdf.parse(endTime);
+				startDate = sdf.parse(startTime);
+				endDate = sdf.parse(endTime);
 			} catch (Exception e) {
 				showToast("时间格式转换异常");
 				return;
 			}
 			// The span in hours is worked out from milliseconds, e.g. 18:00 to 21:30 gives
 			// 12,600,000 / 3,600,000 = 3.5.
-			float hours = (date2.getTime() - date1.getTime()) / (60 * 60 * 1000f);
+			float hours = (endDate.getTime() - startDate.getTime()) / (60 * 60 * 1000f);
 			// The entered length may equal the span but not exceed it; a negative length passes
 			// this check.
 			if (hours < overTimeLen) {
@@ -365,10 +365,10 @@ public class WorkExtraActivity extends BaseActivity {
 	private boolean isTimeRangeValid(){
 		try {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-			Date date1=sdf.parse(startTime);
-			Date date2=sdf.parse(endTime);
+			Date startDate=sdf.parse(startTime);
+			Date endDate=sdf.parse(endTime);
 			// An equal start and end counts as invalid; any parse failure also returns false.
-			if(date1.getTime()<date2.getTime()) {
+			if(startDate.getTime()<endDate.getTime()) {
 				return true;
 			}
 			else {
