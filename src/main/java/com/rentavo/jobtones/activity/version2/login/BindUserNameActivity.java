@@ -29,7 +29,6 @@ public class BindUserNameActivity extends BaseActivity {
 	 * Returns the validated username, or null after showing a toast for the first rule it breaks.
 	 */
 	private String checkUserName(){
-		String userName=null;
 		String name=userNameEdit.getText().toString();
 		if(StringUtil.isEmpty(name)){
 			showToast("用户名不能为空");
@@ -63,8 +62,7 @@ public class BindUserNameActivity extends BaseActivity {
 			showToast("用户名不能包含特殊字符");
 			return null;
 		}
-		userName=name;
-		return userName;
+		return name;
 	}
 	/** 提交用户名 */
 	private void submitUserName(){
