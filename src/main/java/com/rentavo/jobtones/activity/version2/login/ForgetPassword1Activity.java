@@ -134,12 +134,12 @@ public class ForgetPassword1Activity extends BaseActivity {
 		// The countdown starts before the request is sent, so the button is locked even when the
 		// request fails.
 		startCountdown();
-		RequestParams paramentity = new RequestParams();
-		paramentity.addHeader("Content-Type", "application/json;charset=utf-8");
-		paramentity.addHeader("ass-sid",
+		RequestParams params = new RequestParams();
+		params.addHeader("Content-Type", "application/json;charset=utf-8");
+		params.addHeader("ass-sid",
 				EncryptUtil.encrypt(phone, "CAPTCHA_KEY_PLACEHOLDER"));
 		HttpUtils utils = new HttpUtils(10 * 1000);
-		utils.send(HttpRequest.HttpMethod.POST, HttpManager.BASE_URL + "/account/pwd/captch", paramentity,
+		utils.send(HttpRequest.HttpMethod.POST, HttpManager.BASE_URL + "/account/pwd/captch", params,
 				new MyRequestCallback(0));
 	}
 	/** 开始倒计时 */

@@ -221,9 +221,9 @@ public class RegisterActivity extends BaseActivity {
 			handleResponse(responseInfo);
 			break;
 		case 2:// 登录请求
-			int status2 = handleResponse(responseInfo);
+			int loginStatus = handleResponse(responseInfo);
 			// Both 200 and 202 count as a successful login.
-			if (status2 == 200 || status2 == 202) {
+			if (loginStatus == 200 || loginStatus == 202) {
 				HttpManager.getInstance(this).syncCookies();
 				sendBroadcastMessage("msg_update_user");
 				GotoUtil.startActivityUnlocked(this, MainActivity.class);
