@@ -117,8 +117,8 @@ public class OauthRegisterActivity extends BaseActivity {
 				return null;
 			}
 			// charAt(0) cannot throw here because an empty username has already returned above.
-			char zm = username.charAt(0);
-			if (!(zm >= 'A' && zm <= 'Z' || zm >= 'a' && zm <= 'z')) {
+			char first = username.charAt(0);
+			if (!(first >= 'A' && first <= 'Z' || first >= 'a' && first <= 'z')) {
 				showToast("用户名开头必须是字母");
 				return null;
 			}
