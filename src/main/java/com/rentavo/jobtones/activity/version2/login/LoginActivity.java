@@ -224,12 +224,12 @@ public class LoginActivity extends BaseActivity {
 	/**
 	 * 第三方平台登录
 	 *
-	 * @param plateName
+	 * @param platName
 	 * @param userId
 	 */
-	private void oauthLogin(String plateName, String userId) {
+	private void oauthLogin(String platName, String userId) {
 		HttpManager.getInstance(this).clearCookies();
-		OauthLoginReq req = new OauthLoginReq(plateName, userId);
+		OauthLoginReq req = new OauthLoginReq(platName, userId);
 		sendRequest(tag + "/oauthlogin", 1, "/oauthlogin", req.toJsonString(), "登录中...");
 	}
 
@@ -262,8 +262,8 @@ public class LoginActivity extends BaseActivity {
 					String username = null;
 					String mobile = null;
 					String accountType = null;
-					char chs = account.charAt(0);
-					if (chs >= '0' && chs <= '9') {
+					char first = account.charAt(0);
+					if (first >= '0' && first <= '9') {
 						accountType = "M";// 手机号登录
 						mobile = account;
 					} else {
