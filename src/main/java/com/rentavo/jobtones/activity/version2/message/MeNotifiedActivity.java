@@ -14,7 +14,6 @@ import com.rentavo.jobtones.entity.version2.MyApplyEntity;
 import com.rentavo.jobtones.utils.JobtuneUtils;
 import com.rentavo.jobtones.utils.ToolUtil;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -42,7 +41,7 @@ public class MeNotifiedActivity extends BaseActivity {
                 Intent intent = new Intent(MeNotifiedActivity.this, MyApplyDetailActivity.class);
                 // The item is passed as "extra_my_apply", the same key that MyApplyActivity uses
                 // for the detail screen.
-                intent.putExtra("extra_my_apply", (Serializable) adapter.getItems().get(position));
+                intent.putExtra("extra_my_apply", adapter.getItems().get(position));
                 startActivity(intent);
             }
         });

@@ -20,7 +20,6 @@ import com.rentavo.jobtones.common.CacheHelper;
 import com.rentavo.jobtones.entity.version2.MyApplyEntity;
 import com.rentavo.jobtones.utils.JobtuneUtils;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -147,7 +146,7 @@ public class MyApplyActivity extends BaseActivity {
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
                     {
                         Intent intent = new Intent(MyApplyActivity.this, MyApplyDetailActivity.class);
-                        intent.putExtra("extra_my_apply", (Serializable) leaveAdapter.getItems().get(position));
+                        intent.putExtra("extra_my_apply", leaveAdapter.getItems().get(position));
                         startActivity(intent);
                     }
                 });
@@ -160,7 +159,7 @@ public class MyApplyActivity extends BaseActivity {
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
                     {
                         Intent intent = new Intent(MyApplyActivity.this, MyApplyDetailActivity.class);
-                        intent.putExtra("extra_my_apply", (Serializable) workExtraAdapter.getItems().get(position));
+                        intent.putExtra("extra_my_apply", workExtraAdapter.getItems().get(position));
                         startActivity(intent);
                     }
                 });
@@ -173,7 +172,7 @@ public class MyApplyActivity extends BaseActivity {
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
                     {
                         Intent intent = new Intent(MyApplyActivity.this, MyApplyDetailActivity.class);
-                        intent.putExtra("extra_my_apply", (Serializable) expenseAdapter.getItems().get(position));
+                        intent.putExtra("extra_my_apply", expenseAdapter.getItems().get(position));
                         startActivity(intent);
                     }
                 });
@@ -187,7 +186,7 @@ public class MyApplyActivity extends BaseActivity {
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
                     {
                         Intent intent = new Intent(MyApplyActivity.this, MyApplyDetailActivity.class);
-                        intent.putExtra("extra_my_apply", (Serializable) goodAdapter.getItems().get(position));
+                        intent.putExtra("extra_my_apply", goodAdapter.getItems().get(position));
                         startActivity(intent);
                     }
                 });

@@ -18,7 +18,6 @@ import com.rentavo.jobtones.entity.version2.MyApplyEntity;
 import com.rentavo.jobtones.utils.JobtuneUtils;
 import com.rentavo.jobtones.utils.ToolUtil;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -196,7 +195,7 @@ public class MyApprovalActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent =  new Intent(MyApprovalActivity.this, MyApprovalDetailActivity.class);
-                intent.putExtra("extra_my_approval", (Serializable) adapter.getItems().get(position));
+                intent.putExtra("extra_my_approval", adapter.getItems().get(position));
                 // Items opened from the finished tab are flagged as complete for the detail
                 // screen.
                 if (currentStatus == approveType) {
