@@ -25,7 +25,7 @@ public class CompanyNoticeDetailActivity extends BaseActivity {
 
     }
 
-    private void initViews16() {
+    private void findViews() {
         titleView = (TextView) findView(R.id.tv_cp_notice_detail_title);
         companyNameView = (TextView) findView(R.id.tv_cp_notice_detail_company_name);
         sendTimeView = (TextView) findView(R.id.tv_cp_notice_detail_send_time);
@@ -44,7 +44,7 @@ public class CompanyNoticeDetailActivity extends BaseActivity {
 
         resetBackListener();
         setTitleText("公告详情");
-        initViews16();
+        findViews();
     }
 
     /**
