@@ -172,18 +172,18 @@ public class MyApplyDetailActivity extends BaseActivity{
         for (AttachmentEntity attachmentEntity : applyEntity.getApply().getAttachment()) {
             final View img = View.inflate(this, R.layout.item_new_working_public_attachments, null);
             ImageView imageView = (ImageView) img.findViewById(R.id.add_img);
-            ImageView vedioTip = (ImageView) img.findViewById(R.id.vedio_tip);
-            vedioTip.setVisibility(View.INVISIBLE);
+            ImageView videoTip = (ImageView) img.findViewById(R.id.vedio_tip);
+            videoTip.setVisibility(View.INVISIBLE);
             final String uri = attachmentEntity.getDownPath();
             BitmapManager.displayImageOrDefault(imageView, uri, R.drawable.default_image);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     // Opens only the cached file; a tap before the image has been cached does
                     // nothing.
-                    File imgF = BitmapManager.getCachedFile(uri);
-                    if (imgF != null) {
-                        GotoUtil.openImage(MyApplyDetailActivity.this, imgF);
+                    File imageFile = BitmapManager.getCachedFile(uri);
+                    if (imageFile != null) {
+                        GotoUtil.openImage(MyApplyDetailActivity.this, imageFile);
                     }
                 }
             });
