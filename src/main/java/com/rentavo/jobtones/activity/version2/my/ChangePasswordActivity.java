@@ -182,21 +182,21 @@ public class ChangePasswordActivity extends BaseActivity {
 	@Override
 	protected void onRequestSuccess(int requestCode, String result) {
 		super.onRequestSuccess(requestCode, result);
-		ResponseEntity reg;
+		ResponseEntity response;
 		switch (requestCode) {
 		case 0:
-			reg = JSON.parseObject(result, ResponseEntity.class);
-			if (reg != null) {
-				showToast(reg.getMessage());
+			response = JSON.parseObject(result, ResponseEntity.class);
+			if (response != null) {
+				showToast(response.getMessage());
 			}
 			break;
 		// Only a change-password reply with code 200 closes the screen; any other code shows the
 		// server message and leaves the form open.
 		case 1:
-			reg = JSON.parseObject(result, ResponseEntity.class);
-			if (reg != null) {
-				showToast(reg.getMessage());
-				if (reg.getCode() == 200) {
+			response = JSON.parseObject(result, ResponseEntity.class);
+			if (response != null) {
+				showToast(response.getMessage());
+				if (response.getCode() == 200) {
 					finish();
 				}
 			}

@@ -84,10 +84,10 @@ public class FeedBackActivity extends BaseActivity {
 		super.onRequestSuccess(requestCode, result);
 		switch (requestCode) {
 		case 0:
-			ResponseEntity brae = JSON.parseObject(result, ResponseEntity.class);
-			if (brae != null) {
-				showToast(brae.getMessage());
-				if (brae.getCode() == 200) {
+			ResponseEntity response = JSON.parseObject(result, ResponseEntity.class);
+			if (response != null) {
+				showToast(response.getMessage());
+				if (response.getCode() == 200) {
 					finish();
 				}
 			}

@@ -39,10 +39,10 @@ public class GestureActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView,
                                          boolean isChecked) {
-                GestureEntity dsdsc = CacheHelper.getGesture();
-                if (dsdsc.isEnable()) {
-                    dsdsc.setShowPath(isChecked);
-                    CacheHelper.saveGesture(dsdsc);
+                GestureEntity gesture = CacheHelper.getGesture();
+                if (gesture.isEnable()) {
+                    gesture.setShowPath(isChecked);
+                    CacheHelper.saveGesture(gesture);
                 } else {
                     gestureShowPathBox.setChecked(false);
                     showToast("您还未启用手势");

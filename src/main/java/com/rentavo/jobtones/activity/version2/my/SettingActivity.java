@@ -161,10 +161,10 @@ public class SettingActivity extends BaseActivity {
     }
 
     @Override
-    protected void onRequestSuccess(int what, String response) {
-        super.onRequestSuccess(what, response);
+    protected void onRequestSuccess(int requestCode, String response) {
+        super.onRequestSuccess(requestCode, response);
 
-        switch (what) {
+        switch (requestCode) {
             // Only a code of 200 shows the toast and closes the screen. Any other code leaves the
             // screen open, but onClick has already cleared the session.
             case logoutCode:
