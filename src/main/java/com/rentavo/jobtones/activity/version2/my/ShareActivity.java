@@ -59,8 +59,8 @@ public class ShareActivity extends BaseActivity {
         sp.setText("优才宝 人力资源神器");
         sp.setImagePath(Constant.SHARE_PATH);
 
-        Platform qzone = ShareSDK.getPlatform(QQ.NAME);
-        qzone.setPlatformActionListener(new PlatformActionListener() {
+        Platform qq = ShareSDK.getPlatform(QQ.NAME);
+        qq.setPlatformActionListener(new PlatformActionListener() {
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                 showToast("分享成功");
@@ -77,7 +77,7 @@ public class ShareActivity extends BaseActivity {
             }
         });
         // 执行图文分享
-        qzone.share(sp);
+        qq.share(sp);
     }
 
     /**
@@ -126,8 +126,8 @@ public class ShareActivity extends BaseActivity {
         sp.setImagePath(Constant.SHARE_PATH);
         sp.setUrl(CacheHelper.getApiResp().getInvitation());
 
-        Platform wechat = ShareSDK.getPlatform(WechatMoments.NAME);
-        wechat.setPlatformActionListener(new PlatformActionListener() {
+        Platform moments = ShareSDK.getPlatform(WechatMoments.NAME);
+        moments.setPlatformActionListener(new PlatformActionListener() {
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                 showToast("分享成功");
@@ -144,7 +144,7 @@ public class ShareActivity extends BaseActivity {
             }
         });
         // 执行图文分享
-        wechat.share(sp);
+        moments.share(sp);
     }
 
     private void shareQqInvitePoint() {
@@ -159,8 +159,8 @@ public class ShareActivity extends BaseActivity {
         sp.setText("优才宝 人力资源神器");
         sp.setImagePath(Constant.SHARE_PATH);
 
-        Platform qzone = ShareSDK.getPlatform(QQ.NAME);
-        qzone.setPlatformActionListener(new PlatformActionListener() {
+        Platform qq = ShareSDK.getPlatform(QQ.NAME);
+        qq.setPlatformActionListener(new PlatformActionListener() {
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                 showToast("分享成功");
@@ -177,7 +177,7 @@ public class ShareActivity extends BaseActivity {
             }
         });
         // 执行图文分享
-        qzone.share(sp);
+        qq.share(sp);
     }
 
     /**
@@ -234,8 +234,8 @@ public class ShareActivity extends BaseActivity {
                         JobTunesApplication.UserRelated.account.getId_());
         sp.setUrl(url);
 
-        Platform wechat = ShareSDK.getPlatform(WechatMoments.NAME);
-        wechat.setPlatformActionListener(new PlatformActionListener() {
+        Platform moments = ShareSDK.getPlatform(WechatMoments.NAME);
+        moments.setPlatformActionListener(new PlatformActionListener() {
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                 showToast("分享成功");
@@ -252,7 +252,7 @@ public class ShareActivity extends BaseActivity {
             }
         });
         // 执行图文分享
-        wechat.share(sp);
+        moments.share(sp);
     }
 
     // Writes the bundled share image to disk once so the share SDK can read it by path
