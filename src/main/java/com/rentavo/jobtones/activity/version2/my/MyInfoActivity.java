@@ -109,32 +109,32 @@ public class MyInfoActivity extends BaseActivity {
     }
 
     @Override
-    protected void onRequestSuccess(int mode, String response) {
-        super.onRequestSuccess(mode, response);
-        ResponseEntity mResponse = null;
-        switch (mode) {
-            // Mode is the request code given to sendRequest: 0 is the avatar upload, 1 is gender
+    protected void onRequestSuccess(int requestCode, String response) {
+        super.onRequestSuccess(requestCode, response);
+        ResponseEntity responseEntity = null;
+        switch (requestCode) {
+            // requestCode is the code given to sendRequest: 0 is the avatar upload, 1 is gender
             // and 2 is the name. All three handle the reply the same way, showing the server
             // message on code 200 and broadcasting a user update.
             case 0:
-                mResponse = JSON.parseObject(response,ResponseEntity.class);
+                responseEntity = JSON.parseObject(response,ResponseEntity.class);
                 // When the code isn't 200, no message is shown and nothing is broadcast.
-                if (mResponse != null && mResponse.getCode() == 200) {
-                    showToast(mResponse.getMessage());
+                if (responseEntity != null && responseEntity.getCode() == 200) {
+                    showToast(responseEntity.getMessage());
                     sendBroadcastMessage("msg_update_user");
                 }
                 break;
             case 1:
-                mResponse = JSON.parseObject(response,ResponseEntity.class);
-                if (mResponse != null && mResponse.getCode() == 200) {
-                    showToast(mResponse.getMessage());
+                responseEntity = JSON.parseObject(response,ResponseEntity.class);
+                if (responseEntity != null && responseEntity.getCode() == 200) {
+                    showToast(responseEntity.getMessage());
                     sendBroadcastMessage("msg_update_user");
                 }
                 break;
             case 2:
-                mResponse = JSON.parseObject(response,ResponseEntity.class);
-                if (mResponse != null && mResponse.getCode() == 200) {
-                    showToast(mResponse.getMessage());
+                responseEntity = JSON.parseObject(response,ResponseEntity.class);
+                if (responseEntity != null && responseEntity.getCode() == 200) {
+                    showToast(responseEntity.getMessage());
                     sendBroadcastMessage("msg_update_user");
                 }
                 break;
@@ -266,7 +266,7 @@ public class MyInfoActivity extends BaseActivity {
                             public void onClick(View v) {
                                 if (JobTunesApplication.UserRelated.account != null) {
                                     // Gender is sent as the literal "MAN" or "WOMAN". Both buttons
-                                    // use request mode 1.
+                                    // use request code 1.
                                     sendRequest(true, "MyInfoActivity/account/%s/updatesex", 1, String.format("/account/%s/updatesex",JobTunesApplication.UserRelated.account.getId_()), new ChangeSexReq("MAN").toJsonString(), "请稍后...");
                                     dialog.dismiss();
                                 }
