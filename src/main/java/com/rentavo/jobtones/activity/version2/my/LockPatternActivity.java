@@ -68,12 +68,12 @@ public class LockPatternActivity extends BaseActivity {
     /**
      * 显示提示文字，出错时标红并抖动
      *
-     * @param is_error 是否为错误提示
+     * @param isError 是否为错误提示
      * @param msg 描述文字
      */
-    private void showTip(boolean is_error,String msg) {
+    private void showTip(boolean isError,String msg) {
         tipText.setText(msg);
-        if (is_error) {
+        if (isError) {
             tipText.setTextColor(Color.RED);
             ObjectAnimator.
                     ofFloat(tipText,"translationX",-20,0,20,0,-20,0,20,0).
@@ -96,22 +96,22 @@ public class LockPatternActivity extends BaseActivity {
 
     // 获取解锁坐标界面显示
     private List<GestureDotEntity> getDotEntities(String gestures) {
-        List<GestureDotEntity> temp = new ArrayList<>();
+        List<GestureDotEntity> dots = new ArrayList<>();
         // The grid always holds 9 entries. Null or empty input leaves all of them unlit.
         for (int k = 0; k < 9; k++) {
             if (!StringUtil.isEmpty(gestures)) {
                 // A dot is marked when its digit 1 to 9 appears anywhere in the string. Order and
                 // repeats are ignored, so "1235" lights dots 1, 2, 3 and 5.
                 if (gestures.contains("" + (k+1)))
-                    temp.add(new GestureDotEntity(true));
+                    dots.add(new GestureDotEntity(true));
                 else
-                    temp.add(new GestureDotEntity(false));
+                    dots.add(new GestureDotEntity(false));
             }
             else {
-                temp.add(new GestureDotEntity(false));
+                dots.add(new GestureDotEntity(false));
             }
         }
-        return temp;
+        return dots;
     }
     /**
      * 自定义：手势密码回调接口
@@ -338,11 +338,11 @@ public class LockPatternActivity extends BaseActivity {
 
     private void initAdapter() {
         dotAdapter = new GestureDotAdapter(this);
-        List<GestureDotEntity> temp = new ArrayList<>();
+        List<GestureDotEntity> dots = new ArrayList<>();
         for (int k = 0; k < 9; k++) {
-            temp.add(new GestureDotEntity(false));
+            dots.add(new GestureDotEntity(false));
         }
-        dotAdapter.getItems().addAll(temp);
+        dotAdapter.getItems().addAll(dots);
         dotGrid.setAdapter(dotAdapter);
     }
     /**
