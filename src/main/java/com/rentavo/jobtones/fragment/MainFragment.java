@@ -9,7 +9,6 @@ import android.view.ViewTreeObserver;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -291,7 +290,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         // before the addView below.
         setupScrollRefresh(false, false);
 
-        ((ScrollView) pullToRefreshScrollView.getRefreshableView()).addView(functionLayout);
+        pullToRefreshScrollView.getRefreshableView().addView(functionLayout);
 
         bindClickListeners();
         // Anchors the sign-in guide to the punch button.

@@ -31,7 +31,7 @@ public class ApprovalFlowListAdapter extends BaseListAdapter<ApprovalFlowEntity>
         TextView date = (TextView) findViewCached(R.id.person_list_divider_text, v);
         TextView process = (TextView) findViewCached(R.id.approval_process_tv_process, v);
 
-        ApprovalFlowEntity val = (ApprovalFlowEntity) getItems().get(position);
+        ApprovalFlowEntity val = getItems().get(position);
         date.setText(val.getApprovalDate());
         process.setText(StringUtil.defaultIfEmpty(val.getEmpName()) + " " + val.getResult().getValue());
         // Only the APPROVAL result gets the OK icon. APPROVE, DELIVER and every other result share

@@ -30,7 +30,7 @@ public class ApprovalPersonListAdapter extends BaseListAdapter<Employee> {
 		TextView name = (TextView) findViewCached(
 				2131558572, v);
 
-		Employee val = (Employee) getItems().get(position);
+		Employee val = getItems().get(position);
 		// Falls back to the default head image while loading or when there is no avatar.
 		BitmapManager.displayImageOrDefault(avatar, val.getAvatar(), R.drawable.headimage_default);
 		// The "" prefix makes a null username show as the text "null" rather than being passed to

@@ -54,7 +54,7 @@ public class AttendanceAddrManagentAdapter extends BaseListAdapter<AttendanceAdd
 		final LinearLayout expandLl=(LinearLayout) 		findViewCached(R.id.llActionPanel,v);
 		final ContentGridView gridView = (ContentGridView) findViewCached(R.id.gvEmp,v);
 		
-		final AttendanceAddrResp addr = (AttendanceAddrResp) getItems().get(position);
+		final AttendanceAddrResp addr = getItems().get(position);
 		// A recycled row starts collapsed, whatever the address it showed before.
 		expandLl.setVisibility(View.GONE);
 		toggleIv.setRotation(0f);

@@ -31,7 +31,7 @@ public class AttendanceInfoListAdapter extends BaseListAdapter<TagEntitiy>{
 		TextView tag3=(TextView) findViewCached(R.id.tvTag3,v);
 		
 		// All three texts are set on every bind so recycled cells keep no old tags.
-		TagEntitiy val = (TagEntitiy) getItems().get(position);
+		TagEntitiy val = getItems().get(position);
 		tag1.setText(val.getTag1());
 		tag2.setText(val.getTag2());
 		tag3.setText(val.getTag3());

@@ -42,7 +42,7 @@ public class AttendanceRecordAdapter extends BaseListAdapter<SignInfoEntity> {
         TextView address = (TextView) 		findViewCached(R.id.tvMyAttendanceAddress, v);
         View divider = 			findViewCached(R.id.view_line, v);
 
-        SignInfoEntity info = (SignInfoEntity) getItems().get(position);
+        SignInfoEntity info = getItems().get(position);
         // The time is built as "hour:minute" from the record's datetime, and the same string is
         // built again for the comparison.
         time.setText(TimeUtil.getHourFromDateTime(info.getDatetime()) + ":" + TimeUtil.getMinuteFromDateTime(info.getDatetime()));

@@ -39,7 +39,7 @@ public class AttendanceSimpleInfoListAdapter extends BaseListAdapter<AttendanceS
 		// showing a recycled row's text.
 		name.setText("");tel.setText("");status.setText("");
 		/**"0":正常 "1":异常 "2":未考勤*/
-		AttendanceSimpleInfoResp info = (AttendanceSimpleInfoResp) getItems().get(position);
+		AttendanceSimpleInfoResp info = getItems().get(position);
 		// Missing name or phone shows "-".
 		name.setText(info.getEmpName()==null?"-":info.getEmpName());
 		tel.setText(info.getOfficePhone()==null?"-":info.getOfficePhone());

@@ -30,7 +30,7 @@ public class CompanyAddressSearchAdapter extends BaseListAdapter<PoiInfo>{
 		TextView name = (TextView) findViewCached(2131558629,v);
 		TextView details = (TextView) findViewCached(R.id.tvAddrSearchAddr,v);
 		
-		PoiInfo val = (PoiInfo) getItems().get(position);
+		PoiInfo val = getItems().get(position);
 		// The position is 0-based, so the first result shows "1".
 		index.setText((position+1)+"");
 		name.setText(val.name);  

@@ -26,7 +26,7 @@ public class EmployeeGridAdapter extends BaseListAdapter<EmployeeSimpleEntity> {
 	protected void bindView(int position, View convertView) {
 		CircularImage emp_avatar = (CircularImage) findViewCached(2131558676, convertView);
 		TextView emp_empName = (TextView) findViewCached(2131558572, convertView);
-		EmployeeSimpleEntity simpleEntity = (EmployeeSimpleEntity) getItems().get(position);
+		EmployeeSimpleEntity simpleEntity = getItems().get(position);
 		// The resource passed is the default image for the avatar.
 		BitmapManager.displayImageOrDefault(emp_avatar, simpleEntity.getAvatar(),
 				2130837718);

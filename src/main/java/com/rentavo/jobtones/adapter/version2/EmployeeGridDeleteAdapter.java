@@ -35,7 +35,7 @@ public class EmployeeGridDeleteAdapter extends BaseListAdapter<EmployeeSeleEntit
 		TextView emp_empName = (TextView) findViewCached(2131558572, convertView);
 		CheckBox emp_delete = (CheckBox) findViewCached(2131559084, convertView);
 		ImageView wifi_delete = (ImageView) findViewCached(2131559085, convertView);
-		final EmployeeSeleEntity entity = (EmployeeSeleEntity) getItems().get(position);
+		final EmployeeSeleEntity entity = getItems().get(position);
 		BitmapManager.displayImageOrDefault(emp_avatar, entity.getAvatar(),
 				2130837718);
 		emp_empName.setText(entity.getEmpName());

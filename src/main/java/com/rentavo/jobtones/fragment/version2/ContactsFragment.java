@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -85,7 +84,7 @@ public class ContactsFragment extends BaseFragment implements MainActivity.TabCh
         setupEmployeeList();
 
         setupScrollRefresh(false, false);
-        ((ScrollView) pullToRefreshScrollView.getRefreshableView()).addView(contactsView);
+        pullToRefreshScrollView.getRefreshableView().addView(contactsView);
 
         // The lists are created after the listeners are set; they are only read once a search or
         // response arrives.

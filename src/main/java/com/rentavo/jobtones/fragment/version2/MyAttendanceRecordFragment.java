@@ -33,7 +33,6 @@ import com.rentavo.jobtones.utils.AnimationUtil;
 import com.rentavo.jobtones.utils.CalendarUtil;
 import com.rentavo.jobtones.utils.GotoUtil;
 import com.rentavo.jobtones.utils.ToolUtil;
-import com.rentavo.jobtones.widget.calendar.DayEntity;
 import com.rentavo.jobtones.widget.simple.ContentListView;
 
 import java.util.ArrayList;
@@ -206,8 +205,8 @@ public class MyAttendanceRecordFragment extends BaseFragment {
 						// month and day from it.
 						calendarAdapter.getCurrentCalendar().set(
 								Calendar.DAY_OF_MONTH,
-								((DayEntity) calendarAdapter.getItems().get(
-										position)).getDay());
+								calendarAdapter.getItems().get(
+										position).getDay());
 
 						// Clears the previous day's content first, so a failed or empty response
 						// leaves a blank detail area rather than stale data.
