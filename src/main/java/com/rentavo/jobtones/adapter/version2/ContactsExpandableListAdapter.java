@@ -62,12 +62,12 @@ public class ContactsExpandableListAdapter extends
 	/**
 	 * The child id is unique only within a group, while hasStableIds still reports true.
 	 */
-	public long getChildId(int paramInt1, int paramInt2) {
-		return paramInt2;
+	public long getChildId(int groupPosition, int childPosition) {
+		return childPosition;
 	}
 	
 	public View getChildView(final int groupPosition, final int childPosition,
-			boolean paramBoolean, View convertView, ViewGroup paramViewGroup) {
+			boolean isLastChild, View convertView, ViewGroup parent) {
 		ChildHolder holder = null;
 		if (convertView == null) {
 			convertView = View.inflate(context, 2130903208, null);
@@ -81,12 +81,12 @@ public class ContactsExpandableListAdapter extends
 		}
 		// The default avatar is set before loading, so a recycled row never shows the previous
 		// employee's picture while the new one loads.
-		Employee t = groups.get(groupPosition).get(childPosition);
+		Employee employee = groups.get(groupPosition).get(childPosition);
 		holder.avatar.setImageResource(2130837718);
-		BitmapManager.displayImage(holder.avatar, t.getAvatar());
+		BitmapManager.displayImage(holder.avatar, employee.getAvatar());
 		// Falls back to getName when the employee has no employee name.
-		holder.name.setText(t.getEmpName() == null ? t.getName()
-				: t.getEmpName());
+		holder.name.setText(employee.getEmpName() == null ? employee.getName()
+				: employee.getEmpName());
 		// Only group 0 gets the action button, and the other branch clears visibility and listener
 		// so recycled rows don't keep them.
 		if (groupPosition == 0) {
@@ -94,8 +94,8 @@ public class ContactsExpandableListAdapter extends
 			holder.action.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Employee t = groups.get(groupPosition).get(childPosition);
-					fragment.combineEmployee(t.getId_());
+					Employee employee = groups.get(groupPosition).get(childPosition);
+					fragment.combineEmployee(employee.getId_());
 				}
 			});
 		} else {
@@ -121,8 +121,8 @@ public class ContactsExpandableListAdapter extends
 		return groupPosition;
 	}
 
-	public View getGroupView(int groupPosition, boolean paramBoolean,
-			View convertView, ViewGroup paramViewGroup) {
+	public View getGroupView(int groupPosition, boolean isExpanded,
+			View convertView, ViewGroup parent) {
 		GroupHolder holder = null;
 		if (convertView == null) {
 			convertView = View.inflate(context,2130903209, null);
@@ -180,7 +180,7 @@ public class ContactsExpandableListAdapter extends
 		return true;
 	}
 
-	public boolean isChildSelectable(int paramInt1, int paramInt2) {
+	public boolean isChildSelectable(int groupPosition, int childPosition) {
 		return true;
 	}
 }
