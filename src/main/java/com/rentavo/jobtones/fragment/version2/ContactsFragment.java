@@ -75,7 +75,7 @@ public class ContactsFragment extends BaseFragment implements MainActivity.TabCh
         rootView = inflater.inflate(R.layout.layout_activity_holder, null);
         contactsView = inflater.inflate(R.layout.fragment_contacts, null);
 
-        initViews20();
+        findViews();
 
         setTitleText("通讯录");
 
@@ -112,7 +112,7 @@ public class ContactsFragment extends BaseFragment implements MainActivity.TabCh
         }
     }
 
-    private void initViews20() {
+    private void findViews() {
         searchContainer = (LinearLayout) contactsView.findViewById(R.id.contacts_container_search);
         searchEdit = (EditText) contactsView.findViewById(R.id.edit_search);
         employeeList = (ContentExpandableListView) contactsView.findViewById(R.id.employee_list);
@@ -298,9 +298,9 @@ public class ContactsFragment extends BaseFragment implements MainActivity.TabCh
                                 "快速搜索联系人", new GuideUtil.OnViewDismissListener() {
                                     @Override
                                     public void onDismiss() {
-                                        FirstEntity activities = JobTunesApplication.getFirstEntity();
-                                        activities.setIsFirstContactsFragmentSearch(false);
-                                        JobTunesApplication.setFirstEntity(activities);
+                                        FirstEntity firstEntity = JobTunesApplication.getFirstEntity();
+                                        firstEntity.setIsFirstContactsFragmentSearch(false);
+                                        JobTunesApplication.setFirstEntity(firstEntity);
                                     }
                                 });
 
