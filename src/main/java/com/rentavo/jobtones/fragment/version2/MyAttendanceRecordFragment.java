@@ -535,13 +535,13 @@ public class MyAttendanceRecordFragment extends BaseFragment {
 					&& !ToolUtil.isEmpty(info.getSigninInfos())) {
 				for (int i = 0; i < info.getSigninInfos().size(); i++) {
 					SignInfoEntity item = info.getSigninInfos().get(i);
-					String dk = item.getType().getValue() + "打卡："
+					String punchText = item.getType().getValue() + "打卡："
 							+ item.getDatetime();
 					String address = "地点：" + item.getAddress();
 					// A null distance is shown as "未知" instead of "null米".
-					String juli = item.getDistance() == null ? "距离：未知" : "距离："
+					String distanceText = item.getDistance() == null ? "距离：未知" : "距离："
 							+ item.getDistance() + "米";
-					TagEntitiy tagEntitiy = new TagEntitiy(dk, address, juli);
+					TagEntitiy tagEntitiy = new TagEntitiy(punchText, address, distanceText);
 					list.add(tagEntitiy);
 				}
 			}
@@ -549,26 +549,26 @@ public class MyAttendanceRecordFragment extends BaseFragment {
 			if (null != info.getApplyType()
 					&& "LEAVE".equals(info.getApplyType().getName())) {
 				// Without a sub-type, the label is left as a bare "请假：".
-				String qingjia = info.getApplySubType() != null ? "请假："
+				String leaveType = info.getApplySubType() != null ? "请假："
 						+ info.getApplySubType().getValue() : "请假：";
-				String shanbangTime = "请假时间：" + info.getStartDate() + "~"
+				String leaveTime = "请假时间：" + info.getStartDate() + "~"
 						+ info.getEndDate();
-				String shanbangTongLong = "请假时长：" + info.getHours() + "小时";
-				TagEntitiy tagEntitiy = new TagEntitiy(qingjia, shanbangTime,
-						shanbangTongLong);
+				String leaveHours = "请假时长：" + info.getHours() + "小时";
+				TagEntitiy tagEntitiy = new TagEntitiy(leaveType, leaveTime,
+						leaveHours);
 				list.add(tagEntitiy);
 			}
 			if (null != info.getApplyType()
 					&& "OVERTIME".equals(info.getApplyType().getName())) {
 				// The overtime tag shows the apply type's value, which is the overtime type
 				// itself.
-				String jiabanType = info.getApplyType() != null ? "类型："
+				String overtimeType = info.getApplyType() != null ? "类型："
 						+ info.getApplyType().getValue() : "类型：";
-				String jiabanTime = "加班时间：" + info.getStartDate() + "~"
+				String overtimeTime = "加班时间：" + info.getStartDate() + "~"
 						+ info.getEndDate();
-				String jiabanTongLong = "加班时长：" + info.getHours() + "小时";
-				TagEntitiy tagEntitiy = new TagEntitiy(jiabanType, jiabanTime,
-						jiabanTongLong);
+				String overtimeHours = "加班时长：" + info.getHours() + "小时";
+				TagEntitiy tagEntitiy = new TagEntitiy(overtimeType, overtimeTime,
+						overtimeHours);
 				list.add(tagEntitiy);
 			}
 		}
