@@ -24,25 +24,25 @@ public class CompanyNoticeListAdapter extends BaseListAdapter<BaseEntity>{
 
 	@Override
 	protected void bindView(int position, View rootView) {		
-		TextView email_view = (TextView) findViewCached(2131558759, rootView);
-		TextView title_view = (TextView) findViewCached(2131558760, rootView);
-		TextView status_view = (TextView) findViewCached(2131559033, rootView);
+		TextView heading_view = (TextView) findViewCached(2131558759, rootView);
+		TextView content_view = (TextView) findViewCached(2131558760, rootView);
+		TextView desc_view = (TextView) findViewCached(2131559033, rootView);
 		BaseEntity baseEntity =  getItems().get(position);
 		// Any other BaseEntity subtype leaves the row's text as it was, so a recycled row keeps
 		// the previous item's values.
 		if(baseEntity instanceof MessageEntity){
 			MessageEntity entity =  (MessageEntity)baseEntity;
-			email_view.setText("系统消息");
-			title_view.setText(entity.getContent());
-			status_view.setText(entity.getSendTime());
+			heading_view.setText("系统消息");
+			content_view.setText(entity.getContent());
+			desc_view.setText(entity.getSendTime());
 		}
 		// Message rows get a fixed "系统消息" heading, while notice rows show the notice's title and
 		// company name.
 		if(baseEntity instanceof CmpNoticeEntity){
 			CmpNoticeEntity entity =  (CmpNoticeEntity)baseEntity;
-			email_view.setText(entity.getTitle());
-			title_view.setText(entity.getContent());
-			status_view.setText(entity.getCmpName());
+			heading_view.setText(entity.getTitle());
+			content_view.setText(entity.getContent());
+			desc_view.setText(entity.getCmpName());
 		}
 	}
 }

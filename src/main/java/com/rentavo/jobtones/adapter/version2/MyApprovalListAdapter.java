@@ -24,22 +24,22 @@ public class MyApprovalListAdapter extends BaseListAdapter<MyApplyEntity>{
 	@Override
 	protected void bindView(int position, View rootView) {
 		CircularImage avatar = (CircularImage) findViewCached(2131558570, rootView);
-		TextView email_view = (TextView) findViewCached(2131558759, rootView);
-		TextView title_view = (TextView) findViewCached(2131558760, rootView);
-		TextView status_view = (TextView) findViewCached(2131558574, rootView);
+		TextView heading_view = (TextView) findViewCached(2131558759, rootView);
+		TextView result_view = (TextView) findViewCached(2131558760, rootView);
+		TextView time_view = (TextView) findViewCached(2131558574, rootView);
 		MyApplyEntity entity =  getItems().get(position);
 		BitmapManager.displayImageOrDefault(avatar, entity.getApply().getAvatar(), 2130837718);
 		// The row heading is the applicant name followed by the apply type, e.g. "张三的请假申请".
-		email_view.setText(StringUtil.defaultIfEmpty(entity.getApply().getEmpName()) + "的" + entity.getApply().getApplyType().getValue() +"申请");
-		status_view.setText(entity.getApply().getCreateDate());
+		heading_view.setText(StringUtil.defaultIfEmpty(entity.getApply().getEmpName()) + "的" + entity.getApply().getApplyType().getValue() +"申请");
+		time_view.setText(entity.getApply().getCreateDate());
 		// Only the result name "APPROVAL" counts as pending; every other value is shown as already
 		// approved.
 		if("APPROVAL".equals(entity.getResult().getName().trim())){
-			title_view.setTextColor(context.getResources().getColor(2131492870));
-			title_view.setText("待审批");
+			result_view.setTextColor(context.getResources().getColor(2131492870));
+			result_view.setText("待审批");
 		}else{
-			title_view.setTextColor(context.getResources().getColor(2131492968));
-			title_view.setText("已审批");
+			result_view.setTextColor(context.getResources().getColor(2131492968));
+			result_view.setText("已审批");
 		}
 	}
 }

@@ -27,7 +27,7 @@ public class SeleEmployeeAdapter extends BaseListAdapter<EmployeeSeleSortEntity>
 
 	@Override
 	protected void bindView(int position, View rootView) {
-		TextView email_view = (TextView) findViewCached(R.id.title, rootView);
+		TextView name_view = (TextView) findViewCached(R.id.title, rootView);
 		TextView section_view = (TextView) findViewCached(2131559104, rootView);
 		ImageView emp_avatar = (ImageView) findViewCached(2131559064, rootView);
 		final CheckBox checkBox = (CheckBox) findViewCached(2131559139,rootView);
@@ -42,7 +42,7 @@ public class SeleEmployeeAdapter extends BaseListAdapter<EmployeeSeleSortEntity>
 			section_view.setVisibility(View.GONE);
 		}
 		BitmapManager.displayImageOrDefault(emp_avatar, entity.getAvatar(), 2130837718);
-		email_view.setText(entity.getEmpName());
+		name_view.setText(entity.getEmpName());
 		// The listener left from a recycled row is dropped first, so this state is not written
 		// into the previous entity.
 		checkBox.setOnCheckedChangeListener(null);
