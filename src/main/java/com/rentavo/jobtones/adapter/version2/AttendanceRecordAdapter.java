@@ -55,10 +55,10 @@ public class AttendanceRecordAdapter extends BaseListAdapter<SignInfoEntity> {
         if (SignTypeEnum.UP.name().equals(info.getType().getName())) {
             // Only sign-in (UP) records are compared with startTime. The sign of the result picks
             // one of three status texts.
-            int ff = TimeUtil.compareClockTimes(startTime, TimeUtil.getHourFromDateTime(info.getDatetime()) + ":" + TimeUtil.getMinuteFromDateTime(info.getDatetime()));
-            if (ff > 0) {
+            int comparison = TimeUtil.compareClockTimes(startTime, TimeUtil.getHourFromDateTime(info.getDatetime()) + ":" + TimeUtil.getMinuteFromDateTime(info.getDatetime()));
+            if (comparison > 0) {
                 status.setText("签到成功");
-            } else if(ff==0){
+            } else if(comparison==0){
                 status.setText("迟到");
             }else{
             	status.setText("数据异常");

@@ -28,13 +28,13 @@ public class FunctionAdapter extends BaseListAdapter<FunctionEntity> {
 		LinearLayout btn_layout = (LinearLayout) findViewCached(2131559068, convertView);
 		ImageView btn_icon = (ImageView) findViewCached(2131559069, convertView);
 		TextView btn_name = (TextView) findViewCached(2131559070, convertView);
-		FunctionEntity r =  getItems().get(position);
-		if(r.isShow()){
+		FunctionEntity functionEntity =  getItems().get(position);
+		if(functionEntity.isShow()){
 			btn_layout.setVisibility(View.VISIBLE);
 		}else{
 			btn_layout.setVisibility(View.INVISIBLE);
 		}
-		btn_icon.setImageResource(r.getIconId());
-		btn_name.setText(r.getName());
+		btn_icon.setImageResource(functionEntity.getIconId());
+		btn_name.setText(functionEntity.getName());
 	}
 }

@@ -21,7 +21,7 @@ public class SeleTypeAdapter extends BaseListAdapter<EnumEntity.KeyValue> {
 	@Override
 	protected void bindView(int position, View convertView) {		
 		TextView title_view = (TextView) findViewCached(2131558760, convertView);
-		EnumEntity.KeyValue r =  getItems().get(position);
-		title_view.setText(r.getValue());
+		EnumEntity.KeyValue option =  getItems().get(position);
+		title_view.setText(option.getValue());
 	}
 }

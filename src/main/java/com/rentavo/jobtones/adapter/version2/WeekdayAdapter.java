@@ -22,8 +22,8 @@ public class WeekdayAdapter extends BaseListAdapter<WeekdayEntity> {
 	protected void bindView(int position, View rootView) {
 		TextView title_view = (TextView) findViewCached(2131559106, rootView);
 		CheckBox sele_view = (CheckBox) findViewCached(2131559107, rootView);
-		WeekdayEntity r =  getItems().get(position);
-		title_view.setText(r.getDayOfWeek_());
-		sele_view.setChecked(r.isSele());
+		WeekdayEntity weekday =  getItems().get(position);
+		title_view.setText(weekday.getDayOfWeek_());
+		sele_view.setChecked(weekday.isSele());
 	}
 }
