@@ -41,10 +41,10 @@ public class UserDetailAdapter extends CommonAdapter<CommonEntity> {
      * Replaces the content at the position and redraws the list. An out-of-range position or any
      * other exception is only logged, and the list stays as it was.
      */
-    public void updateContent(String str,int position) {
+    public void updateContent(String content,int position) {
         try {
             CommonEntity entity = items.get(position);
-            entity.setContent(str);
+            entity.setContent(content);
             notifyDataSetChanged();
         }catch (Exception e){
             LogUtils.e("更新失败..."+e.toString());

@@ -69,7 +69,7 @@ public class AttendanceAddrManagentAdapter extends BaseListAdapter<AttendanceAdd
 		// position, not the one the recycled row showed before.
 		ckDefaultAddr.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				((AttendanceAddrManagmentActivity)context).setDefaultAddr(addr.getId_());
 			}
 		});
