@@ -55,9 +55,9 @@ public class RotateLoadingLayout extends LoadingLayout {
         arrowImage.setScaleType(ImageView.ScaleType.CENTER);
         arrowImage.setImageResource(R.drawable.ptr_ic_arrow);
 
-        // Both pivots use type 1, relative to the view itself, at 0.5, so the arrow turns about
+        // Both pivots are relative to the view itself, at 0.5, so the arrow turns about
         // its centre. That is two full turns every 1200 ms, repeated until cleared.
-        rotateAnimation = new RotateAnimation(0.0F, 720.0F, 1, 0.5F, 1, 0.5F);
+        rotateAnimation = new RotateAnimation(0.0F, 720.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         rotateAnimation.setFillAfter(true);
         rotateAnimation.setInterpolator(linearInterpolator);
         rotateAnimation.setDuration(ROTATION_ANIMATION_DURATION);
@@ -70,7 +70,7 @@ public class RotateLoadingLayout extends LoadingLayout {
      */
     private void resetArrow() {
         arrowImage.clearAnimation();
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             arrowImage.setRotation(0.0F);
         }
     }
@@ -88,7 +88,7 @@ public class RotateLoadingLayout extends LoadingLayout {
 
     @Override
     public void onPull(float scaleOfLayout) {
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             // Scale maps linearly to degrees: 0 gives 0°, 0.5 gives 90°, 1 gives 180°.
             arrowImage.setRotation(scaleOfLayout * 180.0F);
         }
