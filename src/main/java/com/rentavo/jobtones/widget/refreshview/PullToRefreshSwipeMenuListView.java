@@ -87,8 +87,7 @@ public class PullToRefreshSwipeMenuListView extends PullToRefreshBase<SwipeMenuL
 
     @Override
     protected LoadingLayout createHeaderLoadingLayout(Context context, AttributeSet attrs) {
-        LoadingLayout headerLayout = new RotateLoadingLayout(context);
-        return headerLayout;
+        return new RotateLoadingLayout(context);
     }
 
     protected SwipeMenuListView createListView(Context context, AttributeSet attrs) {
