@@ -176,7 +176,7 @@ public class PullToRefreshSwipeMenuListView extends PullToRefreshBase<SwipeMenuL
         this.scrollListener = scrollListener;
     }
 
-    public void setShowDrivir(boolean isShow) {
+    public void setShowDivider(boolean isShow) {
         if (listView != null) {
             // Divider height is 2 px when shown and 0 otherwise.
             listView.setDividerHeight(isShow ? 2 : 0);
