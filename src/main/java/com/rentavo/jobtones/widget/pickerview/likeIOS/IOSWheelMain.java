@@ -50,11 +50,11 @@ public class IOSWheelMain
 	 */
 	private final static String[] weekLabels = {"每一天", "工作日", "双休日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六", "星期天"};
 
-	public IOSWheelMain(View rootView, boolean hasSelectTime,boolean hasSelectTimeSlot,boolean blsSelectRepeatTime) {
+	public IOSWheelMain(View rootView, boolean hasDate,boolean hasTime,boolean hasRepeat) {
 		this.rootView = rootView;
-		this.showDate = hasSelectTime;
-		this.showTime = hasSelectTimeSlot;
-		this.showDayType = blsSelectRepeatTime;
+		this.showDate = hasDate;
+		this.showTime = hasTime;
+		this.showDayType = hasRepeat;
 		setRootView(rootView);
 	}
 	
