@@ -29,7 +29,6 @@ public class DynamicEntity extends BaseEntity implements Comparable<DynamicEntit
     // Newest first; entries without a parsable date sort before the other one
     public int compareTo(DynamicEntity another) {
         // An entry without a parsable date sorts before a dated one and equal to another undated.
-        int result = -1;
         if (!hasDate() || !another.hasDate()) {
             return Boolean.compare(hasDate(), another.hasDate());
         }
@@ -37,9 +36,8 @@ public class DynamicEntity extends BaseEntity implements Comparable<DynamicEntit
             // Parses the other entry first to reverse the natural Date order. For example, this
             // entry dated earlier and another dated later gives a positive result, so this entry
             // sorts after the newer one.
-            result = TimeUtil.dateTimeFormat.parse(another.getCreateDate())
+            return TimeUtil.dateTimeFormat.parse(another.getCreateDate())
                     .compareTo(TimeUtil.dateTimeFormat.parse(getCreateDate()));
-            return result;
         } catch (ParseException e) {
             return -1;
         }
