@@ -226,13 +226,13 @@ public class Company extends BaseEntity {
 	 * throws, because any exception is swallowed.
 	 */
 	public String getAddressDetails() {
-		String _addressDetails = null;
+		String addressDetails = null;
 		// The broad catch means a failure inside getDetails looks the same as a missing address.
 		try {
-			_addressDetails = getAddress().getDetails();
+			addressDetails = getAddress().getDetails();
 		} catch (Exception e) {
 		}
-		return _addressDetails;
+		return addressDetails;
 	}
 
 	/**
@@ -325,12 +325,12 @@ public class Company extends BaseEntity {
 	 * Same guard as getAddressDetails: null when nature is null or getValue throws.
 	 */
 	public String getNatureValue() {
-		String _natureValue = null;
+		String natureValue = null;
 		try {
-			_natureValue = getNature().getValue();
+			natureValue = getNature().getValue();
 		} catch (Exception e) {
 		}
-		return _natureValue;
+		return natureValue;
 	}
 
 	public String getPhone() {

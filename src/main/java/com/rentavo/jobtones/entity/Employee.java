@@ -265,12 +265,12 @@ public class Employee extends BaseEntity implements Comparable<Employee> {
 	 * Returns null when status is null or getName throws. Every exception is swallowed.
 	 */
 	public String getStatusName() {
-		String _statusName = null;
+		String statusName = null;
 		try {
-			_statusName = getStatus().getName();
+			statusName = getStatus().getName();
 		} catch (Exception e) {
 		}
-		return _statusName;
+		return statusName;
 	}
 
     public String getUsername() {
