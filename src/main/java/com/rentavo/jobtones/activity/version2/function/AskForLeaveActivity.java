@@ -344,7 +344,7 @@ public class AskForLeaveActivity extends BaseActivity {
 	@Override
 	protected void onRequestStatus(int requestCode, int requestStatus,
 			String data) {
-		// Request codes match the sendRequest and sendUploadRequest calls: 0 is the image upload,
+		// Request codes match the sendRequest calls: 0 is the image upload,
 		// 1 is the submit, 2 is the approver lookup.
 		switch (requestCode) {
 		case uploadImageRequest:

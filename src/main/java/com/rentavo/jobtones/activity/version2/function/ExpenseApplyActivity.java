@@ -316,7 +316,7 @@ public class ExpenseApplyActivity extends BaseActivity {
             return;
         }else{
             for (Employee e : approvers){
-                // This reads currentUser without a null check. It depends on onClick having passed
+                // This reads the account's employee without a null check. It depends on onClick having passed
                 // JobtuneUtils.isEmployeeLoggedIn() first.
                 if (JobTunesApplication.UserRelated.account.getEmployee().getId().equals(e.getId())) {
                     showToast("审批人不能包含自己");
